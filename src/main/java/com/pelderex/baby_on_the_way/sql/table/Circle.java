@@ -1,0 +1,181 @@
+package com.pelderex.baby_on_the_way.sql.table;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.Date;
+
+/*
+* 社区
+* */
+public class Circle implements Parcelable {
+    //社区id
+    private String circleId;
+    //名字
+    private String circleName;
+    //简介
+    private String description;
+    //头像
+    private String avatarUrl;
+    //封面图
+    private String coverUrl;
+    //拥有者Id
+    private String ownerId;
+    //拥有者名字
+    private String ownerName;
+    //等级
+    private int level;
+    //创建时间
+    private String createTime;
+    //创建日期
+    private Date createDate;
+    //是否公开
+    private boolean isPublic;
+    //成员总数
+    private int memberCount;
+    //是否加入
+    private boolean isJoined;
+    //地理位置
+    private String location;
+    //标签
+    private String tag;
+    //公告
+    private String notice;
+
+
+    /**
+     * createTime is kept as text and createDate as a Date. Their setters are independent and never
+     * update each other, so callers set each one they need.
+     */
+    public String getCircleId() {
+        return circleId;
+    }
+
+    public void setCircleId(String circleId) {
+        this.circleId = circleId;
+    }
+
+    public String getCircleName() {
+        return circleName;
+    }
+
+    public void setCircleName(String circleName) {
+        this.circleName = circleName;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public String getOwnerId() {
+        return ownerId;
+    }
+
+    public void setOwnerId(String ownerId) {
+        this.ownerId = ownerId;
+    }
+
+    public String getOwnerName() {
+        return ownerName;
+    }
+
+    public void setOwnerName(String ownerName) {
+        this.ownerName = ownerName;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public Date getCreateDate() {
+        return createDate;
+    }
+
+    public void setCreateDate(Date createDate) {
+        this.createDate = createDate;
+    }
+
+    /**
+     * Boolean accessors follow the bean pattern: the property reads as "public" while the field
+     * keeps the is prefix. setJoined and isJoined work the same way for isJoined.
+     */
+    public void setPublic(boolean aPublic) {
+        isPublic = aPublic;
+    }
+
+    public boolean isPublic() {
+        return isPublic;
+    }
+
+    public void setMemberCount(int memberCount) {
+        this.memberCount = memberCount;
+    }
+
+    public void setJoined(boolean joined) {
+        isJoined = joined;
+    }
+
+    public boolean isJoined() {
+        return isJoined;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public void setNotice(String notice) {
+        this.notice = notice;
+    }
+
+    @Override
+    public int describeContents() {
+        // Returns 0 because no field holds a file descriptor.
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.pelderex.baby_on_the_way.ui.activity;
+
+import android.view.View;
+
+class AddEventAction10029Listener implements View.OnClickListener {
+    final AddEventActivity addEventActivity;
+
+    AddEventAction10029Listener(AddEventActivity activity) {
+        addEventActivity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Starts photo picking tagged 10029; each photo button uses its own code.
+        addEventActivity.pickPhotos(10029);
+    }
+}

@@ -1,0 +1,15 @@
+package com.pelderex.baby_on_the_way.ui.activity;
+
+import android.content.ComponentName;
+
+import com.pelderex.baby_on_the_way.base.BaseActivity;
+
+public class DoctorActivity extends BaseActivity {
+
+	@Override
+	public ComponentName getBroadcastComponent() {
+
+		// No broadcast component is supplied here.
+		return null;
+	}
+}

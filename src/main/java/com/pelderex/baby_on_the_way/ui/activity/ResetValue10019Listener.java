@@ -1,0 +1,17 @@
+package com.pelderex.baby_on_the_way.ui.activity;
+
+import android.view.View;
+
+class ResetValue10019Listener implements View.OnClickListener {
+    final AddEventActivity addEventActivity;
+
+    ResetValue10019Listener(AddEventActivity activity) {
+        addEventActivity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Always opens list 10019 with the first option preselected, whatever is stored.
+        addEventActivity.showSingleSelectDialog(10019, 0);
+    }
+}

@@ -1,0 +1,44 @@
+package com.pelderex.baby_on_the_way.ui.fragment;
+
+import android.content.Intent;
+
+import shu.dong.shu.plugin.utils.Logger;
+
+class AddCommentTask3 implements Runnable {
+    final BbsPostMoreReplylFragment fragment;
+
+    AddCommentTask3(BbsPostMoreReplylFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        Intent intent = new Intent("ACTION_ADD_COMMENT");
+        intent.setComponent(fragment.getBroadcastComponent());
+        try {
+            // The input text and reply target are read from the fragment when the task runs, not
+            // when it is created.
+            fragment.circleDao.addComment(fragment.getUserId(), fragment.postsId, fragment.replyToId, fragment.replyToCreaterId, fragment.contentInput.getText().toString());
+            intent.putExtra("RESULT_CODE", 0);
+        }
+        catch (Exception exception)
+        {
+            Logger.println(BbsPostMoreReplylFragment.TAG, "addComment", exception);
+            // On failure RESULT_CODE is 1 and MSG holds the exception message. On success it is 0.
+            intent.putExtra("RESULT_CODE", 1);
+            intent.putExtra("MSG", exception.getMessage());
+        }
+        // An interrupted task sends nothing, so the detail page is not notified either.
+        boolean interrupted = Thread.currentThread().isInterrupted();
+        if (!interrupted)
+        {
+            fragment.sendPrivateBroadcast(intent);
+
+            // notify the post detail page
+            Intent intent2 = new Intent("com.pelderex.baby.action_add_new_comment");
+            intent2.setClass(fragment.getActivity(), BbsPostDetailFragment.class);
+            fragment.sendPrivateBroadcast(intent2);
+        }
+
+    }
+}

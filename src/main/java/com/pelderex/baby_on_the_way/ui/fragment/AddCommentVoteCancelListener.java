@@ -1,0 +1,19 @@
+package com.pelderex.baby_on_the_way.ui.fragment;
+
+import android.content.DialogInterface;
+
+class AddCommentVoteCancelListener implements DialogInterface.OnCancelListener {
+
+    AddCommentVoteCancelListener(BbsPostDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    final BbsPostDetailFragment fragment;
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // Cancelling the dialog stops the running TASK_ADD_COMMENT_VOTE task.
+        fragment.shutdown("TASK_ADD_COMMENT_VOTE");
+    }
+
+}

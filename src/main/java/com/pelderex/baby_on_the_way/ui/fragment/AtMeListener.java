@@ -1,0 +1,7 @@
+package com.pelderex.baby_on_the_way.ui.fragment;
+
+/**
+ * Declares no methods.
+ */
+public interface AtMeListener {
+}

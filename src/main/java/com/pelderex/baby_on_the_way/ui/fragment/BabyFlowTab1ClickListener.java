@@ -1,0 +1,25 @@
+package com.pelderex.baby_on_the_way.ui.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.pelderex.baby_on_the_way.ui.activity.BabyFlowActivity;
+
+/**
+ * Opens BabyFlowActivity with "flow_tab" 1. Each tab index from 0 to 8 has its own listener class.
+ */
+class BabyFlowTab1ClickListener implements View.OnClickListener {
+	@Override
+	public void onClick(View view) {
+		Intent intent = new Intent(fragment.getActivity(),
+				BabyFlowActivity.class);
+		intent.putExtra("flow_tab", 1);
+		fragment.startActivity(intent);
+	}
+
+	BabyFlowTab1ClickListener(BabyKnowFlowFragment fm) {
+		fragment = fm;
+	}
+
+	final BabyKnowFlowFragment fragment;
+}

@@ -1,0 +1,36 @@
+package com.pelderex.baby_on_the_way.ui.fragment;
+
+import android.view.View;
+
+class IconClickListener2 implements View.OnClickListener {
+
+	final IconGridAdapter adapter;
+	final int index;
+	
+	IconClickListener2(IconGridAdapter adapter, int index) {
+		this.adapter = adapter;
+		this.index = index;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Cell positions 0 to 3 map to picture types "0" to "3"; any other index does nothing.
+		switch(index) {
+		case 0: 
+			adapter.fragment.openPictureType("0");
+			break;
+		case 1: 
+			adapter.fragment.openPictureType("1");
+			break;
+		case 2:
+			adapter.fragment.openPictureType("2");
+			break;
+		case 3:
+			adapter.fragment.openPictureType("3");
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.pelderex.baby_on_the_way.ui.fragment;
+
+import android.content.DialogInterface;
+
+class SayToUsDialogCancelListener implements DialogInterface.OnCancelListener{
+	// 监听器
+		final SayToUsfragment fragment;
+
+		SayToUsDialogCancelListener(SayToUsfragment fragment) {
+			this.fragment = fragment;
+		}
+		
+		/** 请求取消 */
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			// Cancelling the dialog shuts down the task by name. The name must match the one the
+			// task was started under.
+			this.fragment.shutdown("TASK_SAY_T0_US");
+		}
+}

@@ -1,0 +1,20 @@
+package com.pelderex.baby_on_the_way.ui.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling this dialog stops the fragment's "TASK_INFO_LIST" task.
+ */
+class SearchInfoCancelListener implements DialogInterface.OnCancelListener {
+	final NewsOrKnowSearchFragment fragment;
+
+	SearchInfoCancelListener(NewsOrKnowSearchFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		fragment.shutdown("TASK_INFO_LIST");
+	}
+
+}
