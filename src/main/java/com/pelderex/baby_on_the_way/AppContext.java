@@ -51,7 +51,7 @@ public class AppContext extends LitePalApplication implements IBroadcast {
     }
 
     public static long getPotionMaxTimestamp() {
-        return PrefHelper.getLong(getInstance(), "potion_max_timestamp");
+        return PrefHelper.getLong2(getInstance(), "potion_max_timestamp");
     }
 
     /**

@@ -13,7 +13,7 @@ public class ServerConfig {
         if (DEBUG) {
             baseUrl = "http://172.20.254.40:9210/";
         } else {
-            ServerConfig.baseUrl = "http://api.example:8080/";
+            ServerConfig.baseUrl = System.getProperty("baby.server.url", "http://api.example:8080/");
         }
 
         imageDirectory = Environment.getExternalStorageDirectory() + File.separator + "baby" + File.separator + "image/";

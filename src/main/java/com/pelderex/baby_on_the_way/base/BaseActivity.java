@@ -201,7 +201,7 @@ public abstract class BaseActivity extends BaseFragmentActivity implements IAsyn
     }
 
     @Override
-    protected void showProgressDialog(String message, DialogInterface.OnCancelListener onCancelListener) {
+    public void showProgressDialog(String message, DialogInterface.OnCancelListener onCancelListener) {
         // One dialog is reused per activity. It cannot be cancelled with the back key, and each
         // call replaces its message and cancel listener.
         if (progressDialog == null) {

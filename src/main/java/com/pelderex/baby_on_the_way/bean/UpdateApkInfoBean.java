@@ -7,7 +7,7 @@ import org.litepal.crud.DataSupport;
 
 /**
  * Stored through LitePal (DataSupport) and also Serializable. state holds an ordinal of
- * UpdateApkInfoBean$DOWNLOAD_STATE, not the enum itself.
+ * DOWNLOAD_STATE, not the enum itself.
  */
 public class UpdateApkInfoBean extends DataSupport implements Serializable {
 
@@ -76,7 +76,7 @@ public class UpdateApkInfoBean extends DataSupport implements Serializable {
     public boolean isApkAvailable(int versionCode, String downloadUrl) {
         if (this.versionCode == versionCode) {
             File file = new File(getSavePath());
-            if (getState() == UpdateApkInfoBean$DOWNLOAD_STATE.SUCCESS.ordinal() && file.exists() && this.downloadUrl.equals(downloadUrl)) {
+            if (getState() == DOWNLOAD_STATE.SUCCESS.ordinal() && file.exists() && this.downloadUrl.equals(downloadUrl)) {
                 return true;
             }
         }
@@ -101,5 +101,28 @@ public class UpdateApkInfoBean extends DataSupport implements Serializable {
 
     public void setVersionCode(int versionCode) {
         this.versionCode = versionCode;
+    }
+
+    /**
+     * Persisted by ordinal in UpdateApkInfoBean.state, so reordering these changes the meaning of
+     * stored values.
+     */
+    public enum DOWNLOAD_STATE {
+        /**
+         * 等待下载
+         */
+        WAITING,
+        /**
+         * 下载中
+         */
+        DOWNLOADING,
+        /**
+         * 下载成功
+         */
+        SUCCESS,
+        /**
+         * 下载出错
+         */
+        ERROR
     }
 }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 import shu.dong.shu.plugin.graphics.BitmapUtils;
 import shu.dong.shu.plugin.ui.HttpLoader;
-import shu.dong.shu.plugin.ui.HttpLoader$UploadParams;
+import shu.dong.shu.plugin.ui.HttpLoader.UploadParams;
 import shu.dong.shu.plugin.ui.IBroadcast;
 
 /**
@@ -98,16 +98,16 @@ public class DoctorDataDao {
             BitmapUtils.saveBitmap(bitmap, file);
 
             //将参数放入数据结构
-            List<HttpLoader$UploadParams> params = new ArrayList<HttpLoader$UploadParams>();
+            ArrayList<HttpLoader.UploadParams> params = new ArrayList<HttpLoader.UploadParams>();
             // The part name and MIME type follow the bitmap config: ARGB_8888 is sent as image.png
             // (image/png), and every other config as image.jpg (image/jpeg).
             if (bitmap.getConfig() == Bitmap.Config.ARGB_8888) {
-                params.add(new HttpLoader$UploadParams("file", new FileBody(file, "image.png", "image/png", "utf-8")));
+                params.add(new HttpLoader.UploadParams("file", new FileBody(file, "image.png", "image/png", "utf-8")));
             } else {
-                params.add(new HttpLoader$UploadParams("file", new FileBody(file, "image.jpg", "image/jpeg", "utf-8")));
+                params.add(new HttpLoader.UploadParams("file", new FileBody(file, "image.jpg", "image/jpeg", "utf-8")));
             }
             // The "zip" field is always sent as "0".
-            params.add(new HttpLoader$UploadParams("zip", new StringBody("0")));
+            params.add(new HttpLoader.UploadParams("zip", new StringBody("0")));
 
             HttpLoader httploader = new HttpLoader(broadcast);
             httploader.setIntent(intent);
@@ -148,6 +148,23 @@ public class DoctorDataDao {
 
         List<DoctorOnlineDto> retlist = a_2.b(result.getJSONArray("data").toString(), DoctorOnlineDto.class);
         return retlist;
+    }
+    /**
+     * The online days of userId in yearMonth ("yyyy-MM", null = this month): that month's list of
+     * fetchDoctorOnlineList narrowed to the rows whose accountid is userId.
+     */
+    public List fetchDoctorOnlineSettings(String userId, String yearMonth) throws ApiException, IOException, JSONException {
+        if (yearMonth == null) {
+            yearMonth = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
+        }
+        String[] ym = yearMonth.split("-");
+        ArrayList<DoctorOnlineDto> list = new ArrayList<DoctorOnlineDto>();
+        for (DoctorOnlineDto dto : (List<DoctorOnlineDto>) fetchDoctorOnlineList(ym[0], ym[1])) {
+            if (userId.equals(dto.getAccountid())) {
+                list.add(dto);
+            }
+        }
+        return list;
     }
     //保存医生相关信息
 

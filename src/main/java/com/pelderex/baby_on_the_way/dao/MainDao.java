@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.pelderex.baby_on_the_way.dto.MainDisplayDto;
 import com.pelderex.baby_on_the_way.dto.MyCircleDto;
-import com.pelderex.baby_on_the_way.dto.MyCircleDto$Type;
+import com.pelderex.baby_on_the_way.dto.MyCircleDto.Type;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public class MainDao {
         dto.setTodayCount(jobj.getInt("curdaypregnantnum"));
         dto.setTotalCount(jobj.getInt("totalpregnantnum"));
 
-        List<MyCircleDto> ret_list = new ArrayList<MyCircleDto>();
+        ArrayList<MyCircleDto> ret_list = new ArrayList<MyCircleDto>();
         JSONArray circles_arr = jobj.getJSONArray("circlelist");
         for (int i = 0; i < circles_arr.length(); i++) {
             JSONObject cirobj = circles_arr.getJSONObject(i);
@@ -143,17 +143,17 @@ public class MainDao {
      * The code is compared with each constant's toString(). An empty, null or unmatched code gives
      * none.
      */
-    private MyCircleDto$Type parseCircleType(String type) {
+    private MyCircleDto.Type parseCircleType(String type) {
         if (TextUtils.isEmpty(type))
-            return MyCircleDto$Type.none;
-        if (type.equals(MyCircleDto$Type.byHospital.toString()))
-            return MyCircleDto$Type.byHospital;
-        if (type.equals(MyCircleDto$Type.byCity.toString()))
-            return MyCircleDto$Type.byCity;
-        if (type.equals(MyCircleDto$Type.byAge.toString()))
-            return MyCircleDto$Type.byAge;
-        if (type.equals(MyCircleDto$Type.byBirthday.toString()))
-            return MyCircleDto$Type.byBirthday;
-        return MyCircleDto$Type.none;
+            return MyCircleDto.Type.none;
+        if (type.equals(MyCircleDto.Type.byHospital.toString()))
+            return MyCircleDto.Type.byHospital;
+        if (type.equals(MyCircleDto.Type.byCity.toString()))
+            return MyCircleDto.Type.byCity;
+        if (type.equals(MyCircleDto.Type.byAge.toString()))
+            return MyCircleDto.Type.byAge;
+        if (type.equals(MyCircleDto.Type.byBirthday.toString()))
+            return MyCircleDto.Type.byBirthday;
+        return MyCircleDto.Type.none;
     }
 }

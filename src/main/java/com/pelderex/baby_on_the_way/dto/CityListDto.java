@@ -25,7 +25,7 @@ public class CityListDto implements Parcelable {
 	 * Starts empty so the Parcel constructor can fill it with readTypedList, which adds into an
 	 * existing list.
 	 */
-	private ArrayList cityList = new ArrayList();
+	private ArrayList<RegionDto> cityList = new ArrayList();
 
 	private String provinceName;
 
@@ -47,7 +47,7 @@ public class CityListDto implements Parcelable {
 		return 0;
 	}
 
-	public ArrayList getCityList() {
+	public ArrayList<RegionDto> getCityList() {
 		return cityList;
 	}
 
@@ -59,7 +59,7 @@ public class CityListDto implements Parcelable {
 		return provinceName;
 	}
 
-	public void setCityList(ArrayList cityList) {
+	public void setCityList(ArrayList<RegionDto> cityList) {
 		this.cityList = cityList;
 	}
 

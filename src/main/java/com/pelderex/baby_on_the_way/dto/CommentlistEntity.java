@@ -19,7 +19,7 @@ public class CommentlistEntity implements Serializable {
 	 * Raw list. Serializing this object succeeds only if every element is Serializable,
 	 * ChildlistEntity for example.
 	 */
-	private List childlist;
+	private List<ChildlistEntity> childlist;
 
 	private String content;
 
@@ -55,7 +55,7 @@ public class CommentlistEntity implements Serializable {
 		return childcount;
 	}
 
-	public List getChildlist() {
+	public List<ChildlistEntity> getChildlist() {
 		return childlist;
 	}
 
@@ -123,7 +123,7 @@ public class CommentlistEntity implements Serializable {
 		this.childcount = childcount;
 	}
 
-	public void setChildlist(List childlist) {
+	public void setChildlist(List<ChildlistEntity> childlist) {
 		this.childlist = childlist;
 	}
 

@@ -24,7 +24,7 @@ public class MomTalkDto implements Serializable {
     }
 
     private int carecount;
-    private List commentlist;
+    private List<Commentlist> commentlist;
     private String content;
     private String createdtimestamp;
     private String createrid;
@@ -40,7 +40,7 @@ public class MomTalkDto implements Serializable {
     private boolean ispublish;
     private String lastreplytime;
     private String nickname;
-    private List photolist;
+    private List<String> photolist;
     private boolean photoflag;
     private String updatedtimestamp;
 
@@ -61,7 +61,7 @@ public class MomTalkDto implements Serializable {
     /**
      * Returns the live list; changes made by the caller change this object.
      */
-    public List getCommentlist() {
+    public List<Commentlist> getCommentlist() {
         return this.commentlist;
     }
 
@@ -100,7 +100,7 @@ public class MomTalkDto implements Serializable {
         return this.nickname;
     }
 
-    public List getPhotolist() {
+    public List<String> getPhotolist() {
         return this.photolist;
     }
 
@@ -124,7 +124,7 @@ public class MomTalkDto implements Serializable {
         this.carecount = carecount;
     }
 
-    public void setCommentlist(List commentlist) {
+    public void setCommentlist(List<Commentlist> commentlist) {
         this.commentlist = commentlist;
     }
 
@@ -175,7 +175,7 @@ public class MomTalkDto implements Serializable {
         this.photoflag = photoflag;
     }
 
-    public void setPhotolist(List photolist) {
+    public void setPhotolist(List<String> photolist) {
         this.photolist = photolist;
     }
 
@@ -300,7 +300,7 @@ public class MomTalkDto implements Serializable {
         private String content;
         private String createdtimestamp;
         private String createrid;
-        private List forwardlist;
+        private List<ForwardlistEntity> forwardlist;
         private String forwardsubtypecode;
         private String forwardsubtypename;
         private String forwardtype;
@@ -310,7 +310,7 @@ public class MomTalkDto implements Serializable {
         private boolean ispublish;
         private String nickname;
         private boolean photoflag;
-        private List photolist;
+        private List<String> photolist;
         private String updatedtimestamp;
         private String url;
 
@@ -341,7 +341,7 @@ public class MomTalkDto implements Serializable {
         /**
          * Returns the live list, not a copy.
          */
-        public List getForwardlist()
+        public List<ForwardlistEntity> getForwardlist()
         {
             return this.forwardlist;
         }
@@ -376,7 +376,7 @@ public class MomTalkDto implements Serializable {
             return this.nickname;
         }
 
-        public List getPhotolist()
+        public List<String> getPhotolist()
         {
             return this.photolist;
         }
@@ -425,7 +425,7 @@ public class MomTalkDto implements Serializable {
             this.createrid = createrid;
         }
 
-        public void setForwardlist(List forwardlist)
+        public void setForwardlist(List<ForwardlistEntity> forwardlist)
         {
             this.forwardlist = forwardlist;
         }
@@ -475,7 +475,7 @@ public class MomTalkDto implements Serializable {
             this.photoflag = photoflag;
         }
 
-        public void setPhotolist(List photolist)
+        public void setPhotolist(List<String> photolist)
         {
             this.photolist = photolist;
         }

@@ -25,7 +25,7 @@ public class MomTalkPostDto implements Parcelable {
     private String forwardobjectId;
     private String createdtimestamp;
     private boolean isPublish;
-    private ArrayList photoList;
+    private ArrayList<String> photoList;
     private int actionType;
     private boolean photoflag;
     private String photoPath;
@@ -123,7 +123,7 @@ public class MomTalkPostDto implements Parcelable {
         return nickname;
     }
 
-    public ArrayList getPhotoList() {
+    public ArrayList<String> getPhotoList() {
         return photoList;
     }
 
@@ -183,7 +183,7 @@ public class MomTalkPostDto implements Parcelable {
         this.nickname = nickname;
     }
 
-    public void setPhotoList(ArrayList photoList) {
+    public void setPhotoList(ArrayList<String> photoList) {
         this.photoList = photoList;
     }
 

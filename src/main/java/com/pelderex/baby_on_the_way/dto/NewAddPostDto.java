@@ -75,7 +75,7 @@ public class NewAddPostDto implements Parcelable {
         return id;
     }
 
-    public ArrayList getPhotoList() {
+    public ArrayList<String> getPhotoList() {
         return photoList;
     }
 

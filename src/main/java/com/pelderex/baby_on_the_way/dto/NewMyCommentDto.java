@@ -38,7 +38,7 @@ public class NewMyCommentDto implements Serializable {
 	 * side by side.
 	 */
 	private int commentcount;
-	private List commentlist;
+	private List<CommentlistEntity> commentlist;
 
 	public NewMyCommentDto() {}
 
@@ -46,7 +46,7 @@ public class NewMyCommentDto implements Serializable {
 		return commentcount;
 	}
 
-	public List getCommentlist() {
+	public List<CommentlistEntity> getCommentlist() {
 		return commentlist;
 	}
 
@@ -122,7 +122,7 @@ public class NewMyCommentDto implements Serializable {
 		this.commentcount = commentcount;
 	}
 
-	public void setCommentlist(List commentlist) {
+	public void setCommentlist(List<CommentlistEntity> commentlist) {
 		this.commentlist = commentlist;
 	}
 

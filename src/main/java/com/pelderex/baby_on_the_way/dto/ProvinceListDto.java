@@ -12,9 +12,9 @@ public class ProvinceListDto implements Parcelable {
     public static final String TAG = ProvinceListDto.class.getSimpleName();
 
     private long timestamp;
-    private ArrayList provinceList = new ArrayList();
+    private ArrayList<CityListDto> provinceList = new ArrayList();
 
-    public ArrayList getProvinceList() {
+    public ArrayList<CityListDto> getProvinceList() {
         return provinceList;
     }
 
@@ -22,7 +22,7 @@ public class ProvinceListDto implements Parcelable {
         return timestamp;
     }
 
-    public void setProvinceList(ArrayList provinceList) {
+    public void setProvinceList(ArrayList<CityListDto> provinceList) {
         this.provinceList = provinceList;
     }
 

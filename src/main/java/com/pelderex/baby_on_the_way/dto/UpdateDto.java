@@ -27,7 +27,7 @@ public class UpdateDto {
     public Handler handler;
 
     public LatestVersionInfoDto toGetLatestVersionInfo()
-            throws ApiException, JSONException {
+            throws ApiException, JSONException, java.io.IOException {
         String requestUrl = ServerConfig.baseUrl+"Service/BabywayService.svc/GetUpdateAppInfo";
         JSONObject jsonObject = HttpRequests.getJson(requestUrl);
         CrashLogger.log("test", "result="+jsonObject.toString());

@@ -248,7 +248,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         MyPostDto myPostDto = null;
         try {
             JSONObject jsonObject = new JSONObject(data);
-            myPostDto = circleDao.parseMyPost(jsonObject);
+            myPostDto = circleDao.parsePost(jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
         }

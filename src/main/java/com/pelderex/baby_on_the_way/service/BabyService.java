@@ -281,7 +281,7 @@ public class BabyService extends BaseService {
     /**
      * upload local photos of the event and move them to the url lists.
      */
-    private void uploadEventPhotos(EventDao eventDao, EventDto eventDto) throws ApiException, IOException, JSONException {
+    void uploadEventPhotos(EventDao eventDao, EventDto eventDto) throws ApiException, IOException, JSONException {
         // For the event type, uploads each local photo list, appends the returned URLs and then
         // clears the paths. If an upload throws, that list's paths stay in place. OTHER events
         // only have the item result list.

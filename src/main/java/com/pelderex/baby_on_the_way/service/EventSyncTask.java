@@ -108,7 +108,7 @@ class EventSyncTask implements Runnable {
                 }
 
                 // broadcast synced intent
-                service.broadcastEventsSynced();
+                service.notifySyncEventDone();
 
             } catch (Exception e) {
                 Logger.println(BabyService.TAG, "syncEventList", e);

@@ -135,7 +135,7 @@ public class ScreenShot {
 	 * 设置保存图片时要用到的 信息: 名称与完整路径.
 	 */
 	private static void prepareFileName() {
-		ScreenShot.imageName = "babycycle_" + TimeUtil.getTimestamp() + ".png";
+		ScreenShot.imageName = "babycycle_" + System.currentTimeMillis() + ".png";
 		ScreenShot.imagePath = saveDir + File.separator + imageName;
 	}
 

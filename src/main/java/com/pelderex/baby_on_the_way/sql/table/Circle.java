@@ -41,6 +41,17 @@ public class Circle implements Parcelable {
     private String tag;
     //公告
     private String notice;
+    // 接口/数据库字段
+    private Date updatedTimestamp;
+    private String parentId;
+    private String parentName;
+    private String dateFlag;
+    private boolean essence;
+    private int sequenceNo;
+    private String typeCode;
+    private int postNum;
+    private String regionId;
+    private String regionName;
 
 
     /**
@@ -165,6 +176,118 @@ public class Circle implements Parcelable {
 
     public void setNotice(String notice) {
         this.notice = notice;
+    }
+
+    public String getId() {
+        return circleId;
+    }
+
+    public void setId(String id) {
+        this.circleId = id;
+    }
+
+    public String getName() {
+        return circleName;
+    }
+
+    public void setName(String name) {
+        this.circleName = name;
+    }
+
+    public String getIconPath() {
+        return avatarUrl;
+    }
+
+    public void setIconPath(String iconPath) {
+        this.avatarUrl = iconPath;
+    }
+
+    public String getCreatedBy() {
+        return ownerId;
+    }
+
+    public void setCreatedBy(String createdBy) {
+        this.ownerId = createdBy;
+    }
+
+    public boolean isMyCircle() {
+        return isJoined;
+    }
+
+    public void setMyCircle(boolean myCircle) {
+        this.isJoined = myCircle;
+    }
+
+    public Date getUpdatedTimestamp() {
+        return updatedTimestamp;
+    }
+
+    public void setUpdatedTimestamp(Date updatedTimestamp) {
+        this.updatedTimestamp = updatedTimestamp;
+    }
+
+    public String getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
+    }
+
+    public String getParentName() {
+        return parentName;
+    }
+
+    public void setParentName(String parentName) {
+        this.parentName = parentName;
+    }
+
+    public String getDateFlag() {
+        return dateFlag;
+    }
+
+    public void setDateFlag(String dateFlag) {
+        this.dateFlag = dateFlag;
+    }
+
+    public boolean isEssence() {
+        return essence;
+    }
+
+    public void setEssence(boolean essence) {
+        this.essence = essence;
+    }
+
+    public int getSequenceNo() {
+        return sequenceNo;
+    }
+
+    public void setSequenceNo(int sequenceNo) {
+        this.sequenceNo = sequenceNo;
+    }
+
+    public String getTypeCode() {
+        return typeCode;
+    }
+
+    public void setTypeCode(String typeCode) {
+        this.typeCode = typeCode;
+    }
+
+    public void setCircleTypeCode(String circleTypeCode) {
+        this.typeCode = circleTypeCode;
+    }
+
+    public void setPostNum(int postNum) {
+        this.postNum = postNum;
+    }
+
+    public void setRegionId(String regionId) {
+        this.regionId = regionId;
+    }
+
+    public void setRegionName(String regionName) {
+        this.regionName = regionName;
     }
 
     @Override

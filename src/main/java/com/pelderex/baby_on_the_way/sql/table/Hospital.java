@@ -23,6 +23,13 @@ public class Hospital implements Parcelable {
     private boolean isFavorite; // 是否收藏
     private boolean isRecommended;
     private boolean isVerified;
+    // 接口/数据库字段
+    private boolean essence;
+    private String regionCode;
+    private String regionName;
+    private String sequenceNo;
+    private boolean status;
+    private boolean top;
 
     public String getHospitalId() {
         return hospitalId;
@@ -50,6 +57,46 @@ public class Hospital implements Parcelable {
 
     public void setPhone(String phone) {
         this.phone = phone;
+    }
+
+    public void setId(String id) {
+        this.hospitalId = id;
+    }
+
+    public void setName(String name) {
+        this.hospitalName = name;
+    }
+
+    public void setDate(Date date) {
+        this.updateDate = date;
+    }
+
+    public void setTargetUrl(String targetUrl) {
+        this.website = targetUrl;
+    }
+
+    public void setEssence(boolean essence) {
+        this.essence = essence;
+    }
+
+    public void setRegionCode(String regionCode) {
+        this.regionCode = regionCode;
+    }
+
+    public void setRegionName(String regionName) {
+        this.regionName = regionName;
+    }
+
+    public void setSequenceNo(String sequenceNo) {
+        this.sequenceNo = sequenceNo;
+    }
+
+    public void setStatus(boolean status) {
+        this.status = status;
+    }
+
+    public void setTop(boolean top) {
+        this.top = top;
     }
 
     @Override

@@ -20,6 +20,13 @@ public class Information implements Parcelable {
     private boolean isCollected;    // 收藏
     private boolean isDeleted;      //删除
     private int count;              // 阅读量
+    // 接口/数据库字段
+    private String id;
+    private int collectCount;
+    private boolean essence;
+    private boolean status;
+    private String summary;
+    private String targetUrl;
 
     public void setCount(int count) {
         this.count = count;
@@ -63,6 +70,42 @@ public class Information implements Parcelable {
 
     public void setDeleted(boolean deleted) {
         isDeleted = deleted;
+    }
+
+    public void setDate(Date date) {
+        this.publishDate = date;
+    }
+
+    public void setLinkUrl(String linkUrl) {
+        this.url = linkUrl;
+    }
+
+    public void setPicUrl(String picUrl) {
+        this.imageUrl = picUrl;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setCollectCount(int collectCount) {
+        this.collectCount = collectCount;
+    }
+
+    public void setEssence(boolean essence) {
+        this.essence = essence;
+    }
+
+    public void setStatus(boolean status) {
+        this.status = status;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public void setTargetUrl(String targetUrl) {
+        this.targetUrl = targetUrl;
     }
 
     @Override

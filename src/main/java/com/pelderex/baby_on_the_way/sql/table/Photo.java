@@ -14,6 +14,9 @@ public class Photo implements Parcelable {
      * createTime is plain text, and no Date form is kept beside it.
      */
     private String createTime;
+    // 接口/数据库字段
+    private String id;
+    private String postId;
 
     public String getLocalPath() {
         return localPath;
@@ -45,6 +48,18 @@ public class Photo implements Parcelable {
 
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
+    }
+
+    public void setPhotoPath(String photoPath) {
+        this.remoteUrl = photoPath;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setPostId(String postId) {
+        this.postId = postId;
     }
 
     @Override

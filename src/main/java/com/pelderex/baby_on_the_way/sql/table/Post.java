@@ -23,6 +23,16 @@ public class Post implements Parcelable {
     private boolean isEssence;  //精华帖
     private boolean isFollowed; //关注
     private boolean isLiked;
+    // 接口/数据库字段
+    private String iconPath;
+    private String circleId;
+    private String circleName;
+    private int collectCount;
+    private boolean notify;
+    private boolean photoFlag;
+    private List<Photo> photos;
+    private Date updatedTime;
+
     /**
      * createdTime is text and sits beside publishDate as a Date. Neither setter updates the other.
      */
@@ -141,6 +151,62 @@ public class Post implements Parcelable {
 
     public void setSummary(String summary) {
         this.summary = summary;
+    }
+
+    public void setId(String id) {
+        this.postId = id;
+    }
+
+    public void setNickname(String nickname) {
+        this.authorName = nickname;
+    }
+
+    public void setCreaterId(String createrId) {
+        this.authorId = createrId;
+    }
+
+    public void setReplyCount(int replyCount) {
+        this.commentCount = replyCount;
+    }
+
+    public void setVisitCount(int visitCount) {
+        this.viewCount = visitCount;
+    }
+
+    public void setTop(boolean top) {
+        this.isPinned = top;
+    }
+
+    public void setIconPath(String iconPath) {
+        this.iconPath = iconPath;
+    }
+
+    public void setCircleId(String circleId) {
+        this.circleId = circleId;
+    }
+
+    public void setCircleName(String circleName) {
+        this.circleName = circleName;
+    }
+
+    public void setCollectCount(int collectCount) {
+        this.collectCount = collectCount;
+    }
+
+    public void setNotify(boolean notify) {
+        this.notify = notify;
+    }
+
+    public void setPhotoFlag(boolean photoFlag) {
+        this.photoFlag = photoFlag;
+    }
+
+    public void setPhotos(List<Photo> photos) {
+        this.photos = photos;
+    }
+
+    public void setUpdatedTime(Date updatedTime) {
+        this.updatedTime = updatedTime;
     }
 
     @Override

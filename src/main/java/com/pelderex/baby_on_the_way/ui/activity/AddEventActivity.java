@@ -332,7 +332,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
 
     SingleListView medicineUnitList;
 
-    List medicineUnits;
+    List medicineUnits = new ArrayList();
 
     private EventDto savedEvent;
 
@@ -1229,7 +1229,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
         return false;
     }
 
-    private void showTimeDialog(int requestType, int hour, int minute) {
+    void showTimeDialog(int requestType, int hour, int minute) {
         // The dialog and its picker are built once and reused; only the hour and minute are set on
         // each show.
         if (timeSelectDialog == null) {
@@ -1237,7 +1237,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
             timePicker = (TimePickerView) view.findViewById(R.id.dialog_time_picker_view);
             View cancel = view.findViewById(R.id.dialog_time_button_cancel);
             View ok = view.findViewById(R.id.dialog_time_button_ok);
-            cancel.setOnClickListener(new TimeDialogCancelListener(this));
+            cancel.setOnClickListener(new DismissTimeSelectDialogListener(this));
             ok.setOnClickListener(new TimePickerConfirmListener(this, requestType));
             timeSelectDialog = new PopupDialog(this);
             timeSelectDialog.setContentView(view);
@@ -1293,13 +1293,13 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void showDateDialog(int requestType, final int year, int month, int day) {
+    void showDateDialog(int requestType, final int year, int month, int day) {
         // The dialog is built once; the year, month and day are reset on every show.
         if (dateSelectDialog == null) {
             View view = LayoutInflater.from(getAppContext()).inflate(R.layout.dialog_date_select, null);
             datePicker = (DatePickerView) view.findViewById(R.id.dialog_date_picker_view);
-            view.findViewById(R.id.dialog_date_button_cancel).setOnClickListener(new DateDialogCancelListener(this));
-            view.findViewById(R.id.dialog_date_button_ok).setOnClickListener(new DateDialogConfirmListener(this, requestType));
+            view.findViewById(R.id.dialog_date_button_cancel).setOnClickListener(new DismissDateSelectDialogListener(this));
+            view.findViewById(R.id.dialog_date_button_ok).setOnClickListener(new ConfirmDateSelectDialogListener(this, requestType));
             dateSelectDialog = new PopupDialog(this);
             dateSelectDialog.setContentView(view);
             dateSelectDialog.setGravity(Gravity.BOTTOM);
@@ -1363,7 +1363,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
         ((TextView) writeTitleLayout.findViewById(R.id.tv_add_event_title_name)).setText(R.string.add_event_write);
         writeAddButton = (ImageView) writeTitleLayout.findViewById(R.id.iv_add_event_new);
         writeAddButton.setImageResource(R.drawable.button_add_picture);
-        writeAddButton.setOnClickListener(new WritePhotoAddClickListener(this));
+        writeAddButton.setOnClickListener(new AddEventAction10026Listener(this));
 
         commentInput.setText(event.getComment());
         loadPhotos(REQ_WRITE_PHOTO);
@@ -1426,22 +1426,22 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
         switch (type) {
             case REQ_WRITE_PHOTO:
                 // The picker limit is the room left under the cap of nine, for example 9 - 6 = 3.
-                ImagePickerActivity.start(this, 9 - writePhotos.size(), PICK_WRITE_PHOTO);
+                ImagePickerActivity.launch(this, 9 - writePhotos.size(), PICK_WRITE_PHOTO);
                 break;
 
             case REQ_OVIPOSIT_PHOTO:
-                ImagePickerActivity.start(this, 9 - ovipositPhotos.size(), PICK_OVIPOSIT_PHOTO);
+                ImagePickerActivity.launch(this, 9 - ovipositPhotos.size(), PICK_OVIPOSIT_PHOTO);
                 break;
 
             case REQ_BC_PHOTO:
-                ImagePickerActivity.start(this, 9 - bcMonitorPhotos.size(), PICK_BC_PHOTO);
+                ImagePickerActivity.launch(this, 9 - bcMonitorPhotos.size(), PICK_BC_PHOTO);
                 break;
 
             case REQ_PREGNANCY_PHOTO:
-                ImagePickerActivity.start(this, 9 - pregnancyTestPhotos.size(), PICK_PREGNANCY_PHOTO);
+                ImagePickerActivity.launch(this, 9 - pregnancyTestPhotos.size(), PICK_PREGNANCY_PHOTO);
                 break;
             case REQ_ITEM_RESULT_PHOTO:
-                ImagePickerActivity.start(this, 9 - itemResultPhotos.size(), PICK_ITEM_RESULT_PHOTO);
+                ImagePickerActivity.launch(this, 9 - itemResultPhotos.size(), PICK_ITEM_RESULT_PHOTO);
                 break;
             default:
                 break;
@@ -1453,7 +1453,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
     private void updateMedicineSection() {
         if (event.getType() == EventDto.Type.MEDICINE) {
             medicineRow.root.setVisibility(View.VISIBLE);
-            medicineRow.addButton.setOnClickListener(new MedicineAddClickListener(this));
+            medicineRow.addButton.setOnClickListener(new OpenNameInputClickListener(this));
         } else {
             medicineRow.root.setVisibility(View.GONE);
         }
@@ -1542,7 +1542,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
         return (EventDto.Medicine) event.getMedicineList().get(position);
     }
 
-    private void showMedicineDialog(int requestType, String medicineName, String unit) {
+    void showMedicineDialog(int requestType, String medicineName, String unit) {
         List medicines = new ArrayList();
         // REQ_MEDICINE uses the general list; any other request type uses the luteum list.
         if (requestType == REQ_MEDICINE) {
@@ -1591,7 +1591,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
             leftFollicleRow.root.setVisibility(View.VISIBLE);
             rightFollicleRow.root.setVisibility(View.VISIBLE);
             intimaRow.root.setVisibility(View.VISIBLE);
-            leftFollicleRow.addButton.setOnClickListener(new LeftFollicleAddClickListener(this));
+            leftFollicleRow.addButton.setOnClickListener(new ShowDatePickerClickListener(this));
             rightFollicleRow.addButton.setOnClickListener(new RightFollicleAddClickListener(this));
             if (TextUtils.isEmpty(event.getEventBean().getIntima())) {
                 intimaRow.durationText.setText(R.string.please_select);
@@ -1763,7 +1763,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
             } else {
                 menstruationDateRow.durationText.setText(DateUtils2.format(event.getEventBean().getMenstruationStartTime()));
             }
-            menstruationDateRow.durationText.setOnClickListener(new MenstruationDateClickListener(this));
+            menstruationDateRow.durationText.setOnClickListener(new AddEventMenstruationClickListener(this));
 
             temperatureRow.root.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(event.getEventBean().getTemperature())) {
@@ -1774,9 +1774,9 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
             temperatureRow.durationText.setOnClickListener(new TemperatureClickListener(this));
 
             ovipositTestPaperRow.root.setVisibility(View.VISIBLE);
-            ovipositTestPaperRow.addButton.setOnClickListener(new OvipositPhotoAddClickListener(this));
+            ovipositTestPaperRow.addButton.setOnClickListener(new AddEventClickListener(this));
             bcMonitorRow.root.setVisibility(View.VISIBLE);
-            bcMonitorRow.addButton.setOnClickListener(new BcMonitorPhotoAddClickListener(this));
+            bcMonitorRow.addButton.setOnClickListener(new AddEventAction10028Listener(this));
 
             inseminationTimeRow.root.setVisibility(View.VISIBLE);
             if (event.getEventBean().getInseminationTime() <= 0) {
@@ -1785,7 +1785,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
                 // Only the time of day is shown for the insemination time.
                 inseminationTimeRow.durationText.setText(DateUtils2.format(event.getEventBean().getInseminationTime(), "HH:mm"));
             }
-            inseminationTimeRow.durationText.setOnClickListener(new InseminationTimeClickListener(this));
+            inseminationTimeRow.durationText.setOnClickListener(new InseminationDateListener(this));
 
             ovipositPictureSection.root.setVisibility(View.VISIBLE);
             bcMonitorPictureSection.root.setVisibility(View.VISIBLE);
@@ -1833,12 +1833,12 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
     private void updatePregnantSection() {
         if (event.getType() == EventDto.Type.PREGNANT) {
             pregnancyTestRow.root.setVisibility(View.VISIBLE);
-            pregnancyTestRow.addButton.setOnClickListener(new PregnancyTestPhotoAddClickListener(this));
+            pregnancyTestRow.addButton.setOnClickListener(new AddEventAction10029Listener(this));
             gestationResultRow.root.setVisibility(View.VISIBLE);
             // This placeholder is hidden again by refreshGestationResult whenever a result is
             // already set.
             gestationResultRow.durationText.setText(R.string.please_select);
-            gestationResultRow.durationText.setOnClickListener(new GestationResultClickListener(this));
+            gestationResultRow.durationText.setOnClickListener(new GestationResultDefaultListener(this));
             pregnancyTestPictureSection.root.setVisibility(View.VISIBLE);
             loadPhotos(REQ_PREGNANCY_PHOTO);
         } else {
@@ -1915,14 +1915,14 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
     private void updateLuteumSection() {
         if (event.getType() == EventDto.Type.LUTEUM) {
             luteumSupportRow.root.setVisibility(View.VISIBLE);
-            luteumSupportRow.addButton.setOnClickListener(new LuteumSupportAddClickListener(this));
+            luteumSupportRow.addButton.setOnClickListener(new AddEventAction10024Listener(this));
             luteumStartRow.root.setVisibility(View.VISIBLE);
             if (event.getEventBean().getLuteumStartTime() <= 0) {
                 luteumStartRow.durationText.setText(R.string.please_select);
             } else {
                 luteumStartRow.durationText.setText(DateUtils2.format(event.getEventBean().getLuteumStartTime()));
             }
-            luteumStartRow.durationText.setOnClickListener(new LuteumStartClickListener(this));
+            luteumStartRow.durationText.setOnClickListener(new LuteumStartDateListener(this));
         } else {
             luteumSupportRow.root.setVisibility(View.GONE);
             luteumStartRow.root.setVisibility(View.GONE);
@@ -2018,16 +2018,16 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
     private void updateOtherSection() {
         if (event.getType() == EventDto.Type.OTHER) {
             checkItemRow.root.setVisibility(View.VISIBLE);
-            checkItemRow.addButton.setOnClickListener(new CheckItemAddClickListener(this));
+            checkItemRow.addButton.setOnClickListener(new ResetValue10017Listener(this));
             itemResultRow.root.setVisibility(View.VISIBLE);
-            itemResultRow.addButton.setOnClickListener(new ItemResultPhotoAddClickListener(this));
+            itemResultRow.addButton.setOnClickListener(new AddEventAction10031Listener(this));
             checkDateRow.root.setVisibility(View.VISIBLE);
             if (event.getEventBean().getCheckDate() <= 0) {
                 checkDateRow.durationText.setText(R.string.please_select);
             } else {
                 checkDateRow.durationText.setText(DateUtils2.format(event.getEventBean().getCheckDate()));
             }
-            checkDateRow.durationText.setOnClickListener(new CheckDateClickListener(this));
+            checkDateRow.durationText.setOnClickListener(new CheckDateListener(this));
             itemResultPictureSection.root.setVisibility(View.VISIBLE);
             loadPhotos(REQ_ITEM_RESULT_PHOTO);
         } else {
@@ -2063,7 +2063,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
     private void updateBloodSection() {
         if (event.getType() == EventDto.Type.BLOOD) {
             checkBloodRow.root.setVisibility(View.VISIBLE);
-            checkBloodRow.addButton.setOnClickListener(new CheckBloodAddClickListener(this));
+            checkBloodRow.addButton.setOnClickListener(new ResetValue10019Listener(this));
         } else {
             checkBloodRow.root.setVisibility(View.GONE);
         }
@@ -2103,7 +2103,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void showSingleSelectDialog(int requestType, int position) {
+    void showSingleSelectDialog(int requestType, int position) {
         if (singleSelectDialog == null) {
             View view = LayoutInflater.from(getAppContext()).inflate(R.layout.dialog_single_select, null);
             singleSelectList = (SingleListView) view.findViewById(R.id.dialog_single_list_view);
@@ -2128,7 +2128,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
     }
 
     // the request type is kept as the tag of the confirm button
-    private void onSingleSelectConfirm(View view) {
+    void onSingleSelectConfirm(View view) {
         singleSelectDialog.dismiss();
         int requestType = (Integer) view.getTag();
         switch (requestType) {
@@ -2721,7 +2721,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
             deleteContentText = (TextView) view.findViewById(R.id.dialog_content_text);
             View cancel = view.findViewById(R.id.dialog_btn_cancel);
             View ok = view.findViewById(R.id.dialog_btn_confirm);
-            cancel.setOnClickListener(new DeleteDialogCancelListener(this));
+            cancel.setOnClickListener(new DismissDeleteConfirmDialogListener(this));
             ok.setOnClickListener(new AddEventSaveClickListener(this));
             deleteConfirmDialog = new PopupDialog(this);
             deleteConfirmDialog.setContentView(view);
@@ -2816,7 +2816,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
     }
 
     // ################################
-    private void changeEventType(EventDto.Type type) {
+    void changeEventType(EventDto.Type type) {
         // The dialog is closed even when the same type is picked again; in that case nothing else
         // changes.
         changeEventDialog.dismiss();
@@ -2849,7 +2849,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
             view.findViewById(R.id.tv_add_event_blood).setOnClickListener(eventTypeClickListener);
             View cancel = view.findViewById(R.id.iv_dialog_select_cancel);
             View ok = view.findViewById(R.id.iv_dialog_select_ok);
-            cancel.setOnClickListener(new ChangeTypeCancelListener(this));
+            cancel.setOnClickListener(new CancelChangeEventDialogListener(this));
             ok.setOnClickListener(new ChangeTypeConfirmListener(this));
             changeEventDialog = new PopupDialog(getAppContext());
             changeEventDialog.setContentView(view);

@@ -142,7 +142,7 @@ public class AtMeActivity extends BaseActivity implements View.OnClickListener{
     public void onBackPressed() {
         // The activity finishes with its result only when no back-press handler consumes the
         // press.
-        if (backPressHandler == null || !backPressHandler.handleBackPress()) {
+        if (backHandledFragment == null || !backHandledFragment.handleBackPress()) {
             super.onBackPressed();
             finishWithResult();
         }

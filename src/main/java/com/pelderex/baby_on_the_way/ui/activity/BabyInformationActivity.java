@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -16,13 +15,14 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.pelderex.baby_on_the_way.R;
-import com.pelderex.baby_on_the_way.util.NetworkUtil;
-import com.pelderex.baby_on_the_way.util.PrefUtils;
-import com.pelderex.baby_on_the_way.util.ToastUtil;
+import com.pelderex.baby_on_the_way.base.BaseFragmentActivity;
+import com.pelderex.baby_on_the_way.util.NetworkUtils;
+import com.pelderex.baby_on_the_way.util.AppPrefs;
+import com.pelderex.baby_on_the_way.util.ToastUtils;
 import com.pelderex.baby_on_the_way.ui.fragment.InformationFragment;
-import com.pelderex.baby_on_the_way.ui.fragment.InformationSearchFragment;
-import com.pelderex.baby_on_the_way.ui.fragment.ResourceFragment;
-import com.pelderex.baby_on_the_way.ui.fragment.ResourceSearchFragment;
+import com.pelderex.baby_on_the_way.ui.fragment.NewsOrKnowSearchFragment;
+import com.pelderex.baby_on_the_way.ui.fragment.MedicalResourceFragment;
+import com.pelderex.baby_on_the_way.ui.fragment.MedicalSearchFragment;
 import com.pelderex.baby_on_the_way.ui.widget.LoadingDialog;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import shu.dong.shu.plugin.widget.ScaleImageButton;
  * Two-page screen: page 0 shows resources, page 1 shows news. The tab buttons, the swipe listener
  * and the search button must keep currentPage in step with the pager.
  */
-public class BabyInformationActivity extends FragmentActivity implements View.OnClickListener {
+public class BabyInformationActivity extends BaseFragmentActivity implements View.OnClickListener {
 
     private static final String TAG = "" + BabyInformationActivity.class.getSimpleName();
 
@@ -59,7 +59,7 @@ public class BabyInformationActivity extends FragmentActivity implements View.On
 
     int currentPage = 0;
 
-    private ResourceFragment resourceFragment;
+    private MedicalResourceFragment resourceFragment;
 
     private InformationFragment informationFragment;
 
@@ -110,7 +110,7 @@ public class BabyInformationActivity extends FragmentActivity implements View.On
      */
     final void updateFragments(int index, String str) {
         if (index == 0) {
-            this.resourceFragment = new ResourceFragment();
+            this.resourceFragment = new MedicalResourceFragment();
             Bundle args = new Bundle();
             args.putString("search", str);
             this.resourceFragment.setArguments(args);
@@ -130,13 +130,13 @@ public class BabyInformationActivity extends FragmentActivity implements View.On
      * toast and sets nothing, so a later call tries again.
      */
     private void syncInfoData(Context context) {
-        if (!PrefUtils.getBoolean(context, "isInfoDataUpdated")) {
-            if (!NetworkUtil.isNetworkAvailable(context)) {
-                ToastUtil.showToast(context, R.string.say_net_not_contact);
+        if (!AppPrefs.getBoolean(context, "isInfoDataUpdated")) {
+            if (!NetworkUtils.isNetworkAvailable(context)) {
+                ToastUtils.showToast(context, R.string.say_net_not_contact);
             } else {
                 // onStop also dismisses this dialog, so leaving the screen during a sync does not
                 // leave it on screen.
-                LoadingDialog.show(context);
+                LoadingDialog.showLoading(context);
                 new InfoSyncTask(this, context).execute(context);
             }
         }
@@ -185,7 +185,7 @@ public class BabyInformationActivity extends FragmentActivity implements View.On
     }
 
     private void initFragments() {
-        resourceFragment = new ResourceFragment();
+        resourceFragment = new MedicalResourceFragment();
         informationFragment = new InformationFragment();
         fragments.add(resourceFragment);
         fragments.add(informationFragment);
@@ -226,19 +226,20 @@ public class BabyInformationActivity extends FragmentActivity implements View.On
                 // Searching resources needs a city stored in "medical_city_code"; when it is null
                 // or empty, a toast is shown and no search opens.
                 if (currentPage == 0) {
-                    String city = PrefUtils.getString(this, "medical_city_code");
+                    String city = AppPrefs.getString(this, "medical_city_code");
                     if (city == null || city.equals("")) {
-                        ToastUtil.showToast(this,getResources().getString(R.string.info_resource_city_not_choose));
+                        ToastUtils.showToast(this,getResources().getString(R.string.info_resource_city_not_choose));
                     } else {
                         Intent intent = new Intent(this, SearchActivity.class);
                         // The intent action is the simple name of the search fragment class that
                         // matches this page.
-                        intent.setAction(ResourceSearchFragment.class.getSimpleName());
+                        intent.setAction(MedicalSearchFragment.class.getSimpleName());
                         startActivity(intent);
                     }
                 } else if (currentPage == 1) {
                     Intent intent = new Intent(this, SearchActivity.class);
-                    intent.setAction(InformationSearchFragment.class.getSimpleName());
+                    intent.setAction(NewsOrKnowSearchFragment.class.getSimpleName());
+                    intent.setType("information");
                     startActivity(intent);
                 }
                 break;
@@ -269,6 +270,6 @@ public class BabyInformationActivity extends FragmentActivity implements View.On
     @Override
     protected void onStop() {
         super.onStop();
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissLoading();
     }
 }

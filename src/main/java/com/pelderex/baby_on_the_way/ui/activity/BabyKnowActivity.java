@@ -23,9 +23,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelderex.baby_on_the_way.R;
-import com.pelderex.baby_on_the_way.ui.fragment.KnowledgeSearchFragment;
+import com.pelderex.baby_on_the_way.ui.fragment.NewsOrKnowSearchFragment;
 import com.pelderex.baby_on_the_way.ui.fragment.LibraryFragment;
-import com.pelderex.baby_on_the_way.ui.fragment.ProcessFragment;
+import com.pelderex.baby_on_the_way.ui.fragment.BabyKnowFlowFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -228,7 +228,7 @@ public class BabyKnowActivity extends FragmentActivity implements View.OnClickLi
      */
     public void setupFragments(String type, String searchText) {
         fragments = new ArrayList();
-        ProcessFragment processFragment = new ProcessFragment();
+        BabyKnowFlowFragment processFragment = new BabyKnowFlowFragment();
         LibraryFragment libraryFragment = new LibraryFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
@@ -356,7 +356,8 @@ public class BabyKnowActivity extends FragmentActivity implements View.OnClickLi
                 break;
             case R.id.btn_know_find:
                 Intent intent = new Intent(this,SearchActivity.class);
-                intent.setAction(KnowledgeSearchFragment.class.getSimpleName());
+                intent.setAction(NewsOrKnowSearchFragment.class.getSimpleName());
+                intent.setType("");
                 startActivity(intent);
                 break;
         }

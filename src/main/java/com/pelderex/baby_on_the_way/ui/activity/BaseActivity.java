@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.pelderex.baby_on_the_way.R;
-import com.pelderex.baby_on_the_way.util.NetworkUtil;
+import com.pelderex.baby_on_the_way.util.NetworkUtils;
 
 import shu.dong.shu.plugin.ui.IAsync;
 import shu.dong.shu.plugin.ui.IAsyncImpl;
@@ -70,7 +70,7 @@ public abstract class BaseActivity extends FragmentActivity implements IAsync, I
             // no-network text put into MSG.
             int resultCode = intent.getIntExtra("RESULT_CODE", 1);
 
-            boolean networkAvailable = NetworkUtil.isNetworkAvailable(this);
+            boolean networkAvailable = NetworkUtils.isNetworkAvailable(this);
 
             if (resultCode != 0 && !networkAvailable) {
                 intent.putExtra("MSG", this.getString(R.string.say_net_not_contact));

@@ -47,7 +47,7 @@ public class BearAndRearBetterChildrenActivity extends BaseActivityWithTitle {
      * pick NewsOrKnowFragment. The "bearBetter" bundle becomes that fragment's arguments. Its
      * "search" key is read again when the search bar is tapped there.
      */
-    private void openNewsAndKnowledge(String type, String search) {
+    void openNewsAndKnowledge(String type, String search) {
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
         bundle.putString("search", search);

@@ -18,6 +18,6 @@ class BlastaeaCountClickListener implements View.OnClickListener
     if (blastaeaCount < 0) {
       blastaeaCount = 0;
     }
-    AddEventActivity.showCountDialog(this.activity, 10009, blastaeaCount);
+    AddEventActivity.showSingleSelectDialog(this.activity, 10009, blastaeaCount);
   }
 }

@@ -153,7 +153,7 @@ public class CalculateFlowDiagramActivity extends BaseActivity implements View.O
         dateDialog.show();
     }
 
-    private void updateDateText(View v) {
+    void updateDateText(View v) {
         // Writes from calendar, not from the picker, so calendar must already hold the chosen
         // date. The == compares Integer references. It holds because setTag autoboxes through
         // Integer.valueOf, which returns cached objects for -128..127, so tag values must stay in
@@ -181,7 +181,7 @@ public class CalculateFlowDiagramActivity extends BaseActivity implements View.O
         return title;
     }
 
-    private void onSingleSelected(View v) {
+    void onSingleSelected(View v) {
         singleDialog.dismiss();
         // The tag set in showSingleDialog tells which list was shown.
         int type = (Integer) v.getTag();

@@ -16,9 +16,9 @@ class CalendarModeCheckedListener implements RadioGroup.OnCheckedChangeListener 
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // A cleared group reports -1 here and falls through to mode 1.
         if (checkedId == activity.momRadio.getId()) {
-            activity.cycleParams.setCalendarMode(0);
+            activity.cycleParams.setCycleLength(0);
         } else {
-            activity.cycleParams.setCalendarMode(1);
+            activity.cycleParams.setCycleLength(1);
         }
     }
 }

@@ -16,9 +16,9 @@ class ChartTypeCheckedListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // A cleared group reports -1 here and falls through to type 0.
         if (checkedId == activity.moreThan22Radio.getId()) {
-            activity.cycleParams.setChartType(1);
+            activity.cycleParams.setOvulationDay(1);
         } else {
-            activity.cycleParams.setChartType(0);
+            activity.cycleParams.setOvulationDay(0);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.pelderex.baby_on_the_way.ui.activity;
 
 import android.view.View;
 
-import com.pelderex.baby_on_the_way.util.DateUtils;
+import com.pelderex.baby_on_the_way.util.DateUtils2;
 
 import java.util.Date;
 
@@ -27,7 +27,7 @@ class ConfirmDateClickListener implements View.OnClickListener
     this.activity.startDateText.setText(this.activity.calendar.get(1) + "-" + (this.activity.calendar.get(2) + 1) + "-" + this.activity.calendar.get(5));
     
     // The date is read back from that text, so parseDate must accept this unpadded form.
-    Date selDate = DateUtils.parseDate(this.activity.startDateText.getText().toString());
+    Date selDate = DateUtils2.parse(this.activity.startDateText.getText().toString());
     Date today = new Date();
     //如果设置的日期比今天大(未来),隐藏底部视图
     if (selDate.getTime() > today.getTime()) {

@@ -14,11 +14,11 @@ import com.pelderex.baby_on_the_way.util.CrashLogger;
  * on userType.
  */
 public class CustomerOperationActivity extends BaseActivityWithTitle implements View.OnClickListener {
-	private String[] strings;
+	private String[] strings = {};
 	private Context context;
 	private final String doctorTag = "DOCTOR";
 	private final String rainbowTag = "RAINBOW";
-	private String userType = "";
+	private String userType = rainbowTag;
 	/**
 	 * The first four entries of bearImages.
 	 */

@@ -19,7 +19,7 @@ import com.pelderex.baby_on_the_way.dao.UserDao;
 import com.pelderex.baby_on_the_way.dto.CycleDto;
 import com.pelderex.baby_on_the_way.dto.UserInfoDto;
 import com.pelderex.baby_on_the_way.util.CommonUtils;
-import com.pelderex.baby_on_the_way.util.DateUtils;
+import com.pelderex.baby_on_the_way.util.DateUtils2;
 import com.pelderex.baby_on_the_way.util.NetworkUtils;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class CycleAdjustActivity extends BaseActivity implements
 		cycleListView = (ListView) findViewById(R.id.cycle_list_view);
 		footerView = LayoutInflater.from(this)
 				.inflate(R.layout.activity_cycle_adjust_foot, null);
-		footerView.setOnClickListener(new FooterClickListener(this));
+		footerView.setOnClickListener(new SaveCycleClickListener(this));
 		// The footer is added before setAdapter, so it becomes part of the list.
 		cycleListView.addFooterView(footerView);
 		
@@ -256,7 +256,7 @@ public class CycleAdjustActivity extends BaseActivity implements
 					// The start timestamp is read as epoch milliseconds. Without it the row shows
 					// today's date and the footer stays visible.
 					long startTime = Long.parseLong(cycleDto.getStarttimestamp());
-					startDateText.setText(DateUtils.formatDate(new Date(startTime)));
+					startDateText.setText(DateUtils2.format(new Date(startTime)));
 					// The footer is hidden only while the stored start date lies after the current
 					// time.
 					if(startTime > Calendar.getInstance().getTime().getTime()){
@@ -265,7 +265,7 @@ public class CycleAdjustActivity extends BaseActivity implements
 						footerView.setVisibility(View.VISIBLE);
 					}
 				} else {
-					startDateText.setText(DateUtils.getCurrentDate());
+					startDateText.setText(DateUtils2.getCurrentDate());
 					footerView.setVisibility(View.VISIBLE);
 				}
 

@@ -25,7 +25,7 @@ class CycleFetchTask implements Runnable
     intent.setComponent(this.activity.getBroadcastComponent());
     try
     {
-      this.activity.cycleDao.getCycle();
+      this.activity.userDao.fetchCycle();
       
 
 

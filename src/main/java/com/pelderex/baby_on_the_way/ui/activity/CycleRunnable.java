@@ -20,7 +20,7 @@ class CycleRunnable implements Runnable {
         Intent intent = new Intent(action);
         intent.setComponent(activity.getBroadcastComponent());
         try {
-            activity.userDao10.fetchCycle();
+            activity.userDao.fetchCycle();
             intent.putExtra("RESULT_CODE", 0);
         } catch (ApiException ae) {
             intent.putExtra("RESULT_CODE", ae.getErrorCode());

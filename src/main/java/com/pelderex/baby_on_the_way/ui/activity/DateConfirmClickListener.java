@@ -33,8 +33,8 @@ class DateConfirmClickListener implements View.OnClickListener {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 // Un-padded month and day such as "-3-7" still parse with this pattern. The
                 // picker's month is 1-based here, unlike Calendar.
-                Date maxdate = dateFormat.parse(activity.datePicker.getYear() + "-"
-                        + activity.datePicker.getMonth() + "-" + activity.datePicker.getDay());
+                Date maxdate = dateFormat.parse(activity.datePickerView.getYear() + "-"
+                        + activity.datePickerView.getMonth() + "-" + activity.datePickerView.getDay());
                 long max = maxdate.getTime();
                 Date maxdate1 = dateFormat.parse(activity.currentYear + "-" + activity.currentMonth + "-"
                         + activity.currentDay);
@@ -43,23 +43,23 @@ class DateConfirmClickListener implements View.OnClickListener {
                         + activity.currentDay);
                 long min = mindate.getTime();
                 CrashLogger.log(CalculateFlowDiagramActivity.TAG,
-                        "select = " + activity.datePicker.getYear() + " " + activity.datePicker.getMonth() + " "
-                                + activity.datePicker.getDay());
+                        "select = " + activity.datePickerView.getYear() + " " + activity.datePickerView.getMonth() + " "
+                                + activity.datePickerView.getDay());
                 // An out-of-range date keeps the dialog open and only shows a toast.
                 if (max < min || max > max2) {
                     CommonUtils.showToast(activity.context, R.string.toast_time_out_of_date);
                 } else {
                     activity.dateDialog.dismiss();
-                    activity.calendar.set(Calendar.YEAR, activity.datePicker.getYear());
+                    activity.calendar.set(Calendar.YEAR, activity.datePickerView.getYear());
                     // Calendar months are 0-based, so picker month 3 is stored as 2.
-                    activity.calendar.set(Calendar.MONTH, activity.datePicker.getMonth() - 1);
-                    activity.calendar.set(Calendar.DAY_OF_MONTH, activity.datePicker.getDay());
+                    activity.calendar.set(Calendar.MONTH, activity.datePickerView.getMonth() - 1);
+                    activity.calendar.set(Calendar.DAY_OF_MONTH, activity.datePickerView.getDay());
                     activity.updateDateText(v);
                 }
             } else if (v.getTag() == Integer.valueOf(activity.startDateTag)) {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                Date maxdate = dateFormat.parse(activity.datePicker.getYear() + "-"
-                        + activity.datePicker.getMonth() + "-" + activity.datePicker.getDay());
+                Date maxdate = dateFormat.parse(activity.datePickerView.getYear() + "-"
+                        + activity.datePickerView.getMonth() + "-" + activity.datePickerView.getDay());
                 long max = maxdate.getTime();
                 Date maxdate1 = dateFormat.parse((activity.currentYear + 100) + "-" + activity.currentMonth
                         + "-" + activity.currentDay);
@@ -68,22 +68,22 @@ class DateConfirmClickListener implements View.OnClickListener {
                         + activity.currentDay);
                 long min = mindate.getTime();
                 CrashLogger.log(CalculateFlowDiagramActivity.TAG,
-                        "select = " + activity.datePicker.getYear() + " " + activity.datePicker.getMonth() + " "
-                                + activity.datePicker.getDay());
+                        "select = " + activity.datePickerView.getYear() + " " + activity.datePickerView.getMonth() + " "
+                                + activity.datePickerView.getDay());
                 if (max < min || max > max2) {
                     CommonUtils.showToast(activity.context, R.string.toast_time_out_of_date);
                 } else {
                     activity.dateDialog.dismiss();
-                    activity.calendar.set(Calendar.YEAR, activity.datePicker.getYear());
-                    activity.calendar.set(Calendar.MONTH, activity.datePicker.getMonth() - 1);
-                    activity.calendar.set(Calendar.DAY_OF_MONTH, activity.datePicker.getDay());
+                    activity.calendar.set(Calendar.YEAR, activity.datePickerView.getYear());
+                    activity.calendar.set(Calendar.MONTH, activity.datePickerView.getMonth() - 1);
+                    activity.calendar.set(Calendar.DAY_OF_MONTH, activity.datePickerView.getDay());
                     activity.updateDateText(v);
                 }
             } else {
                 activity.dateDialog.dismiss();
-                activity.calendar.set(Calendar.YEAR, activity.datePicker.getYear());
-                activity.calendar.set(Calendar.MONTH, activity.datePicker.getMonth() - 1);
-                activity.calendar.set(Calendar.DAY_OF_MONTH, activity.datePicker.getDay());
+                activity.calendar.set(Calendar.YEAR, activity.datePickerView.getYear());
+                activity.calendar.set(Calendar.MONTH, activity.datePickerView.getMonth() - 1);
+                activity.calendar.set(Calendar.DAY_OF_MONTH, activity.datePickerView.getDay());
                 activity.updateDateText(v);
             }
         } catch (ParseException e) {

@@ -198,13 +198,13 @@ public class DoctorTabActivity extends BaseActivity implements View.OnClickListe
 		// A fragment registered as back handler gets the first chance, and returning true consumes
 		// the press.
 		if(backHandledFragment != null &&
-				backHandledFragment.handleBackPressed()){
+				backHandledFragment.handleBackPress()){
 			return;
 		}
 		// Tab switches never add back-stack entries, so with an empty stack Back asks to exit
 		// instead of leaving a blank container.
 		if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-			confirmExit();
+			exitApp();
 		} else {
 			getSupportFragmentManager().popBackStack();
 		}

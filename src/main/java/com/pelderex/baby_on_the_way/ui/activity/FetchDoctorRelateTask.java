@@ -17,7 +17,7 @@ class FetchDoctorRelateTask implements Runnable {
 			intent.setComponent(activity.getBroadcastComponent());
 			try {
 				// Only the doctor id is passed; the other three arguments are null.
-				UserMainQuantityDto userMainQuantityDto = activity.userMainQuantityDao.fetchUserMainQuantity(activity.doctorId, null, null, null);
+				UserMainQuantityDto userMainQuantityDto = activity.userMainQuantityDao.getMainPageQuantity(activity.doctorId, null, null, null);
 				intent.putExtra(UserMainQuantityDto.TAG, userMainQuantityDto);
 				intent.putExtra("RESULT_CODE", 0);
 

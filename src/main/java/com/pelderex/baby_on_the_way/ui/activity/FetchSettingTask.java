@@ -27,7 +27,7 @@ class FetchSettingTask implements Runnable
     {
       // The cast requires the DAO to return an ArrayList, which is then sent as a Serializable
       // extra.
-      ArrayList<DoctorOnlineDto> list = (ArrayList)this.activity.doctorDataDao.getDoctorOnlineList(this.activity.userDao.getUserId(), (String)null);
+      ArrayList<DoctorOnlineDto> list = (ArrayList)this.activity.doctorDataDao.fetchDoctorOnlineSettings(this.activity.userDao.getUserId(), (String)null);
       intent.putExtra(DoctorOnlineDto.TAG, list);
       
       intent.putExtra("RESULT_CODE", 0);

@@ -15,7 +15,7 @@ class FetchUserRelateRunnable implements Runnable {
         Intent intent = new Intent("ACTION_FETCH_USER_RELATE");
         intent.setComponent(activity.getBroadcastComponent());
         try {
-            activity.quantityDao.fetchUserRelate(activity.userId, null, null, activity.time);
+            activity.quantityDao.getMainPageQuantity(activity.userId, null, null, activity.time);
             intent.putExtra("RESULT_CODE", 0);
         } catch (Exception e) {
             // Every failure maps to RESULT_CODE 1 with its message.

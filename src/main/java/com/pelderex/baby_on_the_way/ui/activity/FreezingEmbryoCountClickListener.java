@@ -18,6 +18,6 @@ class FreezingEmbryoCountClickListener implements View.OnClickListener
     if (freezingEmbryoCount < 0) {
       freezingEmbryoCount = 0;
     }
-    AddEventActivity.showCountDialog(this.activity, 10008, freezingEmbryoCount);
+    AddEventActivity.showSingleSelectDialog(this.activity, 10008, freezingEmbryoCount);
   }
 }

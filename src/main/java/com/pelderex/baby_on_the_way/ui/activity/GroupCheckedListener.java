@@ -16,11 +16,11 @@ class GroupCheckedListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == activity.cycle1Radio.getId()) {
-            activity.cycleParams.setGroup(0);
+            activity.cycleParams.setPeriodDays(0);
         } else if (checkedId == activity.cycle2Radio.getId()) {
-            activity.cycleParams.setGroup(1);
+            activity.cycleParams.setPeriodDays(1);
         } else {
-            activity.cycleParams.setGroup(2);
+            activity.cycleParams.setPeriodDays(2);
         }
     }
 }

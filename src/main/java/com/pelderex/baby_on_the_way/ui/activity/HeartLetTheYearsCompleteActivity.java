@@ -26,7 +26,7 @@ import com.pelderex.baby_on_the_way.dto.RegionDto;
 import com.pelderex.baby_on_the_way.util.CommonUtils;
 import com.pelderex.baby_on_the_way.util.CrashLogger;
 import com.pelderex.baby_on_the_way.util.NetworkUtils;
-import com.pelderex.baby_on_the_way.util.ViewBinder.ViewInject;
+import com.pelderex.baby_on_the_way.util.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -176,11 +176,11 @@ public class HeartLetTheYearsCompleteActivity extends BaseActivityWithTitle impl
     // 获取服务器时间后BroadcastReceiver监听的Aciton名称
     protected final String serverTimeAction = "ACTION_GET_SERVER_TIME";
 
-    private View.OnClickListener showCalendarClickListener = new HeartLetTheYearsBirthdayClickListener(this);
-    private View.OnClickListener firstRegionListClickListener = new HeartLetTheYearsResidentCityClickListener(this);
-    private View.OnClickListener secondRegionListClickListener = new HeartLetTheYearsPreferenceCityClickListener(this);
-    private View.OnClickListener firstOptionClickListener = new HeartLetTheYearsPriceClickListener(this);
-    private View.OnClickListener secondOptionClickListener = new HeartLetTheYearsCycleClickListener(this);
+    private View.OnClickListener showCalendarClickListener = new ShowCalendarClickListener(this);
+    private View.OnClickListener firstRegionListClickListener = new FirstRegionListClickListener(this);
+    private View.OnClickListener secondRegionListClickListener = new SecondRegionListClickListener(this);
+    private View.OnClickListener firstOptionClickListener = new HeartLetTheYearsFirstOptionClickListener(this);
+    private View.OnClickListener secondOptionClickListener = new HeartLetTheYearsSecondOptionClickListener(this);
 
 
     @Override
@@ -347,7 +347,7 @@ public class HeartLetTheYearsCompleteActivity extends BaseActivityWithTitle impl
     /**
      * 弹出单选框对话框
      */
-    private void showSingleSelectDialog(int requestCode, int pos) {
+    void showSingleSelectDialog(int requestCode, int pos) {
         // The dialog and its views are built once and then reused for both price and cycle.
         // Per-call state is set below.
         if (singleSelectDialog == null) {
@@ -413,7 +413,7 @@ public class HeartLetTheYearsCompleteActivity extends BaseActivityWithTitle impl
     /**
      * OK Button click监听
      */
-    private void onSingleSelectConfirmed(View v) {
+    void onSingleSelectConfirmed(View v) {
         singleSelectDialog.dismiss();
         // Unboxes the Integer tag set in showSingleSelectDialog, so the tag must be set before OK
         // can be clicked.

@@ -15,7 +15,7 @@ import com.pelderex.baby_on_the_way.base.BaseActivity;
 import com.pelderex.baby_on_the_way.dao.UserDao;
 import com.pelderex.baby_on_the_way.ui.fragment.HerPostFragment;
 import com.pelderex.baby_on_the_way.util.CrashLogger;
-import com.pelderex.baby_on_the_way.util.ViewBinder.ViewInject;
+import com.pelderex.baby_on_the_way.util.annotation.ViewInject;
 
 import shu.dong.shu.plugin.widget.ScaleImageButton;
 

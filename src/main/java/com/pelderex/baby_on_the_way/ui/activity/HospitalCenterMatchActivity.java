@@ -95,6 +95,7 @@ public class HospitalCenterMatchActivity extends BaseActivity implements View.On
 	private boolean provinceListLoaded = true;// 省份列表数据是否加载
 	private final String matchHospitalAction = "ACTION_MATCH_HOSPITAL_LIST";
 	boolean isCityPickerShown = false;
+	boolean isRankPickerShown = false;
 	boolean flagW = false;
 	private boolean isListShowing = true;
 	private String cityCode = null;// 存放城市code
@@ -450,7 +451,7 @@ public class HospitalCenterMatchActivity extends BaseActivity implements View.On
 		transaction.commit();
 	}
 
-	private void showHospitalOrNewsCenter(boolean isFirstEnterBreedCenter,final String cityName) {
+	void showHospitalOrNewsCenter(boolean isFirstEnterBreedCenter,final String cityName) {
 		// A true isFirstEnter always takes this branch. In preference mode showNewsCenter has not
 		// run yet, so the first region pick replaces the hospital list with NewsCenterFragment.
 		if (isFirstEnterBreedCenter || isFirstEnter) {

@@ -50,7 +50,7 @@ public class HospitalCenterWebActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_fragment_container);
+		setContentView(R.layout.activity_hospital_center_web);
 		Intent intent = getIntent();
 		// hospitalUrl must be present, because registerNetworkReceiver calls toLowerCase on it.
 		hospitalUrl = intent.getStringExtra("hospitalUrl");

@@ -32,7 +32,7 @@ class HospitalListAdapter extends BaseAdapter {
 		this.activity = activity;		
 	}
 	
-	private void addHospitals(List hospitals) {		
+	void addHospitals(List hospitals) {		
 		this.hospitals.addAll(hospitals);
 		this.notifyDataSetChanged();
 	}

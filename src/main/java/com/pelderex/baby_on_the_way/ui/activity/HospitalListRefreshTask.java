@@ -28,10 +28,10 @@ class HospitalListRefreshTask implements Runnable {
 				
 				// "WHOLE_CHINA" is passed as a null region code.
 				if(!activity.regionCode.equals("WHOLE_CHINA")){
-					result = activity.newsDao.getReproductiveList(activity.regionCode, activity.keyword, String.valueOf(activity.page),null);
+					result = activity.newsDao.fetchCenterList(activity.regionCode, activity.keyword, String.valueOf(activity.page),null);
 				}
 				else{
-					result = activity.newsDao.getReproductiveList(null, activity.keyword, String.valueOf(activity.page),null);
+					result = activity.newsDao.fetchCenterList(null, activity.keyword, String.valueOf(activity.page),null);
 				}								
 				
 				// A null result or list throws here and is reported as RESULT_CODE 1.

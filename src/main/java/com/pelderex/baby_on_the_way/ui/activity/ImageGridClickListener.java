@@ -36,7 +36,7 @@ class ImageGridClickListener implements View.OnClickListener {
                 // The preview list drops the camera placeholder at index 0, so the index shifts
                 // down by one. For example, grid position 3 opens preview index 2.
                 ArrayList data = new ArrayList(adapter.paths.subList(1, adapter.paths.size()));
-                ImagePreviewActivity.start(adapter.activity,
+                ImagePreviewActivity.launch(adapter.activity,
                         adapter.activity.selectedPaths,
                         data,
                         adapter.activity.maxSelectCount,

@@ -87,12 +87,12 @@ public class ImagePickerActivity extends Activity implements View.OnClickListene
         return null;
     }
 
-    private BitmapLoader.Callback loadCallback = new PickerBitmapCallback(this);
+    private BitmapLoader.Callback loadCallback = new ImagePickerCallback(this);
 
     private final int msgLoaded = 10000;
     private final int msgFailed = 10001;
 
-    Handler handler = new PickerHandler(this);
+    Handler handler = new ImagePickerHandler(this);
 
     private void initViews()
     {
@@ -160,7 +160,7 @@ public class ImagePickerActivity extends Activity implements View.OnClickListene
         fragment.startActivityForResult(intent, requestCode);
     }
 
-    private void loadBucket(String bucket)
+    void loadBucket(String bucket)
     {
         titleView.setText(bucket);
         List list = null;
@@ -211,7 +211,7 @@ public class ImagePickerActivity extends Activity implements View.OnClickListene
         }
     }
 
-    private void toggleSelection(String path)
+    void toggleSelection(String path)
     {
         if (maxSelectCount > 1) {
             if (selectedPaths.contains(path))

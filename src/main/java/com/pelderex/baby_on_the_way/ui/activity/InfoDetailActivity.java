@@ -15,12 +15,12 @@ import android.widget.TextView;
 import com.pelderex.baby_on_the_way.R;
 import com.pelderex.baby_on_the_way.dao.InformationDao;
 import com.pelderex.baby_on_the_way.dao.UserDao;
-import com.pelderex.baby_on_the_way.sql.helper.DatabaseManager;
+import com.pelderex.baby_on_the_way.sql.helper.DatabaseHelper;
 import com.pelderex.baby_on_the_way.sql.table.Information;
 import com.pelderex.baby_on_the_way.ui.widget.LoadingDialog;
 import com.pelderex.baby_on_the_way.ui.widget.WebProgressView;
-import com.pelderex.baby_on_the_way.util.NetworkUtil;
-import com.pelderex.baby_on_the_way.util.ToastUtil;
+import com.pelderex.baby_on_the_way.util.NetworkUtils;
+import com.pelderex.baby_on_the_way.util.ToastUtils;
 
 import shu.dong.shu.plugin.widget.ScaleImageButton;
 
@@ -70,7 +70,7 @@ public class InfoDetailActivity extends Activity {
         String id = getIntent().getStringExtra("info_id");
         Log.e("InfoDetailActivity", "info_id:" + id);
 
-        Information info = InformationDao.queryById(DatabaseManager.getDatabase(this), id);
+        Information info = InformationDao.queryById(DatabaseHelper.openDatabase(this), id);
 
         setupViews(info);
 
@@ -79,12 +79,12 @@ public class InfoDetailActivity extends Activity {
         // The fetch runs only for a signed-in user. Offline, a toast is shown and the page keeps
         // what the local database gave.
         if (user != null && !loading) {
-            boolean isConnectNetWork = NetworkUtil.isNetworkConnected(this);
+            boolean isConnectNetWork = NetworkUtils.isNetworkConnected(this);
             if (isConnectNetWork) {
-                LoadingDialog.show(this);
+                LoadingDialog.showLoading(this);
                 new InfoFetchTask(this, id, user, info).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                ToastUtil.show(this, getString(R.string.say_net_not_contact));
+                ToastUtils.showToast(this, getString(R.string.say_net_not_contact));
             }
         }
     }
@@ -100,7 +100,7 @@ public class InfoDetailActivity extends Activity {
         super.onStop();
         // Dismissed on stop so the loading dialog never outlives the visible screen. visible
         // starts true and is set back to true by onResume.
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissLoading();
         visible = false;
     }
 

@@ -35,7 +35,7 @@ class MenstrualSaveTask implements Runnable {
                     Integer.parseInt(split[2]));
             // The date goes out as the decimal string of the getTime() value. A period days value
             // that isn't a number throws and reports code 1.
-            activity.userDao16.saveMenstrual(activity.isNewUser,
+            activity.userDao.saveMenstrual(activity.isNewUser,
                     new StringBuilder().append(localDate.e().getTime()).toString(), menstrualCycle,
                     Integer.parseInt(activity.periodDaysText.getText().toString()));
             intent.putExtra("RESULT_CODE", 0);

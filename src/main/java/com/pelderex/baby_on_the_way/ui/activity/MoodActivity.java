@@ -73,7 +73,7 @@ public class MoodActivity extends BaseActivity implements View.OnClickListener {
                     intent.setComponent(getBroadcastComponent());
                     intent.putExtra("tag", moodTag);
                     intent.putExtra("position", i);
-                    bitmapLoader.loadThumb(intent, mood.getPathList().get(i));
+                    bitmapLoader.loadThumb(intent, (String) mood.getPathList().get(i));
                 }
                 // Returning here skips the finish below.
                 return;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.pelderex.baby_on_the_way.R;
 import com.pelderex.baby_on_the_way.base.BaseActivity;
 import com.pelderex.baby_on_the_way.dao.UserDao;
-import com.pelderex.baby_on_the_way.ui.fragment.DraftCallback;
+import com.pelderex.baby_on_the_way.ui.fragment.EmptyMarkerB;
 import com.pelderex.baby_on_the_way.ui.fragment.MyDraftFragment;
 import com.pelderex.baby_on_the_way.util.CrashLogger;
 import com.pelderex.baby_on_the_way.util.annotation.ViewInject;
@@ -52,7 +52,7 @@ public class MyDraftActivity extends BaseActivity implements View.OnClickListene
 
     private boolean isRainbow;
 
-    DraftCallback relateListener = new DraftListener(this);
+    EmptyMarkerB relateListener = new DraftListener(this);
 
     private final String relateTaskName = "TASK_USER_RELATE";
     private final String relateActionName = "ACTION_FETCH_USER_RELATE";

@@ -147,7 +147,7 @@ public class MyPostActivity extends BaseActivity implements View.OnClickListener
 	public void onBackPressed() {
 		// The current fragment gets the back press first, and the result is set only if it
 		// declines.
-		if (backHandledFragment == null || !backHandledFragment.onBackPressed()) {
+		if (backHandledFragment == null || !backHandledFragment.handleBackPress()) {
 			super.onBackPressed();
 			finishWithResult();
 		}

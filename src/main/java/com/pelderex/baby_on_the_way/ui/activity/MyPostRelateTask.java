@@ -19,7 +19,7 @@ class MyPostRelateTask implements Runnable {
         Intent intent = new Intent("ACTION_FETCH_USER_RELATE");
         intent.setComponent(activity.getBroadcastComponent());
         try {
-            activity.userMainQuantityDao.fetchQuantity(activity.userId, null, activity.time, null);
+            activity.userMainQuantityDao.getMainPageQuantity(activity.userId, null, activity.time, null);
             // A result code of 0 means success and 1 means any failure. The exception message
             // travels as MSG.
             intent.putExtra("RESULT_CODE", 0);

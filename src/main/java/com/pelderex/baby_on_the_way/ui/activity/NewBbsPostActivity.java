@@ -29,7 +29,7 @@ public class NewBbsPostActivity extends BaseActivity {
 	public void onBackPressed() {
 		// The fragment handles back first. After that, pushed fragments are popped one at a time,
 		// and the activity closes only when none remain.
-		if (backHandledFragment == null || !backHandledFragment.onBackPressed()) {
+		if (backHandledFragment == null || !backHandledFragment.handleBackPress()) {
 			if(getSupportFragmentManager().getBackStackEntryCount()==0){
 				super.onBackPressed();
 			}else{

@@ -25,7 +25,7 @@ class NewCycleTask implements Runnable
     Intent intent = new Intent("ACTION_NEW_CYCLE");
     intent.setComponent(this.activity.getBroadcastComponent());
     try {
-      this.activity.cycleDao.createCycle(true, this.activity.userInfo.getBirthdaystamp(), this.activity.userInfo.getMenstrualcycle(), this.activity.userId);
+      this.activity.userDao.createCycle(true, this.activity.userInfo.getBirthdaystamp(), this.activity.userInfo.getMenstrualcycle(), this.activity.userId);
       
 
       // Success reports only code 0. The new cycle is not put into the intent.

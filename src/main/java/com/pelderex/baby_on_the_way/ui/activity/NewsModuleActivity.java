@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
 import com.pelderex.baby_on_the_way.R;
+import com.pelderex.baby_on_the_way.base.BaseActivity;
 import com.pelderex.baby_on_the_way.ui.fragment.NewsListFragment;
 
 public class NewsModuleActivity extends BaseActivity {

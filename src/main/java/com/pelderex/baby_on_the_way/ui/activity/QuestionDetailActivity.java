@@ -15,8 +15,8 @@ import com.pelderex.baby_on_the_way.dao.KnowledgeDao;
 import com.pelderex.baby_on_the_way.dao.UserDao;
 import com.pelderex.baby_on_the_way.sql.table.Knowledge;
 import com.pelderex.baby_on_the_way.ui.widget.LoadingDialog;
-import com.pelderex.baby_on_the_way.util.NetworkUtil;
-import com.pelderex.baby_on_the_way.util.ToastUtil;
+import com.pelderex.baby_on_the_way.util.NetworkUtils;
+import com.pelderex.baby_on_the_way.util.ToastUtils;
 
 public class QuestionDetailActivity extends Activity {
     private TextView titleView;
@@ -118,12 +118,12 @@ public class QuestionDetailActivity extends Activity {
         // The fetch runs only for a signed-in user. Offline, the failure text wraps the no-network
         // message and the local copy stays on screen.
         if (user != null && !loading) {
-            boolean isConnectNetWork = NetworkUtil.isNetworkConnected(this);
+            boolean isConnectNetWork = NetworkUtils.isNetworkConnected(this);
             if (isConnectNetWork) {
-                LoadingDialog.show(this);
+                LoadingDialog.showLoading(this);
                 new QuestionFetchTask(this, id, user, question).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                ToastUtil.show(this, getString(R.string.bbs_task_failed, getString(R.string.say_net_not_contact)));
+                ToastUtils.showToast(this, getString(R.string.bbs_task_failed, getString(R.string.say_net_not_contact)));
             }
         }
     }
@@ -139,7 +139,7 @@ public class QuestionDetailActivity extends Activity {
         super.onStop();
         // Dismissed on stop so the loading dialog never outlives the visible screen. visible
         // starts true and is set back to true by onResume.
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissLoading();
         visible = false;
     }
 

@@ -24,7 +24,7 @@ class RainbowRelateFetchTask implements Runnable {
             CrashLogger.log("orla", "ACTION_FETCH_RAINBOW_RELATE-->fetchInfoList()");
             // quantity is assigned before the broadcast. If the fetch fails, the old value
             // remains.
-            this.activity.quantity = this.activity.quantityDao.fetchQuantity(this.activity.rainbowId, null, null, null);
+            this.activity.quantity = this.activity.quantityDao.getMainPageQuantity(this.activity.rainbowId, null, null, null);
             intent.putExtra("RESULT_CODE", 0);
         } catch (Exception e) {
             intent.putExtra("RESULT_CODE", 1);

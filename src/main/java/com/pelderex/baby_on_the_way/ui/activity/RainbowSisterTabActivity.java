@@ -155,11 +155,11 @@ public class RainbowSisterTabActivity extends BaseActivity implements
 	@Override
 	public void onBackPressed() {
 		// Let the current back-handling fragment consume the event first
-		if (backHandledFragment == null || !backHandledFragment.handleBackPressed()) {
+		if (backHandledFragment == null || !backHandledFragment.handleBackPress()) {
 			// Tab switches never use addToBackStack, so this count only includes transactions made
 			// elsewhere.
 			if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-				onBackStackEmpty();
+				exitApp();
 			} else {
 				getSupportFragmentManager().popBackStack();
 			}

@@ -140,7 +140,7 @@ public class RecordCycleActivity extends BaseActivity implements OnClickListener
 	 * The period length text written here is matched again by showPeriodDaysDialog to preselect
 	 * the same entry.
 	 */
-	private void onSingleSelectConfirm(View v) {
+	void onSingleSelectConfirm(View v) {
 		singleDialog.dismiss();
 		CrashLogger.log("CalculateFlowDiagram getSelectedItem---->", singleListView.getSelectedItem());
 		periodDaysText.setText(singleListView.getSelectedItem());
@@ -189,13 +189,13 @@ public class RecordCycleActivity extends BaseActivity implements OnClickListener
 			sendPrivateBroadcast(intent);
 		} else {
 			// 在后台线程中提交保存
-			runOnOtherThread(taskAction, new SaveCycleTask(this));
+			runOnOtherThread(taskAction, new MenstrualSaveTask(this));
 			// 保存提示框
 			showProgressDialog(getString(R.string.dialog_hold_on), new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
 					// Cancelling the progress dialog also cancels the background save.
-					cancelCurrentTask();
+					shutdown(taskAction);
 				}
 			});
 		}

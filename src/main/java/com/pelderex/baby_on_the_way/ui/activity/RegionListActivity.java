@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,8 +24,6 @@ import com.pelderex.baby_on_the_way.base.BaseActivity;
 import com.pelderex.baby_on_the_way.dao.RegionDao;
 import com.pelderex.baby_on_the_way.dto.RegionDto;
 import com.pelderex.baby_on_the_way.util.CrashLogger;
-
-import java.util.List;
 
 import shu.dong.shu.plugin.widget.IndexView;
 import shu.dong.shu.plugin.widget.PullListView;
@@ -138,27 +135,7 @@ public class RegionListActivity extends BaseActivity implements OnClickListener 
 	}
 
 	/** 输入变化监听 */
-	private TextWatcher textWatcher = new TextWatcher() {
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			// This runs on every edit, including the clear done by the cancel button. Each run
-			// replaces the adapter with a new search adapter, so the indexed regionAdapter is not
-			// put back from here.
-			String searchText = searchEdit.getText().toString();
-			List<RegionDto> regionList = regionDao.search(searchText);
-			listView.setAdapter(new RegionSearchAdapter(RegionListActivity.this, regionList));
-		}
-
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-		}
-
-		@Override
-		public void afterTextChanged(Editable s) {
-		}
-
-	};
+	private TextWatcher textWatcher = new RegionSearchWatcher(this);
 
 	/* 表头点击事件接口 */
 	private OnClickListener headerClickListener = new OnClickListener() {

@@ -62,7 +62,7 @@ class RegionListAdapter extends BaseAdapter implements IndexView.OnIndexChangeLi
             wholeChinaRegion.setCode("WHOLE_CHINA");
             regions.add(wholeChinaRegion);
         }
-        this.regions.addAll(activity.regionDao.queryRegions(keyword));
+        this.regions.addAll(activity.regionDao.searchRegions(keyword));
         notifyDataSetChanged();
     }
 

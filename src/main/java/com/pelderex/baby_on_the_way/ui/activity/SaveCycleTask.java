@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.pelderex.baby_on_the_way.dto.CycleDto;
 import com.pelderex.baby_on_the_way.exception.ApiException;
-import com.pelderex.baby_on_the_way.util.DateUtils;
+import com.pelderex.baby_on_the_way.util.DateUtils2;
 
 import java.util.Date;
 import java.util.Map;
@@ -32,7 +32,7 @@ class SaveCycleTask implements Runnable
     try {
       // Any failure from here on that is not an ApiException, such as a short cycleItems list, is
       // reported with code 1.
-      Date startDate = DateUtils.parseDate(this.activity.startDateText.getText().toString());
+      Date startDate = DateUtils2.parse(this.activity.startDateText.getText().toString());
       
       CycleDto dto = new CycleDto();
       dto.setId(this.activity.cycleId);
@@ -53,7 +53,7 @@ class SaveCycleTask implements Runnable
       if (this.activity.pendingNewCycle) {
         dto.setEndtimestamp(String.valueOf(new Date().getTime()));
       }
-      this.activity.cycleDao.saveCycle(dto);
+      this.activity.userDao.saveCycle(dto);
       
       intent.putExtra("RESULT_CODE", 0);
     }

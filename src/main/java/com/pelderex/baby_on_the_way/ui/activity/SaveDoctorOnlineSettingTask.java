@@ -28,8 +28,8 @@ class SaveDoctorOnlineSettingTask implements Runnable {
 		Intent intent2 = new Intent("com.pelderex.baby.action_save_doctor_online_setting");
 		intent2.setComponent(activity.getBroadcastComponent());
 		try {
-			List<String> onlineSettingList = new ArrayList<String>();
-			long currrentTime = AppContext.getInstance().getCalendarHelper().getDate().getTime();
+			ArrayList<String> onlineSettingList = new ArrayList<String>();
+			long currrentTime = AppContext.getInstance().getCalendarHelper().e().getTime();
 			// 只保存当前时间之后的在线设置
 			for (Long doctorOnlineSetting : (List<Long>) AppContext.getInstance().getDoctorOnlineList()) {
 				// Entries earlier than the calendar helper's current date are dropped. An entry
@@ -38,7 +38,7 @@ class SaveDoctorOnlineSettingTask implements Runnable {
 					onlineSettingList.add(String.valueOf(doctorOnlineSetting));
 				}
 			}
-			activity.doctorDataDao.saveDoctorOnlineSetting(activity.userDao.getUserId(), onlineSettingList);
+			activity.doctorDataDao.saveMonthDoctorOnlineSetting(activity.userDao.getUserId(), onlineSettingList);
 			intent.putExtra("RESULT_CODE", 0);
 
 		} catch (Exception e) {

@@ -17,7 +17,7 @@ class SelectedItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (activity.remindValues.size() < 2) {
 			final int index = (Integer) v.getTag();
-			activity.showSingleSelectDialog(10003, activity.remindValues.get(index));
+			activity.showSingleSelectDialog(10003, (Integer) activity.remindValues.get(index));
 		}
 	}
 }

@@ -14,6 +14,6 @@ class SubtitleClickListener implements View.OnClickListener
   public void onClick(View v)
   {
     // Passes the subtitle click to the activity's calendar fragment.
-    this.activity.calendarFragment.onSubtitleClick();
+    this.activity.calendarFragment.refreshCalendar();
   }
 }

@@ -18,11 +18,11 @@ class VisibilityCheckedListener implements RadioGroup.OnCheckedChangeListener {
         // Exactly one of the two layouts is visible after each change, and the stored mode matches
         // the visible layout.
         if (checkedId == activity.constellationRadio.getId()) {
-            activity.cycleParams.setConstellationMode(true);
+            activity.cycleParams.setActive(true);
             activity.constellationLayout.setVisibility(View.VISIBLE);
             activity.startDayLayout.setVisibility(View.GONE);
         } else {
-            activity.cycleParams.setConstellationMode(false);
+            activity.cycleParams.setActive(false);
             activity.constellationLayout.setVisibility(View.GONE);
             activity.startDayLayout.setVisibility(View.VISIBLE);
         }

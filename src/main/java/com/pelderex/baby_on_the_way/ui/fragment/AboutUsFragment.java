@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.pelderex.baby_on_the_way.R;
 import com.pelderex.baby_on_the_way.util.ShareHelper;
-import com.pelderex.baby_on_the_way.util.ViewBinder;
+import com.pelderex.baby_on_the_way.util.annotation.ViewInject;
 
 /**
  * 关于界面.
@@ -17,11 +17,11 @@ import com.pelderex.baby_on_the_way.util.ViewBinder;
 public class AboutUsFragment extends BasePersonFragment implements
 		View.OnClickListener {
 
-	@ViewBinder.ViewInject(value = "title_bar_btn_back")
+	@ViewInject(value = "title_bar_btn_back")
 	private ImageButton backButton;
-	@ViewBinder.ViewInject(value = "title_bar_btn_right")
+	@ViewInject(value = "title_bar_btn_right")
 	private ImageButton rightButton;
-	@ViewBinder.ViewInject(value = "about_version_code")
+	@ViewInject(value = "about_version_code")
 	TextView versionText;
 
 	@Override

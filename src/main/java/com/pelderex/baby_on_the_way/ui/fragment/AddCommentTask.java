@@ -21,7 +21,7 @@ class AddCommentTask implements Runnable {
             intent.setComponent(fragment.getBroadcastComponent());
 
             try {
-                fragment.circleDao.addComment(fragment.userId3, fragment.postId, fragment.parentId, null, fragment.commentInput.getText().toString());
+                fragment.circleDao.commentPost(fragment.userId, fragment.postId, fragment.parentId, null, fragment.commentInput.getText().toString());
                 // RESULT_CODE is 0 on success, or 1 with the exception message in MSG.
                 intent.putExtra("RESULT_CODE", 0);
 

@@ -35,7 +35,7 @@ class AddCommentTask2 implements Runnable {
                     finalContent = finalContent.substring(fragment.replyToCommentId.length());
                 }
             }
-            fragment.circleDao.addComment(fragment.getUserId(), fragment.postId, fragment.replyToUserId, fragment.replyToName,
+            fragment.circleDao.commentPost(fragment.getUserId(), fragment.postId, fragment.replyToUserId, fragment.replyToName,
                     finalContent);
             broadcast.putExtra("RESULT_CODE", 0);
         } catch (Exception e) {

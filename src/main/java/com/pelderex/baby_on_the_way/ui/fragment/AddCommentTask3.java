@@ -18,12 +18,12 @@ class AddCommentTask3 implements Runnable {
         try {
             // The input text and reply target are read from the fragment when the task runs, not
             // when it is created.
-            fragment.circleDao.addComment(fragment.getUserId(), fragment.postsId, fragment.replyToId, fragment.replyToCreaterId, fragment.contentInput.getText().toString());
+            fragment.circleDao.commentPost(fragment.getUserId(), fragment.postsId, fragment.replyToId, fragment.replyToCreaterId, fragment.contentInput.getText().toString());
             intent.putExtra("RESULT_CODE", 0);
         }
         catch (Exception exception)
         {
-            Logger.println(BbsPostMoreReplylFragment.TAG, "addComment", exception);
+            Logger.println(BbsPostMoreReplylFragment.TAG2, "addComment", exception);
             // On failure RESULT_CODE is 1 and MSG holds the exception message. On success it is 0.
             intent.putExtra("RESULT_CODE", 1);
             intent.putExtra("MSG", exception.getMessage());

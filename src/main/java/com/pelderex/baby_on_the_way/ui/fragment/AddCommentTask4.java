@@ -16,7 +16,7 @@ class AddCommentTask4 implements Runnable {
         postIntent.setComponent(this.fragment.getBroadcastComponent());
         try {
             // The comment text is sent as typed, without trimming.
-            this.fragment.circleDao.addComment(this.fragment.getUserId(), this.fragment.dto.getPostsid(), this.fragment.dto.getId(), this.fragment.dto.getCreaterid(), this.fragment.contentEditText.getText().toString());
+            this.fragment.circleDao.commentPost(this.fragment.getUserId(), this.fragment.dto.getPostsid(), this.fragment.dto.getId(), this.fragment.dto.getCreaterid(), this.fragment.contentEditText.getText().toString());
             postIntent.putExtra("RESULT_CODE", 0);
         } catch (Exception e) {
             Logger.println(CommentFragment.TAG, "addComment", e);

@@ -21,12 +21,12 @@ class AddCommentVoteTask2 implements Runnable {
         Intent intent = new Intent("ACTION_ADD_COMMENT_VOTE");
         intent.setComponent(fragment.getBroadcastComponent());
         try {
-            fragment.circleDao.addCommentVote(fragment.getUserId(), commentContent, true);
+            fragment.circleDao.voteComment(fragment.getUserId(), commentContent, true);
             // RESULT_CODE 0 means success. RESULT_CODE 1 means failure, with the exception message
             // in MSG.
             intent.putExtra("RESULT_CODE", 0);
         } catch (Exception e) {
-            Logger.println(BbsPostMoreReplylFragment.TAG, "addCommentVote", e);
+            Logger.println(BbsPostMoreReplylFragment.TAG2, "addCommentVote", e);
             intent.putExtra("RESULT_CODE", 1);
             intent.putExtra("MSG", e.getMessage());
         }

@@ -27,7 +27,7 @@ class AddFavoriteInfoTask implements Runnable {
         intent.setComponent(fragment.getBroadcastComponent());
         try {
             if (NewsOrKnowDetailFragment.fromPost) {
-                fragment.newsDao.addFavorite(fragment.getUserId(), fragment.newsDto.getId());
+                fragment.newsDao.collectInfo(fragment.getUserId(), fragment.newsDto.getId());
             } else {
                 // The id is sent as a string, with the type fixed to "knowledge".
                 JSONObject json = FavorDto.collect(String.valueOf(fragment.newsDto.getId()),

@@ -23,7 +23,7 @@ class AddFavoritePostTask implements Runnable {
         Intent resultIntent = new Intent("ACTION_ADD_FAVORITE_POST");
         resultIntent.setComponent(fragment.getBroadcastComponent());
         try {
-            fragment.circleDao.addFavoritePost(fragment.getUserId(), postId);
+            fragment.circleDao.collectPost(fragment.getUserId(), postId);
             resultIntent.putExtra("RESULT_CODE", 0);
         } catch (Exception e) {
             Logger.println(BbsPostDetailFragment.TAG, "addFavoritePost", e);

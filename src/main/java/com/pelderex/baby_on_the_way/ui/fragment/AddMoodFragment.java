@@ -217,7 +217,7 @@ public class AddMoodFragment extends BasePersonFragment implements
 	public void onDestroyView() {
 		super.onDestroyView();
 		// The keyboard is hidden before the input mode switches back.
-		hideSoftInput();
+		hideInputMethod();
 		getActivity().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		bitmapLoader.clearCache();
@@ -234,7 +234,7 @@ public class AddMoodFragment extends BasePersonFragment implements
 		}
 	}
 
-	private ScaleLinearLayout.OnKeyboardListener keyboardListener = new MoodKeyboardListener(this);
+	private ScaleLinearLayout.OnKeyboardListener keyboardListener = new AddMoodKeyboardListener(this);
 
 	/**
 	 * These stay final and are initialised with literals, so they are compile-time constants

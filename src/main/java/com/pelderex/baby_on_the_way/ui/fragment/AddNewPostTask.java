@@ -28,7 +28,7 @@ class AddNewPostTask implements Runnable {
         ret.setComponent(fragment.getBroadcastComponent());
 
         try {
-            if (fragment.pictureAdapter.getItems().size() > 0) {
+            if (fragment.pictureAdapter.getPictures().size() > 0) {
                 Intent intent = new Intent();
                 intent.setComponent(fragment.getBroadcastComponent());
                 intent.putExtra("tag", "TAG_POST_PICTURE");
@@ -37,7 +37,7 @@ class AddNewPostTask implements Runnable {
                 ArrayList<String> photos = new ArrayList<>();
 
                 // remote urls are kept as they are, local files get uploaded
-                for (String path : (ArrayList<String>) fragment.pictureAdapter.getItems()) {
+                for (String path : (ArrayList<String>) fragment.pictureAdapter.getPictures()) {
                     // The lowercase "http" prefix also matches "https" and upper-case forms;
                     // anything else is treated as a local file path.
                     if (path.toLowerCase().startsWith("http")) {
@@ -55,7 +55,7 @@ class AddNewPostTask implements Runnable {
                 fragment.addPostDto.getPhotoList().addAll(photos);
 
                 if (files.size() > 0) {
-                    ArrayList<String> uploaded = fragment.circleDao.uploadPictures(fragment, intent, files);
+                    ArrayList<String> uploaded = fragment.circleDao.uploadImages(fragment, intent, files);
                     fragment.addPostDto.getPhotoList().addAll(uploaded);
                 }
             } else {
@@ -77,7 +77,7 @@ class AddNewPostTask implements Runnable {
                 fragment.addPostDto.setTorainbow(fragment.rainbowTag.isSelected());
             }
 
-            String postId = fragment.circleDao.addPostToServer(fragment.isMyUniqueCircle, fragment.addPostDto);
+            String postId = fragment.circleDao.savePost(fragment.isMyUniqueCircle, fragment.addPostDto);
 
             // On success, RESULT_CODE is 0 and DATA holds the returned post id. Any exception, an
             // upload failure included, gives 1 with the message in MSG.

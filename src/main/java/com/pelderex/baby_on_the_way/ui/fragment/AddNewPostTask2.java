@@ -30,10 +30,10 @@ class AddNewPostTask2 implements Runnable {
 				etImgIntent.putExtra("tag",
 						"TAG_POST_PICTURE");
 				// If the upload throws, submitFeedback is skipped and RESULT_CODE 1 is sent.
-				fragment.pictureList = fragment.sayToUsDao.uploadPictures(fragment, etImgIntent,
+				fragment.pictureList = fragment.sayToUsDao.uploadImages(fragment, etImgIntent,
 						fragment.pictureAdapter.getPictures());
 			}
-			String data = fragment.sayToUsDao.submitFeedback(title, content, fragment.email, fragment.pictureList);
+			String data = fragment.sayToUsDao.saveSuggest(title, content, fragment.email, fragment.pictureList);
 			intent.putExtra("RESULT_CODE", 0);
 			intent.putExtra("DATA", data);
 		} catch (Exception err) {

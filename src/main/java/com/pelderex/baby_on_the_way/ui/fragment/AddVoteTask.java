@@ -23,7 +23,7 @@ class AddVoteTask implements Runnable {
         // voteRecord is stored on the fragment before any broadcast. The search, list and
         // favourites fragments are notified only when the DAO call returns.
         try {
-            fragment.voteRecord = fragment.newsDao.addVote(fragment.getUserId(), fragment.newsDto.getId(), vote);
+            fragment.voteRecord = fragment.newsDao.saveUserInfoVote(fragment.getUserId(), fragment.newsDto.getId(), vote);
 
             intent.putExtra("RESULT_CODE", 0);
             intent.putExtra("infoVote", fragment.voteRecord);

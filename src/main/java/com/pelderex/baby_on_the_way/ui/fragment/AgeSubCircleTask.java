@@ -24,10 +24,10 @@ class AgeSubCircleTask implements Runnable {
             it.setComponent(fragment.getBroadcastComponent());
 
             try {
-                final MyCircleDto result = fragment.circleDao.fetchSubCircle(fragment.userId7, fragment.parentCircle.getId(), fragment.adapter.indexOfYear(fragment.subCircleName));
+                final MyCircleDto result = fragment.circleDao.fetchChildCircleByAge(fragment.userId, fragment.parentCircle.getId(), fragment.adapter.indexOfYear(fragment.subCircleName));
                 // The name is saved only after the fetch returns. If either call throws, no result
                 // is attached and code 1 is sent.
-                fragment.circleDao.saveSubCircleName(fragment.userId7, fragment.parentCircle.getId(), fragment.subCircleName);
+                fragment.circleDao.saveSubCircleName(fragment.userId, fragment.parentCircle.getId(), fragment.subCircleName);
                 it.putExtra(MyCircleDto.TAG, result);
                 it.putExtra("RESULT_CODE", 0);
             } catch (Exception e) {

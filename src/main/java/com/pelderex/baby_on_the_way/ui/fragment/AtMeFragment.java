@@ -27,7 +27,7 @@ import shu.dong.shu.plugin.widget.PullListView;
  * under fetchAction.
  */
 public class AtMeFragment extends BaseBbsFragment {
-    private static AtMeCallback callback = null;
+    private static AtMeListener callback = null;
 
     public static final String TAG = AtMeFragment.class.getSimpleName();
 

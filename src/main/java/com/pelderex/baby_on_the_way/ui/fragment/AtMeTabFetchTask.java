@@ -22,7 +22,7 @@ class AtMeTabFetchTask implements Runnable {
 		try {
 			// The returned list is discarded. The current time is sent in milliseconds as a
 			// decimal string.
-			this.atMeTabFragment.userMainQuantityDao.fetchInfoList(
+			this.atMeTabFragment.userMainQuantityDao.getMainPageQuantity(
 					AtMeTabFragment.sTitle,
 					String.valueOf(Calendar.getInstance().getTimeInMillis()),
 					null,

@@ -80,7 +80,7 @@ public abstract class BaseBbsFragment extends BaseFragment {
     private ProgressDialog progressDialog3;
 
     @Override
-    protected void showProgressDialog(String message,
+    public void showProgressDialog(String message,
                                        DialogInterface.OnCancelListener onCancelListener) {
         if (progressDialog3 == null) {
             progressDialog3 = new ProgressDialog(getActivity());

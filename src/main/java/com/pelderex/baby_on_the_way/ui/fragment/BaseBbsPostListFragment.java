@@ -121,7 +121,7 @@ public abstract class BaseBbsPostListFragment extends BaseBbsFragment{
 			// success.
 			switch (intent.getIntExtra("RESULT_CODE", 1)) {
 			case 0:
-				ArrayList<MyPostListDto> postList = intent			
+				ArrayList<com.pelderex.baby_on_the_way.dto.NewMyPostDto> postList = intent			
 						.getParcelableArrayListExtra(MyPostListDto.TAG);
 				
 				// A refresh replaces the list and a load-more appends to it. If neither flag is

@@ -12,7 +12,7 @@ public abstract class BaseLoginFragment extends BaseFragment {
 	/**
 	 * A null field counts as empty, and so does text that is only whitespace.
 	 */
-	public boolean isEmpty(EditText editText) {
+	public boolean isEmpty2(EditText editText) {
 		if (editText == null) {
 			return true;
 		}

@@ -51,7 +51,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void hideInputMethod() {
+	public void hideInputMethod() {
 		// getCurrentFocus returns null when nothing has focus. Without this check, getWindowToken
 		// would throw.
 		if (getActivity().getCurrentFocus() != null) {

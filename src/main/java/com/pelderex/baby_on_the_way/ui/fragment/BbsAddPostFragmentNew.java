@@ -208,6 +208,16 @@ public class BbsAddPostFragmentNew extends BaseBbsFragment implements View.OnCli
 		showProgressDialog(getString(R.string.dialog_hold_on), new RefreshPostListCancelListener(this));
 	}
 
+	/**
+	 * 释放退出确认弹窗
+	 */
+	private void cleanUp() {
+		if (_ExitConfirmDialog != null) {
+			_ExitConfirmDialog.dismiss();
+			_ExitConfirmDialog = null;
+		}
+	}
+
 	/*
 	end发布帖子退出确认弹窗=======================================================================================================================
 	 */
@@ -426,7 +436,7 @@ public class BbsAddPostFragmentNew extends BaseBbsFragment implements View.OnCli
             case R.id.iv_pick_pic:
                 // The picker is limited to the remaining slots, up to 4 in total. With 1 picture
                 // already added, at most 3 more can be picked.
-                ImagePickerActivity.startForResult(this, 4 - pictureAdapter.getPictureCount(), pickPicRequest);
+                ImagePickerActivity.launch(this, 4 - pictureAdapter.getPictureCount(), pickPicRequest);
 	            break;
             //是否选择匿名
             case R.id.cb_anonymous_add_post:
@@ -504,7 +514,7 @@ public class BbsAddPostFragmentNew extends BaseBbsFragment implements View.OnCli
 		                newMyPostDto.setTodoctor(addPostDto.isTodoctor());
 		                newMyPostDto.setTorainbow(addPostDto.isTorainbow());
 		                newMyPostDto.setPhotolist(addPostDto.getPhotoList());
-		                newMyPostDto.setUsertypecode(userDao.getUserTypeCode());
+		                newMyPostDto.setUsertypecode(userDao.getUserType());
 		                newMyPostDto.setCreaterid(addPostDto.getCreaterId());
 		                newMyPostDto.setPhotolist(addPostDto.getPhotoList());
 		                FragmentTransaction ft = getFragmentManager().beginTransaction();

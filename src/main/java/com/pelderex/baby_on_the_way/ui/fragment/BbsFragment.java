@@ -33,7 +33,7 @@ public class BbsFragment extends BaseBbsFragment implements View.OnClickListener
     private UserDao                   userDao;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_bbs;
     }
 

@@ -70,7 +70,7 @@ public class BbsMainFragment extends BaseBbsFragment implements View.OnClickList
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_bbs_main;
     }
 

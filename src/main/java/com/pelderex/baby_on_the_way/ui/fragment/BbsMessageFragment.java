@@ -67,7 +67,7 @@ public class BbsMessageFragment extends BaseBbsFragment implements View.OnClickL
      * @param postId          主贴的ID
      * @param replyId         需要评论的评论ID
      */
-    private void openAddComment(String postId, String replyId) {
+    void openAddComment(String postId, String replyId) {
         // Without a user id the login screen opens without a result request, so the comment page
         // does not follow automatically.
         if (getUserId() == null) {

@@ -54,7 +54,7 @@ class BbsPostAdapter extends BaseAdapter {
 		posts.addAll(postListDto.getMyPostList());
 		notifyDataSetChanged();
 
-		fragment.showMyCircle(postListDto.getMyCircleDto());
+		fragment.showCircle(postListDto.getMyCircleDto());
 	}
 
 	/**

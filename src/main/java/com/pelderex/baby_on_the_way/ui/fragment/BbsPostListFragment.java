@@ -78,24 +78,7 @@ public class BbsPostListFragment extends BaseBbsFragment implements View.OnClick
     private TopPostAdapter topAdapter;
     
     //PullListView的监听器
-    private class PostListChangeListener implements PullListView.OnPullListChangeListener{
-
-        @Override
-        public void onRefresh() {
-            // Set before the fetch starts so that onReceive knows whether a result replaces the
-            // list or is appended to it.
-            refreshing = true;
-            refreshPostList();
-        }
-
-        @Override
-        public void onLoadMore() {
-            loadingMore = true;
-            loadMorePosts();
-        }
-        
-    }
-    private PullListView.OnPullListChangeListener pullListener = new PostListChangeListener();
+    private PullListView.OnPullListChangeListener pullListener = new PostListChangeListener(this);
 
     //刷新当前展示的帖子列表
     final void refreshPostList() {
@@ -196,7 +179,7 @@ public class BbsPostListFragment extends BaseBbsFragment implements View.OnClick
     /*
      * 请求服务器获取特定圈子的帖子列表
      */
-    private void loadPostsForSpecifyType(String specifyType) {
+    void loadPostList(String specifyType) {
         runOnOtherThread(taskPostList, new FetchPostListTask(this, specifyType));
     }    
     
@@ -216,7 +199,7 @@ public class BbsPostListFragment extends BaseBbsFragment implements View.OnClick
     }
     
     //显示当前圈子的相关信息
-    private void showCircle(MyCircleDto circle) {
+    void showCircle(MyCircleDto circle) {
         // In the multi mode the title shows the parent's name and the sub-title shows the given
         // sub-circle's name.
         if (multiCircle) {

@@ -28,7 +28,7 @@ import com.pelderex.baby_on_the_way.ui.activity.OtherBeanMomHomepageActivity;
 import com.pelderex.baby_on_the_way.ui.activity.RainbowSisterHomepageActivity;
 import com.pelderex.baby_on_the_way.util.CommonUtils;
 import com.pelderex.baby_on_the_way.util.DateUtils2;
-import com.pelderex.baby_on_the_way.util.ViewBinder;
+import com.pelderex.baby_on_the_way.util.annotation.ViewInject;
 
 import java.text.SimpleDateFormat;
 
@@ -43,9 +43,9 @@ public class BbsPostMoreReplylFragment extends BaseBbsFragment
 	public static final String TAG2 = BbsPostMoreReplylFragment.class
 			.getSimpleName();
 	
-	@ViewBinder.ViewInject(id = "hrtlTv")
+	@ViewInject(id = "hrtlTv")
 	protected View backView;             //返回按钮
-	@ViewBinder.ViewInject(id = "hrtcTv")
+	@ViewInject(id = "hrtcTv")
 	protected TextView nameText;         //标题
 	protected TextView usefulCountView;  //点赞数控件
 
@@ -53,9 +53,9 @@ public class BbsPostMoreReplylFragment extends BaseBbsFragment
 	
 	CommentlistEntity commentEntity;  //评论实体
 	//输入框
-	@ViewBinder.ViewInject(id = "et_say_content")
+	@ViewInject(id = "et_say_content")
 	EditText contentInput;
-	@ViewBinder.ViewInject(id = "tv_send")
+	@ViewInject(id = "tv_send")
 	private TextView sendButton;
 	CircleDao circleDao;
 	SimpleDateFormat dateFormat;
@@ -101,7 +101,7 @@ public class BbsPostMoreReplylFragment extends BaseBbsFragment
 	private final String postIconTag = "TAG_POST_ICON", commentIconTag = "TAG_COMMENT_ICON";
 
 	/**绑定评论实体*/
-	private void bindComment(CommentlistEntity entity) {
+	void bindComment(CommentlistEntity entity) {
 		// The type stays null when no user is signed in, so signed-out users fall through to the
 		// normal vote state.
 		String type = null;
@@ -172,7 +172,7 @@ public class BbsPostMoreReplylFragment extends BaseBbsFragment
 		}
 	}
 
-	private boolean isPostCreater(String commentCreaterId) {
+	boolean isPostCreater(String commentCreaterId) {
 		return postAnonymous && postCreaterId.equals(commentCreaterId);
 	}
 	

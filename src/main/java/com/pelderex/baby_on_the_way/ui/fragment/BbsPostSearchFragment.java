@@ -19,7 +19,7 @@ import com.pelderex.baby_on_the_way.dto.MyCircleDto;
 import com.pelderex.baby_on_the_way.ui.activity.NewBbsPostActivity;
 import com.pelderex.baby_on_the_way.util.CommonUtils;
 import com.pelderex.baby_on_the_way.util.CrashLogger;
-import com.pelderex.baby_on_the_way.util.ViewBinder;
+import com.pelderex.baby_on_the_way.util.annotation.ViewInject;
 
 public class BbsPostSearchFragment extends BaseBbsFragment implements View.OnClickListener,
 		TextView.OnEditorActionListener {
@@ -28,13 +28,13 @@ public class BbsPostSearchFragment extends BaseBbsFragment implements View.OnCli
 	
 	private static int REQUEST_CODE_NEW_POST = 120;
 	
-	@ViewBinder.ViewInject(id = "bbs_search_by_content")
+	@ViewInject(id = "bbs_search_by_content")
 	private TextView byContentTab;
-	@ViewBinder.ViewInject(id = "bbs_search_by_user")
+	@ViewInject(id = "bbs_search_by_user")
 	private TextView byUserTab;
-	@ViewBinder.ViewInject(id = "title_bar_search_layout")
+	@ViewInject(id = "title_bar_search_layout")
 	private EditText searchInput;
-	@ViewBinder.ViewInject(id = "hrtlTv")
+	@ViewInject(id = "hrtlTv")
 	private TextView backView;
 	private SearchMode searchMode;
 	private BaseFragment currentFragment;
@@ -65,7 +65,7 @@ public class BbsPostSearchFragment extends BaseBbsFragment implements View.OnCli
 		return frag;
 	}
 
-	private TextWatcher textWatcher = new SearchTextWatcher(this);
+	private TextWatcher textWatcher = new PostSearchTextWatcher(this);
 
 	final void search() {
 		contentFragment.search(searchRange,searchInput.getText().toString().trim());

@@ -58,7 +58,7 @@ public class BbsSelectCityFragment extends BaseBbsFragment implements
     private View searchLayout;
     private EditText searchInput;
 
-    private TextWatcher searchWatcher = new RegionSearchWatcher(this);
+    private TextWatcher searchWatcher = new CitySearchWatcher(this);
 
     private final String TASK_SUB_CIRCLE = "TASK_SUB_CIRCLE";
 

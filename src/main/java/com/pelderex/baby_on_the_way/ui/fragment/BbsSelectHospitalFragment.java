@@ -44,7 +44,7 @@ public class BbsSelectHospitalFragment extends BaseBbsFragment implements View.O
 	CircleDao circleDao;
 	private RegionDao regionDao;
 	private PullListView pullListView;
-	private HospitalAdapter hospitalAdapter;
+	private HospitalListAdapter hospitalAdapter;
 	private Intent sourceIntent;
 
 	MyCircleDto parentCircle;
@@ -53,7 +53,7 @@ public class BbsSelectHospitalFragment extends BaseBbsFragment implements View.O
 	RegionDto region;
 	String regionName;
 	
-	private PullListView.OnPullListChangeListener pullListener = new PullListChangeListener(this);
+	private PullListView.OnPullListChangeListener pullListener = new HospitalPullListener(this);
 
 	private TextView cityNameView;
 
@@ -182,7 +182,7 @@ public class BbsSelectHospitalFragment extends BaseBbsFragment implements View.O
 			currentHospital = new HospitalDto();
 			currentHospital.setName(hospitalName);
 		}
-		hospitalAdapter = new HospitalAdapter(this);
+		hospitalAdapter = new HospitalListAdapter(this);
 		View view = getActivity().findViewById(
 				R.id.bbs_select_hospital_fragment_layout);
 		TextView title = (TextView) view.findViewById(R.id.title_bar_text_name);

@@ -44,7 +44,7 @@ public class BeanmomSayMyConcernOrFansFragment extends BaseFragment {
     boolean isMyFans;
 
     BitmapLoader bitmapLoader;
-    private ConcernOrFansAdapter relateAdapter;
+    private MyConcernFansAdapter relateAdapter;
     MomTalkDao momTalkDao;
     MomSummaryDto momSummary;
     List dataList;
@@ -53,7 +53,7 @@ public class BeanmomSayMyConcernOrFansFragment extends BaseFragment {
     private TextView countText;
     boolean refreshing = false;
 
-    private ConcernDelayHandler delayHandler = new ConcernDelayHandler(this);
+    private ConcernListHandler delayHandler = new ConcernListHandler(this);
     private PullListView.OnPullListChangeListener pullChangeListener = new ConcernPullListener(this);
 
     public static BeanmomSayMyConcernOrFansFragment newInstance(String beanmomId, String myConcernOrFansNumber) {
@@ -80,7 +80,7 @@ public class BeanmomSayMyConcernOrFansFragment extends BaseFragment {
     private final String headTag = "tag_head";
 
     final void fetchUserNum() {
-        runOnOtherThread(userNumTask, new FetchUserNumTask(this));
+        runOnOtherThread(userNumTask, new UserNumFetchTask(this));
     }
 
     private void refreshCountText() {
@@ -167,7 +167,7 @@ public class BeanmomSayMyConcernOrFansFragment extends BaseFragment {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             CommonUtils.showToast(getActivity(), getString(R.string.bbs_task_failed, getString(R.string.say_net_not_contact)));
         } else {
-            runOnOtherThread(personRelateTask, new FetchPersonRelateTask(this));
+            runOnOtherThread(personRelateTask, new UserInfoRefreshTask(this));
         }
     }
 
@@ -192,7 +192,7 @@ public class BeanmomSayMyConcernOrFansFragment extends BaseFragment {
         bitmapLoader = new BitmapLoader(BeanmomSayMyConcernOrFansFragment.this, 0.125f);
 
         momTalkDao = new MomTalkDao(getActivity());
-        relateAdapter = new ConcernOrFansAdapter(this, getActivity());
+        relateAdapter = new MyConcernFansAdapter(this, getActivity());
 
         // Views are looked up on the activity, so the fragment layout must already be attached
         // when this runs.

@@ -424,7 +424,7 @@ public class BeanmomSayNewWantToSayFragment extends BaseFragment implements View
     private DialogInterface.OnCancelListener saveCancelListener = new SaveMomTalkPostCancelListener(this);
 
     /** 是否正在处于上传中(异步) */
-    private boolean isUploading;
+    boolean isUploading;
 
     /** 返回按钮和发表按钮 */
     private ImageButton backButton;

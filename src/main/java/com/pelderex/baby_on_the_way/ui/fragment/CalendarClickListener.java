@@ -18,8 +18,8 @@ class CalendarClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Read before the switch, even for the charge and today buttons that don't use it.
-        long time = this.fragment.calendar.e().getTime();
-        CrashLogger.log("quincy", "localDate=" + this.fragment.calendar);
+        long time = this.fragment.clock.e().getTime();
+        CrashLogger.log("quincy", "localDate=" + this.fragment.clock);
         // Each add-event button maps to one EventDto.Type for the current time. Unknown view ids
         // do nothing.
         switch (v.getId()) {
@@ -66,7 +66,7 @@ class CalendarClickListener implements View.OnClickListener {
                 return;
             case R.id.tv_calendar_today:
                 // Moves the assistant calendar back to today without adding anything.
-                this.fragment.assistantCalendar.showToday();
+                this.fragment.assistantCalendar.refreshCalendar();
                 return;
             default:
                 return;

@@ -50,7 +50,7 @@ public class CalendarFragment extends BaseEventsFragment {
     private View.OnClickListener timeClickListener = new CalendarEventClickListener(this);
 
     // 添加事件到当前日期(包括今天和选择的其他日期)，时间取当前时间
-    private void addEventOfType(EventDto.Type type, long date) {
+    void addEventOfType(EventDto.Type type, long date) {
         Calendar calendarToday = Calendar.getInstance();
 
         Calendar calendarSelect = Calendar.getInstance();
@@ -108,7 +108,7 @@ public class CalendarFragment extends BaseEventsFragment {
     }
 
     // 显示日期
-    private void showDate(r date) {
+    void showDate(r date) {
         monthText.setText("" + date.g());
         yearText.setText(date.a("yyyy"));
     }
@@ -122,7 +122,7 @@ public class CalendarFragment extends BaseEventsFragment {
     public void setClock(r clock) {
         this.clock = clock;
         // 获取并显示当前日期的日程
-        items = eventDao.getEventsForDay(clock.e().getTime());
+        items = eventDao.getEventsOfDay(clock.e().getTime());
         showEventList(convertToItems(items));
     }
 
@@ -160,7 +160,7 @@ public class CalendarFragment extends BaseEventsFragment {
 
         monthText.setText("" + r.a().g());
         yearText.setText(DateUtils2.getCurrentDate("yyyy"));
-        assistantCalendar.setOnDateSelectListener(new CalendarDateSelectListener(this));
+        assistantCalendar.setCalendarListener(new CalendarDateSelectListener(this));
     }
 
     @Override

@@ -22,7 +22,7 @@ class CancelFollowRunnable implements Runnable {
         Intent broadcastIntent = new Intent( "ACTION_CANCEL_FOLLOW" );
         broadcastIntent.setComponent( fragment.getBroadcastComponent() );
         try {
-            fragment.momTalkService.cancelFollow( fragment.loginUserId, userId );
+            fragment.momTalkDao.cancelFollowBeanmom( fragment.myUserId, userId );
             // RESULT_CODE 0 is sent only if cancelFollow returns normally.
             broadcastIntent.putExtra( "RESULT_CODE", 0 );
         } catch ( Exception exception ) {

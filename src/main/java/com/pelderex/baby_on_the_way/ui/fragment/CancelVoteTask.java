@@ -21,7 +21,7 @@ class CancelVoteTask implements Runnable {
         Intent intent = new Intent("ACTION_CANCEL_VOTE");
         intent.setComponent(fragment.getBroadcastComponent());
         try {
-            fragment.voteRecord = fragment.newsDao.cancelVote(fragment.getUserId(), fragment.newsDto.getId(), vote);
+            fragment.voteRecord = fragment.newsDao.cancelVoteInfo(fragment.getUserId(), fragment.newsDto.getId(), vote);
             intent.putExtra("RESULT_CODE", 0);
             // The record travels under "cancelVote", not "infoVote", so receivers must read the
             // key that matches the action.

@@ -3,7 +3,7 @@ package com.pelderex.baby_on_the_way.ui.fragment;
 import android.content.DialogInterface;
 
 /**
- * Stops the "TASK_CARE_ABOUT" task when its dialog is cancelled.
+ * Stops the "TASK_FOLLOW" task when its dialog is cancelled.
  */
 class CareAboutCancelListener2 implements DialogInterface.OnCancelListener {
     final SelfBeanmomSayHomepageFragment fragment;
@@ -14,6 +14,6 @@ class CareAboutCancelListener2 implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel( final DialogInterface dialogInterface ) {
-        fragment.shutdown( "TASK_CARE_ABOUT" );
+        fragment.shutdown( "TASK_FOLLOW" );
     }
 }

@@ -3,7 +3,7 @@ package com.pelderex.baby_on_the_way.ui.fragment;
 import android.content.DialogInterface;
 
 /**
- * Stops "TASK_CARE_ABOUT" when its dialog is cancelled.
+ * Stops "TASK_CANCEL_FOLLOW" when its dialog is cancelled.
  */
 class CareAboutDialogCancelListener implements DialogInterface.OnCancelListener {
     final SelfBeanmomSayHomepageFragment fragment;
@@ -14,6 +14,6 @@ class CareAboutDialogCancelListener implements DialogInterface.OnCancelListener 
 
     @Override
     public void onCancel( final DialogInterface dialogInterface ) {
-        this.fragment.shutdown( "TASK_CARE_ABOUT" );
+        this.fragment.shutdown( "TASK_CANCEL_FOLLOW" );
     }
 }

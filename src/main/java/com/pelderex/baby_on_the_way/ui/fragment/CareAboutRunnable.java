@@ -22,7 +22,7 @@ class CareAboutRunnable implements Runnable {
         Intent broadcastIntent = new Intent( "ACTION_CARE_ABOUT" );
         broadcastIntent.setComponent( fragment.getBroadcastComponent() );
         try {
-            fragment.momTalkService.careAbout( fragment.loginUserId, userId );
+            fragment.momTalkDao.careAboutMomTalkPost( fragment.myUserId, userId );
             // RESULT_CODE 0 is sent only if careAbout returns without throwing.
             broadcastIntent.putExtra( "RESULT_CODE", 0 );
         } catch ( Exception exception ) {

@@ -26,7 +26,7 @@ class CareAboutTask implements Runnable {
         intent.setComponent(fragment.getBroadcastComponent());
 
         try {
-            fragment.momTalkDao.careAbout(
+            fragment.momTalkDao.careAboutMomTalkPost(
                     fragment.userId, targetId);
             intent.putExtra("RESULT_CODE", 0);
         }

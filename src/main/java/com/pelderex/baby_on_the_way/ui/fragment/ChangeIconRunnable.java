@@ -28,7 +28,7 @@ class ChangeIconRunnable implements Runnable {
                 intent2.putExtra("tag", "tag_head");
                 // iconPath is written on this worker thread and later read by
                 // SubmitRainbowInfoRunnable.
-                fragment.iconPath = fragment.rainbowDataDao.uploadIcon(fragment, intent2, fragment.photoBitmap);
+                fragment.iconPath = fragment.rainbowDataDao.uploadImage(fragment, intent2, fragment.photoBitmap);
                 CrashLogger.log("lenita", "changeDoctorIconToString()+icon =" + fragment.iconPath);
             }
             intent.putExtra("RESULT_CODE", 0);

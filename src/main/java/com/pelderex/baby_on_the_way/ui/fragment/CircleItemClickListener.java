@@ -31,7 +31,7 @@ class CircleItemClickListener implements View.OnClickListener {
             MyCircleDto item = adapter.getDto(position);
             // If a sub-circle is already stored for this user and circle, the selection screen is
             // skipped and its post list opens directly.
-            MyCircleDto subItem = adapter.fragment.circleDao.getSubCircle(adapter.fragment.getUserId(), item.getId());
+            MyCircleDto subItem = adapter.fragment.circleDao.loadSubCircleInfo(adapter.fragment.getUserId(), item.getId());
             if (subItem == null) {
                 // Without a stored sub-circle, a typed circle first opens the picker for its type.
                 // The picker gets an ACTION_SELECT_SUB_CIRCLE intent with the parent circle under

@@ -11,7 +11,7 @@ import com.pelderex.baby_on_the_way.base.BaseFragment;
 import com.pelderex.baby_on_the_way.dao.UserDao;
 import com.pelderex.baby_on_the_way.ui.activity.RainbowSisterNewPostActivity;
 import com.pelderex.baby_on_the_way.util.CrashLogger;
-import com.pelderex.baby_on_the_way.util.ViewBinder;
+import com.pelderex.baby_on_the_way.util.annotation.ViewInject;
 
 import shu.dong.shu.plugin.widget.ScaleImageButton;
 
@@ -27,11 +27,11 @@ public class CircleTabFragment extends BaseFragment implements View.OnClickListe
 	private final String rainbowType = "rainbow";
 	
 	//标题栏发帖按钮
-	@ViewBinder.ViewInject(id="title_bar_btn_right2")
+	@ViewInject(id="title_bar_btn_right2")
 	private ScaleImageButton addButton;
 	
 	//标题栏搜索按钮
-	@ViewBinder.ViewInject(id="title_bar_btn_right1")
+	@ViewInject(id="title_bar_btn_right1")
 	private ScaleImageButton searchButton;
 
 	/**

@@ -39,7 +39,7 @@ class CityListAdapter extends BaseAdapter implements IndexView.OnIndexChangeList
          */
         public void loadRegions(String startIndex) {
             regions.clear();
-            regions.addAll(fragment.regionDao.queryRegions(startIndex));
+            regions.addAll(fragment.regionDao.searchRegions(startIndex));
             notifyDataSetChanged();
         }
 

@@ -25,8 +25,8 @@ class CitySubCircleTask implements Runnable {
             try {
                 // The fetch is keyed by region code, while the saved sub-circle name is the region
                 // name.
-                final MyCircleDto circle = fragment.circleDao.fetchCitySubCircle(fragment.userId8, fragment.parentCircle.getId(), fragment.savedRegion.getCode());
-                fragment.circleDao.saveSubCircleName(fragment.userId8, fragment.parentCircle.getId(), fragment.savedRegion.getName());
+                final MyCircleDto circle = fragment.circleDao.fetchCircleByRegion(fragment.userId, fragment.parentCircle.getId(), fragment.savedRegion.getCode());
+                fragment.circleDao.saveSubCircleName(fragment.userId, fragment.parentCircle.getId(), fragment.savedRegion.getName());
                 it.putExtra(MyCircleDto.TAG, circle);
                 it.putExtra("RESULT_CODE", 0);
             } catch (Exception e) {

@@ -41,7 +41,7 @@ class CommentAdapter2 extends BaseAdapter {
 		comments.addAll(commentList.getChildlist());
 		notifyDataSetChanged();
 
-		fragment.setTitle(commentList);
+		fragment.bindComment(commentList);
 	}
 
 	/**
@@ -85,7 +85,7 @@ class CommentAdapter2 extends BaseAdapter {
         TextView nameView = (TextView)convertView.getTag(R.id.item_comment_name);
         // An anonymous author gets a fixed name and icon and no photo click, so their profile
         // cannot be opened.
-        if (fragment.isAnonymous(comment.getCreaterid())) {
+        if (fragment.isPostCreater(comment.getCreaterid())) {
             nameView.setText(R.string.anonymous);
             photoView.setImageResource(R.drawable.anonymous_icon);
             // a recycled view may still carry the listener of a previous row

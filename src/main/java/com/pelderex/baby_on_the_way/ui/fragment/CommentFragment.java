@@ -14,7 +14,7 @@ import com.pelderex.baby_on_the_way.dao.CircleDao;
 import com.pelderex.baby_on_the_way.dto.NewToMeCommentDto;
 import com.pelderex.baby_on_the_way.ui.activity.LoginModuleActivity;
 import com.pelderex.baby_on_the_way.util.CommonUtils;
-import com.pelderex.baby_on_the_way.util.ViewBinder.ViewInject;
+import com.pelderex.baby_on_the_way.util.annotation.ViewInject;
 
 import java.util.Timer;
 

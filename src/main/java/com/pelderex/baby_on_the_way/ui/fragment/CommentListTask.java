@@ -19,7 +19,7 @@ class CommentListTask implements Runnable {
         Intent resultIntent = new Intent("ACTION_FETCH_COMMENT_LIST");
         resultIntent.setComponent(fragment.getBroadcastComponent());
         try {
-            NewMyCommentDto comments = fragment.circleDao.fetchCommentList(fragment.getUserId(), fragment.post.getId(), fragment.pageIndex);
+            NewMyCommentDto comments = fragment.circleDao.fetchPostComments(fragment.getUserId(), fragment.post.getId(), fragment.pageIndex);
             // A null result counts as an empty page instead of an error.
             if (comments == null) {
                 comments = new NewMyCommentDto();

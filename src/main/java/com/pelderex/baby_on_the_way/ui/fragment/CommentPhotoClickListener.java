@@ -24,7 +24,7 @@ class CommentPhotoClickListener implements View.OnClickListener {
             case R.id.item_comment_photo:
                 // The tag is the ChildlistEntity that CommentAdapter2.getView stored on the photo.
                 ChildlistEntity comment = (ChildlistEntity)v.getTag();
-                if (adapter.fragment.isAnonymous(comment.getCreaterid())) {
+                if (adapter.fragment.isPostCreater(comment.getCreaterid())) {
                     // ignore anonymous user
                     return;
                 }

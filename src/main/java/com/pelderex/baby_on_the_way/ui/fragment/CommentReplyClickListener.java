@@ -26,7 +26,7 @@ class CommentReplyClickListener implements View.OnClickListener {
 
         // An anonymous author is shown by the localized anonymous label rather than the nickname,
         // giving a hint like "@nick ".
-        if (adapter.fragment.isAnonymous(adapter.fragment.replyToCreaterId)) {
+        if (adapter.fragment.isPostCreater(adapter.fragment.replyToCreaterId)) {
             adapter.fragment.contentInput.setHint(
                     "@" + adapter.fragment.getString(R.string.anonymous) + " "
             );

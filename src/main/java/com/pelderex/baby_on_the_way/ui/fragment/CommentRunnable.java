@@ -28,7 +28,7 @@ class CommentRunnable implements Runnable {
             String text = fragment.sayEditText.getText().toString().trim();
             // The entity supplies the post, the parent comment and the recipient. The logged-in
             // user is the author.
-            fragment.momTalkService.comment( fragment.loginUserId, entity.getPostId(), entity.getParentId(), entity.getTouserId(), text );
+            fragment.momTalkDao.commentMomTalkPost( fragment.myUserId, entity.getPostId(), entity.getParentId(), entity.getTouserId(), text );
             intent.putExtra( "RESULT_CODE", 0 );
         } catch ( Exception exception ) {
             Logger.println( SelfBeanmomSayHomepageFragment.TAG, "savePost", exception );

@@ -2,7 +2,7 @@ package com.pelderex.baby_on_the_way.ui.fragment;
 
 import android.view.View;
 
-import com.pelderex.baby_on_the_way.utils.LogUtil;
+import com.pelderex.baby_on_the_way.util.CrashLogger;
 
 class ContinueEditListener implements View.OnClickListener {
     final BbsAddPostFragmentNew fragment;
@@ -14,8 +14,8 @@ class ContinueEditListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only closes the prompt; the editor and its content stay as they were.
-        fragment.dialog.dismiss();
+        fragment._ExitConfirmDialog.dismiss();
 
-        LogUtil.log("mira", "返回继续修改，留在本页");
+        CrashLogger.log("mira", "返回继续修改，留在本页");
     }
 }

@@ -20,7 +20,7 @@ class CostDetailDeleteClickListener implements View.OnClickListener {
         
         // The DTO is read before the list removal. In the other order the id of the following row
         // would be deleted.
-        adapter.fragment.costDao.delete(adapter.getDto(position).getId());
+        adapter.fragment.costDao.markDeleted(adapter.getDto(position).getId());
         adapter.fragment.costList.remove(position);
 
         // With the last item gone there is nothing left to show, so it returns to the previous

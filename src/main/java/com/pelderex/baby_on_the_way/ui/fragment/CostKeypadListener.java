@@ -102,7 +102,7 @@ class CostKeypadListener implements View.OnClickListener {
                     cost.setDate(fragment.calendar.getTimeInMillis());
                     cost.setValue(Double.parseDouble(fragment.inputBuffer.toString()));
 
-                    fragment.costDao.save(cost);
+                    fragment.costDao.insert(cost);
 
                     fragment.showAddCompletedToast(fragment.costType);
                     

@@ -68,7 +68,7 @@ public class CostSelectFragment extends BaseAssistantFragment implements View.On
 	 * more, "12.55" takes none. With no dot and nine digits, lastIndexOf gives -1, so 9-(-1)-1=9
 	 * is never below 2 and nothing is added.
 	 */
-	private void appendDigit(int figure) {
+	void appendDigit(int figure) {
 		if((inputBuffer.indexOf(".") != -1) ||
 				(inputBuffer.length() >= 9)) {
 			if(inputBuffer.length() - inputBuffer.lastIndexOf(".") - 1 < 2) {

@@ -414,7 +414,7 @@ public class CustomerDataEditingFragment extends BaseFragment implements View.On
                 break;
             case R.id.iv_doctor_photo:
             case R.id.layout_photo:
-                ImagePickerActivity.startPickerForResult(CustomerDataEditingFragment.this, 1, REQUEST_PICK_PHOTO);
+                ImagePickerActivity.launch(CustomerDataEditingFragment.this, 1, REQUEST_PICK_PHOTO);
                 break;
             case R.id.layout_brief_introduction:
                 String introduction = introductionText.getText().toString();

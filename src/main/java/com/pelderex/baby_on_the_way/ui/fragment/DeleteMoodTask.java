@@ -23,8 +23,8 @@ class DeleteMoodTask implements Runnable {
         try {
             // Both calls use the same id. If the first throws, the second never runs and the
             // result is code 1.
-            fragment.moodDao.deleteMood(fragment.mood.getId());
-            fragment.moodDao.removeMood(fragment.mood.getId());
+            fragment.moodDao.deleteJourney(fragment.mood.getId());
+            fragment.moodDao.removeCachedMood(fragment.mood.getId());
             intent.putExtra("RESULT_CODE", 0);
         }
         catch (Exception e) {

@@ -21,7 +21,7 @@ class DeletePostRunnable implements Runnable {
         Intent broadcastIntent = new Intent( "ACTION_DELETE_POST" );
         broadcastIntent.setComponent( fragment.getBroadcastComponent() );
         try {
-            fragment.momTalkService.deletePost( postId );
+            fragment.momTalkDao.deleteMomTalkPost( postId );
             // RESULT_CODE 0 is sent only if deletePost returns normally.
             broadcastIntent.putExtra( "RESULT_CODE", 0 );
         } catch ( Exception exception ) {

@@ -25,7 +25,7 @@ class DeletePostTask implements Runnable {
         try {
             // The post id was fixed at construction, so later selection changes do not affect
             // which post is deleted.
-            fragment.momTalkDao.deletePost(postId);
+            fragment.momTalkDao.deleteMomTalkPost(postId);
             intent.putExtra("RESULT_CODE", 0);
         }
         catch (Exception e) {

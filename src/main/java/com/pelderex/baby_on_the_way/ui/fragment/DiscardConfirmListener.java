@@ -2,7 +2,7 @@ package com.pelderex.baby_on_the_way.ui.fragment;
 
 import android.view.View;
 
-import com.pelderex.baby_on_the_way.utils.LogUtil;
+import com.pelderex.baby_on_the_way.util.CrashLogger;
 
 class DiscardConfirmListener implements View.OnClickListener {
     final BbsAddPostFragmentNew fragment;
@@ -14,8 +14,8 @@ class DiscardConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Closes the prompt, then leaves through exitAfterRefresh without saving the edits.
-        fragment.dialog.dismiss();
-        LogUtil.log("mira", "确定放弃修改，返回上一页");
+        fragment._ExitConfirmDialog.dismiss();
+        CrashLogger.log("mira", "确定放弃修改，返回上一页");
 
         fragment.exitAfterRefresh();
     }

@@ -14,7 +14,7 @@ class DismissAndRefreshListener implements View.OnClickListener {
 	public void onClick(View v) {
 		fragment.resetDialog.dismiss();
 		// Unlike the plain dismiss listener, this also clears the pregnant state and runs task 0.
-		fragment.userDao.updatePregnantState(fragment.userId, false);
+		fragment.userDao.setPregnant(fragment.userId, false);
 		fragment.activeTask(0);
 	}
 

@@ -107,7 +107,7 @@ public class DoctorCalendarFragment extends MainCalendarFragment {
                 DoctorOnlineBean doctorOnlineBean = new DoctorOnlineBean();
                 doctorOnlineBean.setYearMonth(yearMonth);
                 doctorOnlineBean.setUserId(userDao.getUserId());
-                List<Long> onLineList = new ArrayList<>();
+                ArrayList<Long> onLineList = new ArrayList<>();
                 for (DoctorOnlineDto dto : list) {
                     java.util.Date date = new java.util.Date(DateUtils2.toMillis(dto.getOnlinedatestamp()));
                     // The stored value is the millisecond time of whatever this call returns, not

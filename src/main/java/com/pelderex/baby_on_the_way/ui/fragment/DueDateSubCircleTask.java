@@ -29,9 +29,9 @@ class DueDateSubCircleTask implements Runnable {
                 int year = fragment.adapter.getYearOf(fragment.subCircleName);
                 int month = fragment.adapter.getMonthOf(fragment.subCircleName);
 
-                final MyCircleDto result = fragment.circleDao.fetchDueDateSubCircle(fragment.userId9, fragment.parentCircle.getId(), year, month);
+                final MyCircleDto result = fragment.circleDao.fetchChildCircleByMonth(fragment.userId, fragment.parentCircle.getId(), year, month);
                 // The label is saved only after the fetch succeeds. Any exception sends code 1.
-                fragment.circleDao.saveSubCircleName(fragment.userId9, fragment.parentCircle.getId(), fragment.subCircleName);
+                fragment.circleDao.saveSubCircleName(fragment.userId, fragment.parentCircle.getId(), fragment.subCircleName);
                 it.putExtra(MyCircleDto.TAG, result);
                 it.putExtra("RESULT_CODE", 0);
             } catch (Exception e) {

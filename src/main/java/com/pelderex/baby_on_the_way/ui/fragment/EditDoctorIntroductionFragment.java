@@ -59,7 +59,7 @@ public class EditDoctorIntroductionFragment extends BaseFragment implements View
      * Read on confirm to decide whether the edited text or the original is returned.
      */
     boolean isEditIntroduction = false;
-    private String firstIntroduction;
+    String firstIntroduction;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

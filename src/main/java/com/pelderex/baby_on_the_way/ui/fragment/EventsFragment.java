@@ -17,7 +17,7 @@ import com.pelderex.baby_on_the_way.R;
 import com.pelderex.baby_on_the_way.dao.EventDao;
 import com.pelderex.baby_on_the_way.dto.EventDto;
 import com.pelderex.baby_on_the_way.ui.activity.AddEventActivity;
-import com.pelderex.baby_on_the_way.util.ViewBinder;
+import com.pelderex.baby_on_the_way.util.annotation.ViewInject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,13 +30,13 @@ import java.util.List;
  */
 public class EventsFragment extends BaseEventsFragment {
 
-    @ViewBinder.ViewInject(value = "ll_events_list_root")
+    @ViewInject(value = "ll_events_list_root")
     private ViewGroup llEventsListRoot;
 
-    @ViewBinder.ViewInject(value = "ll_main_events_add_record_root")
+    @ViewInject(value = "ll_main_events_add_record_root")
     private ViewGroup addRecordRoot;
 
-    @ViewBinder.ViewInject(value = "sv_events_list_root")
+    @ViewInject(value = "sv_events_list_root")
     private ViewGroup svEventsListRoot;
 
     /**
@@ -64,7 +64,7 @@ public class EventsFragment extends BaseEventsFragment {
     @Override
     public void setClock(org.a.a.r clock) {
         this.clock = clock;
-        items = eventDao.getEventsForDay(clock.e().getTime());
+        items = eventDao.getEventsOfDay(clock.e().getTime());
         showEvents(convertToItems(items));
     }
 
@@ -72,7 +72,7 @@ public class EventsFragment extends BaseEventsFragment {
      * Keeps the date of time but takes the current hour and minute, with seconds cleared: a day at
      * 00:00 opened at 14:37:22 gives that day at 14:37:00.000.
      */
-    private void openAddEvent(EventDto.Type type, long time) {
+    void openAddEvent(EventDto.Type type, long time) {
 
         // 默认设置当前时间
         Calendar c = Calendar.getInstance();

@@ -178,6 +178,13 @@ public class FavorNewsFragment extends BaseNewsFragment {
 
 
     /**
+     * Reloads the favourites, so a news item unfavourited on the detail screen leaves the list.
+     */
+    void refreshState() {
+        listView.toDelayRefresh(200);
+    }
+
+    /**
      * Only rows currently attached to the list are cleared; setting null drops their bitmaps
      * before the cache is emptied.
      */

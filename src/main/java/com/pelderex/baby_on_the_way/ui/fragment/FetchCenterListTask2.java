@@ -34,7 +34,7 @@ class FetchCenterListTask2 implements Runnable
         params.setComponent(fragment.getBroadcastComponent());
         try {
         	CrashLogger.log("devlog","参数：keyword, page " + keyword + ", " + page);
-            NewsCenterListDto newsCenterListDto=fragment.newsDao.queryCenterList(null, keyword, page, null);
+            NewsCenterListDto newsCenterListDto=fragment.newsDao.fetchCenterList(null, keyword, page, null);
             CrashLogger.log("devlog","newsCenterListDto.getCenterList().size() = "+ newsCenterListDto.getCenterList().size());
             // A null page marks the first request. An empty first page gives code 1001 with no
             // list. Empty later pages still count as success with an empty list.

@@ -3,7 +3,7 @@ package com.pelderex.baby_on_the_way.ui.fragment;
 import android.content.Intent;
 
 import com.pelderex.baby_on_the_way.dto.NewMyCommentDto;
-import com.pelderex.baby_on_the_way.utils.LogUtil;
+import com.pelderex.baby_on_the_way.util.CrashLogger;
 
 import shu.dong.shu.plugin.utils.Logger;
 
@@ -20,8 +20,8 @@ class FetchCommentListTask implements Runnable {
         intent.setComponent(fragment.getBroadcastComponent());
 
         try {
-            NewMyCommentDto dto = fragment.circleDao.fetchCommentList(
-                    fragment.getCommentKey(),
+            NewMyCommentDto dto = fragment.circleDao.fetchPostComments(
+                    fragment.getUserId(),
                     fragment.addPostDto.getId(),
                     fragment.columnCount
             );
@@ -37,7 +37,7 @@ class FetchCommentListTask implements Runnable {
                 fragment.columnCount++;
             }
 
-            LogUtil.log("tova", "myCommentListDto:"+ dto.toString());
+            CrashLogger.log("tova", "myCommentListDto:"+ dto.toString());
             intent.putExtra(NewMyCommentDto.TAG, dto);
             intent.putExtra("RESULT_CODE", 0);
 

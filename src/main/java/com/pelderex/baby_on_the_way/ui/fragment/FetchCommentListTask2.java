@@ -20,7 +20,7 @@ class FetchCommentListTask2 implements Runnable {
         try {
             // pageIndex is read here and advanced only for a non-empty page. Page 2 with 0
             // children stays 2, so the next load asks for it again.
-            CommentlistEntity commentList = fragment.circleDao.fetchCommentList(fragment.getUserId(), fragment.commentEntity.getId(), fragment.pageIndex);
+            CommentlistEntity commentList = fragment.circleDao.fetchInnerComment(fragment.getUserId(), fragment.commentEntity.getId(), fragment.pageIndex);
 
             // increase page index for next fetching
             if (commentList.getChildcount() > 0) {
@@ -31,7 +31,7 @@ class FetchCommentListTask2 implements Runnable {
             intent.putExtra(CommentlistEntity.TAG, commentList);
             intent.putExtra("RESULT_CODE", 0);
         } catch (Exception e) {
-            Logger.println(BbsPostMoreReplylFragment.TAG, "fetchCommentList", e);
+            Logger.println(BbsPostMoreReplylFragment.TAG2, "fetchCommentList", e);
             intent.putExtra("RESULT_CODE", 1);
             intent.putExtra("MSG", e.getMessage());
         }

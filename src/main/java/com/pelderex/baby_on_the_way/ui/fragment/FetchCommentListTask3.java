@@ -27,7 +27,7 @@ class FetchCommentListTask3 implements Runnable {
         // A null or non-ArrayList result throws inside the try and reports RESULT_CODE 1.
         try {
             ArrayList<MyPostListDto> topPostList = (ArrayList<MyPostListDto>) fragment.circleDao
-                    .fetchCommentList(fragment.getUserId(), fragment.pageNo);
+                    .fetchToMeComments(fragment.getUserId(), fragment.pageNo);
 
             // pageNo advances only on a non-empty page. For example, pageNo 3 returning 0 items
             // stays 3 for the next call.

@@ -24,7 +24,7 @@ class FetchDoctorInfoSelfTask implements Runnable {
         intent.setComponent(fragment.getBroadcastComponent());
         DoctorDataDto doctordatadto;
         try {
-            doctordatadto = fragment.doctorDataDao.fetchDoctorData(fragment.userId);
+            doctordatadto = fragment.doctorDataDao.fetchDoctorInfo(fragment.userId);
             intent.putExtra(DoctorDataDto.TAG, doctordatadto);
             intent.putExtra("RESULT_CODE", 0);
         } catch (Exception exception) {

@@ -32,7 +32,7 @@ class FetchDoctorInfoTask2 implements Runnable {
                 s = "usefulrate";
             CrashLogger.log("devlog", (new StringBuilder()).append("sort= ").append(s).toString());
             // Month is sent as a plain decimal string, so 5 becomes "5", not "05".
-            fragment.onDutyListDto = fragment.circleDao.fetchDoctorRankList(String.valueOf(fragment.year), String.valueOf(fragment.month), s);
+            fragment.onDutyListDto = fragment.circleDao.fetchDoctorOnDuty(String.valueOf(fragment.year), String.valueOf(fragment.month), s);
             intent.putExtra("RESULT_CODE", 0);
         } catch (Exception exception) {
             // On failure onDutyListDto keeps its previous value.

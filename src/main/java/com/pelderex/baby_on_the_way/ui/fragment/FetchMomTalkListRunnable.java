@@ -26,13 +26,13 @@ class FetchMomTalkListRunnable implements Runnable {
         Intent intent = new Intent( "ACTION_FETCH_MOM_TALK_LIST" );
         intent.setComponent( fragment.getBroadcastComponent() );
         try {
-            JSONObject jSONObject = fragment.momTalkService.fetchMomTalkList( fragment.homepageUserId, fragment.loginUserId, fragment.page );
+            JSONObject jSONObject = fragment.momTalkDao.fetchSelfMomTalkList( fragment.targetUserId, fragment.myUserId, fragment.page );
             // If "count" or "data" is missing, the JSON call throws, and the result is RESULT_CODE
             // 1.
             int count = jSONObject.getInt( "count" );
             JSONArray jSONArray = jSONObject.getJSONArray( "data" );
             // If the parsed list is not an ArrayList, the cast fails and is reported as a failure.
-            ArrayList momTalkDtoList = (ArrayList) fragment.momTalkService.parseMomTalkList( jSONArray );
+            ArrayList momTalkDtoList = (ArrayList) fragment.momTalkDao.parseMomTalkList( jSONArray );
             // Page advances only on a non-empty result. After an empty page, the next load asks
             // for the same page again.
             if ( momTalkDtoList.size() > 0 ) {

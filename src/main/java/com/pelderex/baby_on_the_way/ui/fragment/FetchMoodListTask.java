@@ -28,7 +28,7 @@ class FetchMoodListTask implements Runnable {
 		Intent data = new Intent(action);
 		data.setComponent(fragment.getBroadcastComponent());
 		try {
-			ArrayList<MoodDto> midList = fragment.moodDao.fetchMoodList(query);
+			ArrayList<MoodDto> midList = fragment.moodDao.fetchMoods(query);
 			data.putExtra(MoodDto.TAG, midList);
 			data.putExtra("RESULT_CODE", 0);
 		} catch (Exception e) {

@@ -31,7 +31,7 @@ class FetchNoticePostListTask implements Runnable {
                     circleId = fragment.parentCircle.getId();
                 }
             }
-            MyPostListDto dto = fragment.circleDao.fetchNoticePostList(fragment.unique, fragment.getUserId(), circleId, null);
+            MyPostListDto dto = fragment.circleDao.fetchNotifyPosts(fragment.unique, fragment.getUserId(), circleId, null);
             broadcast.putExtra(MyPostListDto.TAG, dto);
             broadcast.putExtra("RESULT_CODE", 0);
         } catch (Exception e) {

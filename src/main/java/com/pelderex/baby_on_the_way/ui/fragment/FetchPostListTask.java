@@ -41,7 +41,7 @@ class FetchPostListTask implements Runnable {
                 circleId = "uniqueBBS";
             }
             // A null pageToken fetches the first page.
-            MyPostListDto dto = fragment.circleDao.fetchPostList(fragment.unique, fragment.getUserId(), circleId, null, pageToken);
+            MyPostListDto dto = fragment.circleDao.fetchPostPage(fragment.unique, fragment.getUserId(), circleId, null, pageToken);
             broadcast.putExtra(MyPostListDto.TAG, dto);
             broadcast.putExtra("RESULT_CODE", 0);
         } catch (Exception e) {

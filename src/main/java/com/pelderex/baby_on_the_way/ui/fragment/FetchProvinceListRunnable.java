@@ -26,7 +26,7 @@ class FetchProvinceListRunnable implements Runnable {
         try {
             CrashLogger.log("devuser","adapter.getTimestamp() = " +String.valueOf(fragment.provinceAdapter.getTimestamp()));
             // The current list's timestamp is sent with the request.
-            ProvinceListDto provinceList = fragment.newsDao.getProvinceList(fragment.provinceAdapter.getTimestamp());
+            ProvinceListDto provinceList = fragment.newsDao.fetchProvinceList(fragment.provinceAdapter.getTimestamp());
             intent.putExtra(ProvinceListDto.TAG, provinceList);
             intent.putExtra("RESULT_CODE", 0);
         } catch (ApiException e) {

@@ -22,7 +22,7 @@ class FetchProvinceListTask implements Runnable {
 		try {
 			// Fetches provinces for the adapter's current province code.
 			ProvinceListDto dto = fragment.newsDao
-					.fetchProvinceList(fragment.provinceAdapter.getProvinceCode());
+					.fetchProvinceList(fragment.provinceAdapter.getDataTimestamp());
 			intent.putExtra(ProvinceListDto.TAG, dto);
 			intent.putExtra("RESULT_CODE", 0);
 		} catch (ApiException e) {

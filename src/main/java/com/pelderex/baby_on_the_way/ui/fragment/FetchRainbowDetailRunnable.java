@@ -23,7 +23,7 @@ class FetchRainbowDetailRunnable implements Runnable {
         Intent intent = new Intent("ACTION_FETCH_RAINBOW_INFO");
         intent.setComponent(fragment.getBroadcastComponent());
         try {
-            RainbowDataDto rainbowDataDto = fragment.rainbowDataDao.getRainbowData(fragment.userId);
+            RainbowDataDto rainbowDataDto = fragment.rainbowDataDao.fetchRainbowData(fragment.userId);
             intent.putExtra(RainbowDataDto.TAG, rainbowDataDto);
             intent.putExtra("RESULT_CODE", 0);
         } catch (Exception e) {

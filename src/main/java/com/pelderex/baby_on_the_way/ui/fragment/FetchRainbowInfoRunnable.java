@@ -21,7 +21,7 @@ class FetchRainbowInfoRunnable implements Runnable {
             Intent intent = new Intent("ACTION_FETCH_RAINBOW_INFO");
             intent.setComponent(fragment.getBroadcastComponent());
             try {
-                RainbowDataDto rainbowDataDto = fragment.rainbowDataDao.getRainbowData(fragment.userId);
+                RainbowDataDto rainbowDataDto = fragment.rainbowDataDao.fetchRainbowData(fragment.userId);
                 // Receivers must read the DTO under DoctorDataDto.TAG.
                 intent.putExtra(DoctorDataDto.TAG, rainbowDataDto);
                 intent.putExtra("RESULT_CODE", 0);

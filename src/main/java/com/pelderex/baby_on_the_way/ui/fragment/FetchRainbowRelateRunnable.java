@@ -20,7 +20,7 @@ class FetchRainbowRelateRunnable implements Runnable {
         intent.setComponent(fragment.getBroadcastComponent());
         try {
             CrashLogger.log("lenita", "ACTION_FETCH_RAINBOW_RELATE-->" + fragment.userId + "," + fragment.atMeUpdateTime + "," + fragment.myPostUpdateTime);
-            fragment.userMainQuantity = fragment.userMainQuantityDao.getUserMainQuantity(fragment.userId, fragment.atMeUpdateTime, fragment.myPostUpdateTime, null);
+            fragment.userMainQuantity = fragment.userMainQuantityDao.getMainPageQuantity(fragment.userId, fragment.atMeUpdateTime, fragment.myPostUpdateTime, null);
             // The timestamps are cleared only after a successful call, so they are sent once.
             // After a failure they are kept for the next attempt.
             fragment.atMeUpdateTime = null;

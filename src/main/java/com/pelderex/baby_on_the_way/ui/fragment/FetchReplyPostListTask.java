@@ -21,7 +21,7 @@ class FetchReplyPostListTask implements Runnable {
 		Intent intent = new Intent("ACTION_FETCH_REPLY_POST_LIST");
 		intent.setComponent(fragment.getBroadcastComponent());
 		try {
-			ArrayList replyPostList = (ArrayList) fragment.circleDao.fetchReplyPostList(fragment.postId, fragment.pageNo);
+			ArrayList replyPostList = (ArrayList) fragment.circleDao.fetchUserReplyPosts(fragment.postId, fragment.pageNo);
 			// pageNo advances only on a non-empty page, so after an empty result the next load
 			// asks for the same page again.
 			if (replyPostList.size() > 0) {

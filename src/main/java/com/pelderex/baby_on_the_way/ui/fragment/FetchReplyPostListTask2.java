@@ -26,7 +26,7 @@ class FetchReplyPostListTask2 implements Runnable {
         try {
             // The cast assumes an ArrayList. Any other list type throws and is reported as
             // RESULT_CODE 1.
-            ArrayList arraylist = (ArrayList)fragment.circleDao.fetchReplyPostList(fragment.targetId, fragment.pageNo);
+            ArrayList arraylist = (ArrayList)fragment.circleDao.fetchOtherUserReplyPosts(fragment.targetId, fragment.pageNo);
             // pageNo advances only on a non-empty page. If pages 1 and 2 are filled and page 3 is
             // empty, pageNo stays at 3, so the next load asks for page 3 again.
             if (arraylist.size() > 0) {

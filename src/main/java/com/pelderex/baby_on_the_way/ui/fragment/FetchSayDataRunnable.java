@@ -6,7 +6,7 @@ import com.pelderex.baby_on_the_way.dto.MomTalkDto;
 import com.pelderex.baby_on_the_way.util.CrashLogger;
 
 /**
- * Fetches the full data of the talk at fragment.currentPosition and broadcasts it under
+ * Fetches the full data of the talk at fragment.position and broadcasts it under
  * MomTalkDto.TAG.
  */
 class FetchSayDataRunnable implements Runnable {
@@ -24,7 +24,7 @@ class FetchSayDataRunnable implements Runnable {
             CrashLogger.log( "wren", "ACTION_GET_SAY_DATA" );
             // The talk id is looked up when the task runs, so it follows currentPosition at that
             // moment.
-            MomTalkDto momTalkDto = fragment.momTalkService.fetchMomTalk( fragment.momTalkAdapter.getMomTalk( fragment.currentPosition ).getId(), fragment.loginUserId );
+            MomTalkDto momTalkDto = fragment.momTalkDao.fetchMomTalkById( fragment.momTalkAdapter.getMomTalk( fragment.position ).getId(), fragment.myUserId );
             intent.putExtra( MomTalkDto.TAG, momTalkDto );
             intent.putExtra( "RESULT_CODE", 0 );
         } catch ( Exception exception ) {

@@ -20,7 +20,7 @@ class FetchServerTimeTask implements Runnable {
 		try {
 			// The time goes in "serverTime"; on failure RESULT_CODE 1 and MSG carry the error
 			// instead.
-			data.putExtra("serverTime", fragment.userDao.fetchServerTime());
+			data.putExtra("serverTime", fragment.userDao.getServerTime());
 			data.putExtra("RESULT_CODE", 0);
 		} catch (Exception e) {
 			Logger.println(PersonSettingFragment.SIMPLE_NAME, "fetchTopPostList", e);

@@ -24,7 +24,7 @@ class FetchSpecifyCircleTask implements Runnable {
         try {
             // specifyType selects the circle. The result travels under MyCircleDto.TAG with
             // RESULT_CODE 0, or 1 with MSG.
-            MyCircleDto dto = fragment.circleDao.fetchSpecifyCircle(fragment.specifyType);
+            MyCircleDto dto = fragment.circleDao.fetchCircleByType(fragment.specifyType);
             broadcast.putExtra(MyCircleDto.TAG, dto);
             broadcast.putExtra("RESULT_CODE", 0);
         } catch (Exception e) {

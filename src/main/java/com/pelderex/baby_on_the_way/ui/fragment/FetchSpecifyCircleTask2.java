@@ -24,7 +24,7 @@ class FetchSpecifyCircleTask2 implements Runnable {
 		Intent data = new Intent(action);
 		data.setComponent(fragment.getBroadcastComponent());
 		try {
-			MyCircleDto circle = fragment.circleDao.fetchSpecifyCircle("byHospital");
+			MyCircleDto circle = fragment.circleDao.fetchCircleByType("byHospital");
 			data.putExtra(MyCircleDto.TAG, circle);
 			data.putExtra("RESULT_CODE", 0);
 		} catch (Exception e) {

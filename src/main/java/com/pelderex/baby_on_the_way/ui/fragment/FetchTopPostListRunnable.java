@@ -24,7 +24,7 @@ class FetchTopPostListRunnable implements Runnable {
         Intent intent = new Intent("ACTION_FETCH_TOP_POST_LIST");
         intent.setComponent(fragment.getBroadcastComponent());
         try {
-            ArrayList arraylist = (ArrayList) fragment.circleDao.fetchPostList(fragment.getUserId(), fragment.pageNo, false, false, true, false, false);
+            ArrayList arraylist = (ArrayList) fragment.circleDao.fetchPostsV22(fragment.getUserId(), fragment.pageNo, false, false, true, false, false);
             // pageNo advances only when a page returned posts, so an empty page is requested again
             // next time.
             if (arraylist.size() > 0) {
@@ -33,7 +33,7 @@ class FetchTopPostListRunnable implements Runnable {
             intent.putParcelableArrayListExtra(MyPostListDto.TAG, arraylist);
             intent.putExtra("RESULT_CODE", 0);
         } catch (Exception exception) {
-            Logger.println(DoctorBbsPostFragment.TAG6, "fetchTopPostList", exception);
+            Logger.println(DoctorBbsPostFragment.TAG, "fetchTopPostList", exception);
             intent.putExtra("RESULT_CODE", 1);
             intent.putExtra("MSG", exception.getMessage());
         }

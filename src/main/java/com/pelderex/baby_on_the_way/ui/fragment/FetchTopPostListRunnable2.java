@@ -22,7 +22,7 @@ class FetchTopPostListRunnable2 implements Runnable {
         Intent intent = new Intent("ACTION_FETCH_TOP_POST_LIST");
         intent.setComponent(fragment.getBroadcastComponent());
         try {
-            List<MyPostListDto> postList = fragment.circleDao.getPostList(fragment.getUserId(), fragment.pageNo, false, false, false, true, false);
+            List<MyPostListDto> postList = fragment.circleDao.fetchPostsV22(fragment.getUserId(), fragment.pageNo, false, false, false, true, false);
             // The page number advances only after a non-empty page, so an empty result asks for
             // the same page next time.
             if (postList.size() > 0) {

@@ -30,7 +30,7 @@ class FetchTopPostListTask implements Runnable {
                     circleId = fragment.parentCircle.getId();
                 }
             }
-            MyPostListDto dto = fragment.circleDao.fetchTopPostList(fragment.unique, fragment.getUserId(), circleId, null);
+            MyPostListDto dto = fragment.circleDao.fetchTopPosts(fragment.unique, fragment.getUserId(), circleId, null);
             broadcast.putExtra(MyPostListDto.TAG, dto);
             broadcast.putExtra("RESULT_CODE", 0);
         } catch (Exception e) {

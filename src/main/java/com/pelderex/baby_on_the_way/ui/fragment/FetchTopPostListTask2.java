@@ -26,7 +26,7 @@ class FetchTopPostListTask2 implements Runnable {
         ArrayList list = null;
         try
         {
-            list = (ArrayList)fragment.postDao.fetchTopPostList(fragment.getUserId(), fragment.pageNo, fragment.keyWord, fragment.isSearchByContent, fragment.isSearchByUser);
+            list = (ArrayList)fragment.circleDao.fetchPostsByKeyword(fragment.getUserId(), fragment.pageNo, fragment.keyWord, fragment.isSearchByContent, fragment.isSearchByUser);
             // if there are data, we need to increase pageNo
             if (list.size() > 0) {
                 // pageNo advances only on a non-empty page. Page 1 returning 10 posts becomes 2,

@@ -23,7 +23,7 @@ class FetchTopPostListTask3 implements Runnable {
         Intent intent = new Intent("ACTION_FETCH_TOP_POST_LIST");
         intent.setComponent(fragment.getBroadcastComponent());
         try {
-            ArrayList data = (ArrayList) fragment.circleDao.fetchPostList(
+            ArrayList data = (ArrayList) fragment.circleDao.fetchUserPosts(
                     fragment.targetUserId, fragment.page, false, false, false, false, false, fragment.withAnonymous);
 
             // The page only advances when the page held posts, so an empty page is requested again

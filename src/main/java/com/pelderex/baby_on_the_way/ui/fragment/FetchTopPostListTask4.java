@@ -27,7 +27,7 @@ class FetchTopPostListTask4 implements Runnable {
 		intent.setComponent(fragment.getBroadcastComponent());
 		
 		try {
-			ArrayList dtos = (ArrayList) fragment.circleDao.getMyPostList(
+			ArrayList dtos = (ArrayList) fragment.circleDao.fetchAnonymousPosts(
 					fragment.getUserId(), fragment.page, false, false, false,
 					false, false);
 			// The page only advances when rows came back, so an empty page is asked for again on

@@ -25,7 +25,7 @@ class FetchTopPostListTask5 implements Runnable {
         Intent intent = new Intent("ACTION_FETCH_TOP_POST_LIST");
         intent.setComponent(fragment.getBroadcastComponent());
         try {
-            ArrayList arraylist = (ArrayList)fragment.circleDao.fetchAtMePostList(fragment.getUserId(), fragment.page);
+            ArrayList arraylist = (ArrayList)fragment.circleDao.fetchToMePosts(fragment.getUserId(), fragment.page);
             // page advances only on a non-empty result. After an empty page the next load requests
             // the same page again.
             if (arraylist.size() > 0) {

@@ -19,7 +19,7 @@ class FetchUserRelateTask implements Runnable {
 		data.setComponent(owner.getBroadcastComponent());
 		try {
 			CrashLogger.log("devlog", "ACTION_FETCH_USER_RELATE-->fetchInfoList()");
-			owner.userMainQuantityDto = owner.userMainQuantityDao.fetchUserMainQuantity(owner.userId,
+			owner.userMainQuantityDto = owner.userMainQuantityDao.getMainPageQuantity(owner.userId,
 					owner.atMeRelateTime,
 					owner.myPostRelateTime,
 					owner.talkRelateTime);

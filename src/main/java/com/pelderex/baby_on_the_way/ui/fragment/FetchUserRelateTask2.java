@@ -28,7 +28,7 @@ class FetchUserRelateTask2 implements Runnable {
                 CrashLogger.log("devlog1", "ACTION_FETCH_USER_RELATE");
                 // The result travels in fragment.summary, not in the intent. On failure the field
                 // keeps its previous value.
-                fragment.summary = fragment.momTalkDao.fetchUserRelate(fragment.targetUserId, fragment.myUserId);
+                fragment.summary = fragment.momTalkDao.fetchMomSummary(fragment.targetUserId, fragment.myUserId);
                 intent.putExtra("RESULT_CODE", 0);
             } catch (Exception exception) {
                 Logger.println(SelfBeanmomSayHomepageFragment.TAG, "refreshUserInfo", exception);

@@ -22,7 +22,7 @@ class FetchVoteTask implements Runnable {
 
 		try {
 			this.fragment.voteRecord = this.fragment.newsDao
-					.getInfoVote(this.fragment.getUserId(),
+					.fetchInfoVoteInfo(this.fragment.getUserId(),
 							this.fragment.newsDto.getId());
 			intent.putExtra("RESULT_CODE", 0);
 			intent.putExtra("infoVote", this.fragment.voteRecord);

@@ -23,7 +23,7 @@ class FollowRunnable implements Runnable {
         broadcastIntent.setComponent( fragment.getBroadcastComponent() );
         try {
             // RESULT_CODE 0 is sent only when follow returns normally.
-            fragment.momTalkService.follow( fragment.loginUserId, userId );
+            fragment.momTalkDao.followBeanmom( fragment.myUserId, userId );
             broadcastIntent.putExtra( "RESULT_CODE", 0 );
         } catch ( Exception exception ) {
             Logger.println( SelfBeanmomSayHomepageFragment.TAG, "careAbout", exception );

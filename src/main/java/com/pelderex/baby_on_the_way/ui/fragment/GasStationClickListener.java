@@ -17,7 +17,7 @@ class GasStationClickListener implements View.OnClickListener {
 		fragment.failedDialog.dismiss();
 		// The dialog is dismissed and the pregnant state cleared before task 0 runs and the board
 		// opens.
-		fragment.userDao.updatePregnantState(fragment.userId, false);
+		fragment.userDao.setPregnant(fragment.userId, false);
 		fragment.activeTask(0);
 		BbsModuleActivity.startWithSpecifyType(fragment.getActivity(), "GasStation");
 	}

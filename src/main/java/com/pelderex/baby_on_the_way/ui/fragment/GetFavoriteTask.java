@@ -22,7 +22,7 @@ class GetFavoriteTask implements Runnable {
         try {
             // fromPost is read through the class, not this instance, and picks the type: "info"
             // when true, "knowledge" otherwise.
-            fragment.favoriteState = fragment.newsDao.getFavorite(fragment.getUserId(), fragment.newsDto.getId(),
+            fragment.favoriteState = fragment.newsDao.checkIsCollected(fragment.getUserId(), fragment.newsDto.getId(),
                     NewsOrKnowDetailFragment.fromPost ? "info" : "knowledge");
             // No state rides on the intent; receivers read favoriteState from the fragment.
             intent.putExtra("RESULT_CODE", 0);

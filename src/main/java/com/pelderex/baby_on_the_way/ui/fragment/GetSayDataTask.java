@@ -18,7 +18,7 @@ class GetSayDataTask implements Runnable {
         try {
             CrashLogger.log("harold", "ACTION_GET_SAY_DATA");
             // Loads the post for talkId. RESULT_CODE 0 carries the post under MomTalkPostDto.TAG.
-            MomTalkPostDto momTalkPostDto = fragment.momTalkDao.getMomTalkPost(fragment.talkId, null);
+            MomTalkPostDto momTalkPostDto = fragment.momTalkDao.fetchMomTalkPost(fragment.talkId, null);
             intent.putExtra(MomTalkPostDto.TAG, momTalkPostDto);
             intent.putExtra("RESULT_CODE", 0);
         } catch (Exception e) {

@@ -25,7 +25,7 @@ class GetSayDataTask2  implements Runnable {
             CrashLogger.log("tilda", "ACTION_GET_SAY_DATA");
             // Refetches only the talk at selectedPosition. An invalid position throws inside the
             // try and reports RESULT_CODE 1.
-            MomTalkDto talkDto = fragment.momTalkDao.fetchMomTalk(
+            MomTalkDto talkDto = fragment.momTalkDao.fetchMomTalkById(
                     fragment.momTalkAdapter.getTalk(fragment.selectedPosition).getId(), fragment.userId);
             intent.putExtra(MomTalkDto.TAG, talkDto);
             intent.putExtra("RESULT_CODE", 0);

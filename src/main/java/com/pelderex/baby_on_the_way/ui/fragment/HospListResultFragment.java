@@ -156,7 +156,7 @@ public class HospListResultFragment extends BaseNewsFragment {
 	}
 
 	/**按地区获取医院列表*/
-	private void fetchCenterList(String regionCode) {
+	void fetchCenterList(String regionCode) {
 		// Offline, this sends the same action as the task result, with RESULT_CODE -1, so
 		// onReceive's -1 branch handles both cases.
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {

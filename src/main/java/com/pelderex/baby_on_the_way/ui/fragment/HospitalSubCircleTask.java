@@ -25,7 +25,7 @@ class HospitalSubCircleTask implements Runnable {
 
             try {
                 // Fetched by hospital id, but the saved sub-circle name is the hospital name.
-                final MyCircleDto circle = fragment.circleDao.fetchSubCircle(fragment.userId10, fragment.parentCircle.getId(), fragment.currentHospital.getId());
+                final MyCircleDto circle = fragment.circleDao.fetchChildCircleByHospital(fragment.userId10, fragment.parentCircle.getId(), fragment.currentHospital.getId());
                 fragment.circleDao.saveSubCircleName(fragment.userId10, fragment.parentCircle.getId(), fragment.currentHospital.getName());
                 it.putExtra(MyCircleDto.TAG, circle);
                 it.putExtra("RESULT_CODE", 0);

@@ -17,16 +17,16 @@ class IconClickListener2 implements View.OnClickListener {
 		// Cell positions 0 to 3 map to picture types "0" to "3"; any other index does nothing.
 		switch(index) {
 		case 0: 
-			adapter.fragment.openPictureType("0");
+			adapter.fragment.openMedicalHistory("0");
 			break;
 		case 1: 
-			adapter.fragment.openPictureType("1");
+			adapter.fragment.openMedicalHistory("1");
 			break;
 		case 2:
-			adapter.fragment.openPictureType("2");
+			adapter.fragment.openMedicalHistory("2");
 			break;
 		case 3:
-			adapter.fragment.openPictureType("3");
+			adapter.fragment.openMedicalHistory("3");
 			break;
 		default:
 			break;

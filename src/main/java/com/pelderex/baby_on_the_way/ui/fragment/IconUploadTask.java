@@ -28,7 +28,7 @@ class IconUploadTask implements Runnable {
                 final Intent progressIntent = new Intent();
                 progressIntent.setComponent(fragment.getBroadcastComponent());
                 progressIntent.putExtra("tag", "tag_head");
-                fragment.iconPath = fragment.doctorDataDao.uploadIcon(fragment, progressIntent, fragment.photoBitmap);
+                fragment.iconPath = fragment.doctorDataDao.uploadImage(fragment, progressIntent, fragment.photoBitmap);
                 CrashLogger.log("jdoe", "changeDoctorIconToString()+icon ="+fragment.iconPath);
             }
 

@@ -31,7 +31,7 @@ class LoadMoodListTask implements Runnable {
         try {
             CrashLogger.log("rainy" , "取第"+page+"页数据");
             ArrayList<EventDto> eventList = (ArrayList<EventDto>) fragment.eventDao
-                    .queryEvents(PatientHistoryFragmentNew.cycleId, PatientHistoryFragmentNew.startTime,
+                    .filterEvents(PatientHistoryFragmentNew.cycleId, PatientHistoryFragmentNew.startTime,
                             PatientHistoryFragmentNew.endTime);
             CrashLogger.log("rainy" , "count=" + eventList.size());
             refreshPatientList.putExtra(EventDto.TAG, eventList);

@@ -3,8 +3,8 @@ package com.pelderex.baby_on_the_way.ui.fragment;
 import android.support.v4.view.ViewPager;
 
 import com.pelderex.baby_on_the_way.ui.widget.calendar.DateFragment;
-import com.pelderex.baby_on_the_way.ui.widget.calendar.widget.CalendarMode;
-import com.pelderex.baby_on_the_way.ui.widget.calendar.widget.CalendarPage;
+import com.pelderex.baby_on_the_way.ui.widget.calendar.widget.CalendarState;
+import com.pelderex.baby_on_the_way.ui.widget.calendar.widget.CalendarPageManager;
 
 public class MainCalendarFragment$DatePageChangeListener
     implements ViewPager.OnPageChangeListener
@@ -25,11 +25,11 @@ public class MainCalendarFragment$DatePageChangeListener
 
     public void updateCalendar(int i)
     {
-        CalendarPage calendarpage = fragment.calendarController.getPage(toPageIndex(i));
+        CalendarPageManager calendarpage = fragment.calendarController.getPage(toPageIndex(i));
         if(fragment.calendarListener != null)
             fragment.calendarListener.onDateDeselected(calendarpage.getSelectedDate());
         org.a.a.r r;
-        if(fragment.calendarController.getMode() == CalendarMode.MONTH)
+        if(fragment.calendarController.getMode() == CalendarState.MONTH)
             r = calendarpage.getMonthBaseDate();
         else
             r = calendarpage.getWeekBaseDate();

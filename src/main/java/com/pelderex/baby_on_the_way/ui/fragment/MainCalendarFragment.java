@@ -13,7 +13,7 @@ import com.pelderex.baby_on_the_way.R;
 import com.pelderex.baby_on_the_way.base.BaseFragment;
 import com.pelderex.baby_on_the_way.ui.widget.PeriodIndicationView;
 import com.pelderex.baby_on_the_way.ui.widget.calendar.DateFragment;
-import com.pelderex.baby_on_the_way.ui.widget.calendar.pager.CalendarCallback;
+import com.pelderex.baby_on_the_way.ui.widget.calendar.pager.CalendarChangeListener;
 import com.pelderex.baby_on_the_way.ui.widget.calendar.pager.CalendarController;
 import com.pelderex.baby_on_the_way.ui.widget.calendar.pager.DateSelectionListener;
 import com.pelderex.baby_on_the_way.ui.widget.calendar.pager.UserRole;
@@ -29,12 +29,12 @@ public class MainCalendarFragment extends BaseFragment {
     @ViewInject(id = "pv")
     private PeriodIndicationView periodIndicationView;
     protected CalendarController calendarController;
-    protected ArrayList dateFragments;
+    protected ArrayList<DateFragment> dateFragments;
     protected DateSelectionListener calendarListener;
     private UserRole style = UserRole.MAIN;
     private CalendarRefreshHandler handler = new CalendarRefreshHandler(this, this);
 
-    CalendarCallback dateChangeListener = new CalendarChangeListener(this);
+    CalendarChangeListener dateChangeListener = new MainCalendarChangeListener(this);
 
     public static MainCalendarFragment newInstance(boolean isCanChangeMonthAndWeek, UserRole style) {
         MainCalendarFragment fragment = new MainCalendarFragment();

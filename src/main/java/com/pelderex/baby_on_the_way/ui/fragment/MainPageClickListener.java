@@ -26,7 +26,7 @@ class MainPageClickListener implements View.OnClickListener {
                 // The selected region is cleared and location stopped only when regionDao exists.
                 // The welcome screen is opened either way.
                 if (fragment.regionDao != null) {
-                    fragment.regionDao.clear(); // 现在选择的地区清空
+                    fragment.regionDao.close(); // 现在选择的地区清空
                     fragment.stopLocation();
                 }
 
@@ -58,7 +58,7 @@ class MainPageClickListener implements View.OnClickListener {
                 break;
             }
             case R.id.item_e_journey:
-                fragment.toMyRealName("");
+                fragment.openHistory("");
                 break;
             default:
                 break;

@@ -137,7 +137,7 @@ public class MainPageFragment extends BaseFragment {
      * Without a user id the login screen opens instead. Otherwise this page is hidden and the
      * history page goes on the back stack, so Back shows this page again.
      */
-    private void openHistory(String today) {
+    void openHistory(String today) {
         if (userId == null) {
             startActivity(new Intent(getActivity(), LoginModuleActivity.class));
         } else {

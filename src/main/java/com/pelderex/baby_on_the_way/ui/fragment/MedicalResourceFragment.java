@@ -97,7 +97,7 @@ public class MedicalResourceFragment extends Fragment implements OnRefreshListen
      * The loading dialog is dismissed even when autoLocate is false. The text is posted only while
      * the city still comes from location.
      */
-    private void showAutoGpsCity(String regionName) {
+    void showAutoGpsCity(String regionName) {
         region = regionDao.findRegionByName(regionName);
 
         LoadingDialog.dismissLoading();

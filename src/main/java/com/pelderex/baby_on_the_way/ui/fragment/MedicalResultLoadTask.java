@@ -61,7 +61,7 @@ class MedicalResultLoadTask extends AsyncTask<String, Integer, List<Hospital>> {
         // discarded.
         LoadingDialog.dismissLoading();
 
-        if (fragment.canShowResult) {
+        if (fragment.isActive) {
             // Null and empty results both show the no-result view.
             if (result == null || result.size() == 0) {
                 fragment.showNoResult(true);

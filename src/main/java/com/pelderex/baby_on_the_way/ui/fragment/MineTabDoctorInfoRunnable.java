@@ -22,7 +22,7 @@ class MineTabDoctorInfoRunnable implements Runnable {
         Intent intent = new Intent("ACTION_FETCH_DOCTOR_INFO");
         intent.setComponent(fragment.getBroadcastComponent());
         try {
-            DoctorDataDto doctor = fragment.doctorDataDao.fetchDoctorData(fragment.userId);
+            DoctorDataDto doctor = fragment.doctorDataDao.fetchDoctorInfo(fragment.userId);
             // putExtra requires the dto to be Serializable or Parcelable.
             intent.putExtra(DoctorDataDto.TAG, doctor);
             intent.putExtra("RESULT_CODE", 0);

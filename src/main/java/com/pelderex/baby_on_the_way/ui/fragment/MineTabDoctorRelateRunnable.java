@@ -23,7 +23,7 @@ class MineTabDoctorRelateRunnable implements Runnable {
         intent.setComponent(fragment.getBroadcastComponent());
         try {
             CrashLogger.log("devlog", "ACTION_FETCH_DOCTOR_RELATE-->fetchInfoList()");
-            fragment.userMainQuantityDto = fragment.userMainQuantityDao.fetchInfoList(fragment.userId, fragment.atMeTimeArg, null, null);
+            fragment.userMainQuantityDto = fragment.userMainQuantityDao.getMainPageQuantity(fragment.userId, fragment.atMeTimeArg, null, null);
 
             // Cleared only after success, so a failed fetch reuses the same time argument on the
             // next run.

@@ -234,7 +234,7 @@ public class MineTabFragment extends BaseFragment implements View.OnClickListene
       CommonUtils.showToast(getActivity(),
           getString(R.string.bbs_task_failed, getString(R.string.say_net_not_contact)));
     } else {
-      runOnOtherThread(taskDoctorInfo, new DoctorInfoTask(this));
+      runOnOtherThread(taskDoctorInfo, new MineTabDoctorInfoRunnable(this));
     }
   }
 
@@ -243,7 +243,7 @@ public class MineTabFragment extends BaseFragment implements View.OnClickListene
       CommonUtils.showToast(getActivity(),
           getString(R.string.bbs_task_failed, getString(R.string.say_net_not_contact)));
     } else {
-      runOnOtherThread(taskDoctorRelate, new DoctorRelateTask(this));
+      runOnOtherThread(taskDoctorRelate, new MineTabDoctorRelateRunnable(this));
     }
   }
 
@@ -406,7 +406,7 @@ public class MineTabFragment extends BaseFragment implements View.OnClickListene
       CommonUtils.showToast(getActivity(),
           getString(R.string.bbs_task_failed, getString(R.string.say_net_not_contact)));
     } else {
-      runOnOtherThread(taskSubmitInfo, new SubmitDoctorInfoTask(this, icon, intro));
+      runOnOtherThread(taskSubmitInfo, new SubmitDoctorInfoTask2(this, icon, intro));
     }
   }
 

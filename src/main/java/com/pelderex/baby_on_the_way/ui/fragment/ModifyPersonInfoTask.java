@@ -26,7 +26,7 @@ class ModifyPersonInfoTask implements Runnable {
 				Intent imgData = new Intent();
 				imgData.setComponent(fragment.getBroadcastComponent());
 				imgData.putExtra("tag", "TAG_HEAD");
-				String url = fragment.userDao.uploadHeadPhoto(fragment, imgData, fragment.headBitmap);
+				String url = fragment.userDao.uploadImage(fragment, imgData, fragment.headBitmap);
 				CrashLogger.log("devlog", "photo url = "+url);
 				fragment.editedInfo.setPhotoUrl(url);
 			}

@@ -101,10 +101,10 @@ public class ModifyPwdFragment extends BaseLoginFragment implements View.OnClick
                         intent.putExtra("MSG", getString(R.string.say_net_not_contact));
                         sendPrivateBroadcast(intent);
                     } else {
-                        runOnOtherThread(taskModifyPassword, new ModifyPasswordTask(this));
+                        runOnOtherThread(taskModifyPassword, new ModifyPwdTask(this));
                         // The listener is created with this fragment so the dialog can refer back
                         // to it.
-                        showProgressDialog(getString(R.string.dialog_hold_on), new HoldOnDialogListener(this));
+                        showProgressDialog(getString(R.string.dialog_hold_on), new ModifyPwdCancelListener(this));
                     }
                 } else {
                     CommonUtils.showToast(getActivity(), R.string.toast_pwd_repeat_format_error);

@@ -6,7 +6,7 @@ import com.pelderex.baby_on_the_way.dto.MomTalkDto;
  * Routes adapter row actions to the fragment. Delete, edit and limitation changes act only when
  * isSelf. Care, comment and forward act on any homepage.
  */
-public class MomTalkActionListener implements com.pelderex.baby_on_the_way.adapter.OnMomTalkActionListener {
+public class MomTalkActionListener implements com.pelderex.baby_on_the_way.adapter.MomTalkActionListener {
 
     final SelfBeanmomSayHomepageFragment fragment;
 

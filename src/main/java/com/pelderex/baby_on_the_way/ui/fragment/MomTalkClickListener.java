@@ -13,7 +13,7 @@ class MomTalkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The keyboard is hidden first, then the reply goes to the target held in replyComment.
-        fragment.hideSoftInput(v);
+        fragment.hideKeyboard(v);
         fragment.sendComment(fragment.replyComment);
     }
 }

@@ -111,6 +111,13 @@ public class MomTalkFragment extends BaseFragment implements View.OnClickListene
         this.isRefreshing = isRefreshing;
     }
 
+    /** 列表正在滚动或加载 */
+    boolean listBusy;
+
+    void setListBusy(boolean busy) {
+        this.listBusy = busy;
+    }
+
     private PullListView.OnPullListChangeListener pullListener = new MomTalkPullListener(this);
 
     private AbsListView.OnScrollListener scrollListener = new MomTalkScrollListener(this);
@@ -166,10 +173,10 @@ public class MomTalkFragment extends BaseFragment implements View.OnClickListene
         momTalkAdapter.updateItem(select, dto, false);
     }
 
-    private void showDeleteDialog(Activity activity, String postId) {
+    void showDeleteDialog(Activity activity, String postId) {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_delete_momtalk, null);
-        view.findViewById(R.id.update_btn_cancel).setOnClickListener(new DeleteDialogCancelListener(this));
-        view.findViewById(R.id.update_btn_ok).setOnClickListener(new DeleteDialogConfirmListener(this, postId));
+        view.findViewById(R.id.update_btn_cancel).setOnClickListener(new MomTalkDismissListener(this));
+        view.findViewById(R.id.update_btn_ok).setOnClickListener(new MomTalkConfirmListener(this, postId));
         dialog = new PopupDialog(activity);
         // Not cancelable, so the cancel and OK buttons are the way the dialog is closed.
         dialog.setCancelable(false);
@@ -184,7 +191,7 @@ public class MomTalkFragment extends BaseFragment implements View.OnClickListene
      * Checks run in order: network, then login, then non-empty text. Only the text in the edit box
      * is validated, not the comment object that is sent.
      */
-    private void sendComment(CommentEntity comment) {
+    void sendComment(CommentEntity comment) {
         if (!NetworkUtils.isNetworkConnected(getActivity())) {
             CommonUtils.showToast(getActivity(), getString(R.string.bbs_task_failed, getString(R.string.say_net_not_contact)));
 
@@ -199,7 +206,7 @@ public class MomTalkFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private void deletePost(String postId) {
+    void deletePost(String postId) {
         if (!NetworkUtils.isNetworkConnected(getActivity())) {
             CommonUtils.showToast(getActivity(), getString(R.string.bbs_task_failed, getString(R.string.say_net_not_contact)));
 
@@ -209,7 +216,7 @@ public class MomTalkFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private void savePostStatus(String postId, boolean isLocked) {
+    void savePostStatus(String postId, boolean isLocked) {
         if (!NetworkUtils.isNetworkConnected(getActivity())) {
             CommonUtils.showToast(getActivity(), getString(R.string.bbs_task_failed, getString(R.string.say_net_not_contact)));
 
@@ -219,7 +226,7 @@ public class MomTalkFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private void openAuthorProfile(MomTalkDto talk) {
+    void openAuthorProfile(MomTalkDto talk) {
         // Your own posts open the settings page in this container; other authors open their
         // homepage activity.
         if (talk.getCreaterid().equals(userId)) {
@@ -242,7 +249,7 @@ public class MomTalkFragment extends BaseFragment implements View.OnClickListene
     /**
      * The parameter hides the field, so the id passed in is the one sent, not the logged-in user.
      */
-    private void careAbout(String userId) {
+    void careAbout(String userId) {
         if (!NetworkUtils.isNetworkConnected(getActivity())) {
             CommonUtils.showToast(getActivity(), getString(R.string.bbs_task_failed, getString(R.string.say_net_not_contact)));
 
@@ -621,7 +628,7 @@ public class MomTalkFragment extends BaseFragment implements View.OnClickListene
             CommonUtils.showToast(getActivity(), getString(R.string.bbs_task_failed, getString(R.string.say_net_not_contact)));
 
         } else {
-            runOnOtherThread(TASK_GET_SAY_DATA, new GetSayDataTask(this));
+            runOnOtherThread(TASK_GET_SAY_DATA, new GetSayDataTask2(this));
         }
     }
 }

@@ -28,7 +28,7 @@ class MomTalkTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 Log.d("test", "listView2 --ACTION_MOVE");
                 fragment.setListBusy(true);
-                fragment.hideSoftInput(fragment.sayContentEdit);
+                fragment.hideKeyboard(fragment.sayContentEdit);
                 fragment.sayContentLayout.setVisibility(View.GONE);
                 break;
 

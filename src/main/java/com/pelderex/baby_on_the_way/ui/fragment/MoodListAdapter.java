@@ -42,7 +42,7 @@ class MoodListAdapter extends BaseAdapter {
 		}
 	}
 
-	private void setMoods(List moods) {
+	void setMoods(List moods) {
 		this.moods.clear();
 		this.moods.addAll(moods);
 		notifyDataSetChanged();

@@ -40,7 +40,7 @@ class MoodListAdapter2 extends BaseAdapter {
 		return items.size() == 0 ? null : items.get(items.size() - 1).getId();
 	}
 	
-	private void replaceItems(List<MoodDto> src) {
+	void replaceItems(List<MoodDto> src) {
 		items.clear();
 		items.addAll(src);
 		notifyDataSetChanged();

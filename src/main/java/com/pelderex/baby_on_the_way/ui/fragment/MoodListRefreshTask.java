@@ -28,7 +28,7 @@ class MoodListRefreshTask implements Runnable {
 		intent.setComponent(fragment.getBroadcastComponent());
 
 		try {
-			ArrayList moods = fragment.moodDao.getMoodList(lastId);
+			ArrayList moods = fragment.moodDao.fetchMoods(lastId);
 			intent.putExtra(MoodDto.TAG, moods);
 			// RESULT_CODE 0 carries the mood list. RESULT_CODE 1 carries the exception message in
 			// MSG.

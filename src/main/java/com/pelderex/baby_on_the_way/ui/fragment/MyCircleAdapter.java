@@ -116,7 +116,7 @@ class MyCircleAdapter extends BaseAdapter {
         // A stored sub-circle name for the signed-in user wins over the generic prompt for the
         // type.
         if (fragment.getUserId() != null) {
-            String value = fragment.circleDao.getSubCircleName(fragment.getUserId(), dto.getId());
+            String value = fragment.circleDao.loadSubCircleName(fragment.getUserId(), dto.getId());
             if (value != null) {
                 select.setText(value);
             } else {

@@ -26,7 +26,7 @@ class MyDraftFetchTask implements Runnable {
 		
 		
 		try {
-			ArrayList posts = (ArrayList) fragment.circleDao.getMyPostList(
+			ArrayList posts = (ArrayList) fragment.circleDao.fetchAnonymousPosts(
 					fragment.getUserId(), fragment.page,
 					false, false, false,false,true);
 			// The page advances only when posts came back, so an empty page is requested again on

@@ -72,7 +72,7 @@ public class MyDraftFragment extends BaseBbsFragment {
 		super.initViews();
 		
 		userDao=new UserDao(getActivity());
-		userId=userDao.b();
+		userId=userDao.getUserId();
 		
 		circleDao = new CircleDao(getActivity());
 		bitmapLoader = new BitmapLoader(this, 0.125f);

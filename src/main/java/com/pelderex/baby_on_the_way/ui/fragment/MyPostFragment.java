@@ -66,7 +66,7 @@ public class MyPostFragment extends BaseBbsFragment {
 		super.initViews();
 		
 		userDao=new UserDao(getActivity());
-		userId=userDao.b();
+		userId=userDao.getUserId();
 		
 		circleDao = new CircleDao(getActivity());
 		bitmapLoader = new BitmapLoader(this, 0.125f);
@@ -95,7 +95,7 @@ public class MyPostFragment extends BaseBbsFragment {
 
 	public void fetchTopPostList() {
 		CrashLogger.log("Robin", "MyPostFragment fetchTopPostList page="+page);
-		runOnOtherThread(taskKey, new MyPostFetchTask(this));
+		runOnOtherThread(taskKey, new FetchTopPostListTask4(this));
 	}
 
 	/**
@@ -162,7 +162,7 @@ public class MyPostFragment extends BaseBbsFragment {
 					pullListView.loadFinish();
 				}
 				// Runs for every non-zero code, whether or not posts are already shown.
-				postAdapter.showEmptyHint();
+				postAdapter.showNetworkError();
 				if (!TextUtils.isEmpty(intent.getStringExtra("MSG")))
 					CommonUtils.showToast(getActivity(), getString(
 							R.string.bbs_task_failed, intent.getStringExtra("MSG")));

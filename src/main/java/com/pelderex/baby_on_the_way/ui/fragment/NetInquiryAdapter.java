@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.pelderex.baby_on_the_way.R;
+import com.pelderex.baby_on_the_way.ui.widget.HeadView;
 
 /**
  * Always shows five rows with no backing data. getItem returns null and getItemId returns 0.
@@ -45,6 +46,8 @@ class NetInquiryAdapter extends BaseAdapter {
 			holder = new NetInquiryViewHolder(this);
 			view = LayoutInflater.from(fragment.getActivity()).inflate(
 					R.layout.list_item_net_inquiry, null);
+			holder.headView = (HeadView) view.findViewById(R.id.iv_net_inquiry_head);
+			holder.contentView = view.findViewById(R.id.tv_net_inquiry_content);
 			view.setTag(holder);
 		} else {
 			holder = (NetInquiryViewHolder) view.getTag();

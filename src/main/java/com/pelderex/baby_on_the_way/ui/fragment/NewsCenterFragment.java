@@ -182,7 +182,7 @@ public class NewsCenterFragment extends BaseNewsFragment {
             if (filteredList.size() == 0) {
                 // An empty filter result shows the empty layout and tip. Neither pull state is
                 // ended in this method.
-                adapter.clear3();                
+                adapter.clear();                
                 // 中文：该地区没有符合要求的医院
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyPicView.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class NewsCenterFragment extends BaseNewsFragment {
     }
 
     /** 在后台请求分娩中心列表 */
-    private void fetchRegionList(String regionCode) {
+    void fetchRegionList(String regionCode) {
         CrashLogger.log("devlog", "RegionC is WHOLE_CHINA?  " + this.regionCode.equals(wholeChinaCode));
         boolean networkAvailable = NetworkUtils.isNetworkAvailable(getActivity());
         if (!networkAvailable) {
@@ -263,7 +263,7 @@ public class NewsCenterFragment extends BaseNewsFragment {
             }
             CrashLogger.log("devlog", "list.size() = " + filteredList.size());
             if (filteredList.size() == 0) {
-                adapter.clear3();                
+                adapter.clear();                
                 // 中文：该地区没有符合要求的医院
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyPicView.setVisibility(View.VISIBLE);
@@ -397,7 +397,7 @@ public class NewsCenterFragment extends BaseNewsFragment {
                         pullListView.loadFinish();
                     }
                     //动画先停掉，再显示提示消息
-                    adapter.clear3();
+                    adapter.clear();
                     
                     // MSG is inserted into the bbs_task_failed format string.
                     CommonUtils.showToast(getActivity(), getString(R.string.bbs_task_failed, intent.getStringExtra("MSG")));
@@ -414,7 +414,7 @@ public class NewsCenterFragment extends BaseNewsFragment {
                     if (newsCenterListDto.getCenterList().size() == 0) {
                         // 这种情况下显示{该地区无可显示的医院信息}
                         if (refreshing) {
-                            adapter.clear3();
+                            adapter.clear();
                             // On a refresh, the empty result replaces the old rows with the tip.
                             emptyPicView.setVisibility(View.VISIBLE);
                             emptyTipText.setText(getResources().getString(R.string.hospital_list_selected_not_data));
@@ -459,7 +459,7 @@ public class NewsCenterFragment extends BaseNewsFragment {
                     }
                     // A server error always empties the list and swaps the tip text, whichever
                     // gesture was running.
-                    adapter.clear3();
+                    adapter.clear();
                     emptyPicView.setVisibility(View.VISIBLE);
                     emptyTipText.setText(getResources().getString(R.string.news_center_server_error));
                     // An empty or absent MSG falls back to the generic no-response text instead of
@@ -491,7 +491,7 @@ public class NewsCenterFragment extends BaseNewsFragment {
                         pullListView.loadFinish();
                     }
                     //动画先停掉，再显示提示消息
-                    adapter.clear3();
+                    adapter.clear();
                     
                     CommonUtils.showToast(getActivity(), getString(R.string.bbs_task_failed, intent.getStringExtra("MSG")));
 
@@ -523,13 +523,13 @@ public class NewsCenterFragment extends BaseNewsFragment {
                         CrashLogger.log("devlog", "newsCenterListDtoRegion == null || newsCenterListDtoRegion.getCenterList() == null");
                         // Success with no data clears the rows and shows the "no matching
                         // hospital" tip.
-                        adapter.clear3();
+                        adapter.clear();
                         emptyPicView.setVisibility(View.VISIBLE);
                         emptyTipText.setText(getResources().getString(R.string.hospital_list_selected_not_data));
                         
                     } else {
                         if(regionCenterList.getCenterList().size() == 0){
-                            adapter.clear3();                           
+                            adapter.clear();                           
                             emptyPicView.setVisibility(View.VISIBLE);
                             emptyTipText.setText(getResources().getString(R.string.hospital_list_selected_not_data));
                         }else{
@@ -566,7 +566,7 @@ public class NewsCenterFragment extends BaseNewsFragment {
                         pullListView.loadFinish();
                     }
                     //动画先停掉，再显示提示消息
-                    adapter.clear3();
+                    adapter.clear();
                     
                     CommonUtils.showToast(getActivity(), getString(R.string.bbs_task_failed, intent.getStringExtra("MSG")));
 
@@ -575,7 +575,7 @@ public class NewsCenterFragment extends BaseNewsFragment {
                 default:
 
                     // 服务器返回了错误
-                    adapter.clear3();
+                    adapter.clear();
                     emptyPicView.setVisibility(View.VISIBLE);
                     emptyTipText.setText(getResources().getString(R.string.news_center_server_error));
                     if (!TextUtils.isEmpty(intent.getStringExtra("MSG"))) {

@@ -152,7 +152,7 @@ class NewsOrKnowAdapter extends BaseAdapter {
         boolean isFavorite = dto.isHot();
         TextView titleView = (TextView) convertView.getTag(R.id.news_info_title);
 
-        SpannableString span = fragment.buildTitleWithFlags(dto.getTitle(),
+        CharSequence span = fragment.buildTitleWithFlags(dto.getTitle(),
                 titleView.getTextSize(), isFavorite ? 1 : 0);
 
         titleView.setText(span);

@@ -75,7 +75,7 @@ public class NewsOrKnowFragment extends BaseNewsFragment {
 	 * Offline, this sends the same broadcast the task would, with RESULT_CODE -1 and a MSG.
 	 * onReceive then finishes the pending refresh or load-more just as for a server failure.
 	 */
-	private void fetchInfoList(String newsType, int page) {
+	void fetchInfoList(String newsType, int page) {
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			Intent intent = new Intent(actionFetchInfoList);
 			intent.setComponent(getBroadcastComponent());

@@ -17,7 +17,7 @@ public class OfflineSettingFragment extends BasePersonFragment implements View.O
 	private ImageButton backButton;
 	
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.fragment_offline_setting;
 	}
 

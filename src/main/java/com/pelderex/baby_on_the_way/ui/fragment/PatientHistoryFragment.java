@@ -93,7 +93,7 @@ public class PatientHistoryFragment extends BasePersonFragment implements View.O
      * "User_input_pre@" prefix is stripped first. getMedicineList() is iterated without a null
      * check, so it must not be null.
      */
-    private String medicineText(EventDto paramEvent) {
+    String medicineText(EventDto paramEvent) {
         ArrayList localArrayList = paramEvent.getMedicineList();
         StringBuilder localStringBuilder = new StringBuilder();
         Iterator localIterator1 = localArrayList.iterator();
@@ -126,7 +126,7 @@ public class PatientHistoryFragment extends BasePersonFragment implements View.O
     /**
      * Keeps only events that have a non-empty comment or at least one photo.
      */
-    private List filterValidEvents(List paramList) {
+    List filterValidEvents(List paramList) {
         ArrayList localArrayList = new ArrayList();
         for (int i = 0; i < paramList.size(); i++) {
             if ((!TextUtils.isEmpty(((EventDto)paramList.get(i)).getComment())) || (((EventDto)paramList.get(i)).getPhotoUrlList().size() > 0)) {
@@ -187,7 +187,7 @@ public class PatientHistoryFragment extends BasePersonFragment implements View.O
      * Gives the list its full content height. Example: three 50 px rows with 1 px dividers give
      * 3*50 + 2*1 = 152.
      */
-    private void adjustListViewHeight(ListView paramListView) {
+    void adjustListViewHeight(ListView paramListView) {
         ListAdapter localListAdapter = paramListView.getAdapter();
         if (localListAdapter != null) {
             int totalHeight = 0;
@@ -209,7 +209,7 @@ public class PatientHistoryFragment extends BasePersonFragment implements View.O
      * Sorts keys in descending order, so the newest day comes first. Fine for the small number of
      * days per page.
      */
-    private Long[] sortDateKeys(Map paramMap) {
+    Long[] sortDateKeys(Map paramMap) {
         Long[] arrayOfLong = new Long[paramMap.size()];
         paramMap.keySet().toArray(arrayOfLong);
         int i = 0;
@@ -231,7 +231,7 @@ public class PatientHistoryFragment extends BasePersonFragment implements View.O
     /**
      * Returns "" when the bean has no luteum-support list.
      */
-    private String luteumText(EventDto paramEvent) {
+    String luteumText(EventDto paramEvent) {
         StringBuilder localStringBuilder = new StringBuilder();
         if (paramEvent.getEventBean().getLuteumSupportMedicineList() != null) {
             Iterator localIterator = paramEvent.getEventBean().getLuteumSupportMedicineList().iterator();
@@ -256,7 +256,7 @@ public class PatientHistoryFragment extends BasePersonFragment implements View.O
      * passed objects. Each map key is the start time of the first event of that day. Its value
      * lists that day's events in input order.
      */
-    private Map groupEventsByDate(List paramList) {
+    Map groupEventsByDate(List paramList) {
         ArrayList dates = new ArrayList();
         Map hashMap = new HashMap();
         for (int i = 0; i < paramList.size(); i++)

@@ -347,7 +347,7 @@ public class PatientHistoryFragmentNew extends BasePersonFragment implements Vie
      * Fixes the grid height so every row shows inside a list item. The 3 here must match
      * setNumColumns(3). Call it after setAdapter; a null adapter leaves the height unchanged.
      */
-    private void setGridHeight(GridView gridview) {
+    void setGridHeight(GridView gridview) {
         ListAdapter adapter = gridview.getAdapter();
         if (adapter == null) {
             return;
@@ -367,7 +367,7 @@ public class PatientHistoryFragmentNew extends BasePersonFragment implements Vie
         gridview.setLayoutParams(params);
     }
     
-    private void addMedicineItem(LinearLayout layout, EventDto event) {
+    void addMedicineItem(LinearLayout layout, EventDto event) {
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		LinearLayout item = (LinearLayout) inflater.inflate(R.layout.list_item_history_medicine, null);
 		

@@ -150,7 +150,7 @@ public class PersonFragment extends BasePersonFragment implements View.OnClickLi
 	 * transaction goes on the back stack, so Back shows it again. startTimestamp stays 0 if no
 	 * cached cycle ever gave it a value.
 	 */
-	private void openMedicalHistory(String QueryDataType) {
+	void openMedicalHistory(String QueryDataType) {
 		if (userId == null) {
 			Intent intent = new Intent(getActivity(), LoginModuleActivity.class);
 			startActivity(intent);
@@ -764,6 +764,16 @@ public class PersonFragment extends BasePersonFragment implements View.OnClickLi
 		}
 	}
 
+	/**
+	 * Task 0: the pregnancy state was cleared, so the circle and button go back to the cycle's period.
+	 */
+	void activeTask(int task) {
+		if (task == 0) {
+			setPeriod(Math.min(new EventDao(getActivity(), userId).getPeriod(), 8));
+			successButton.setText(R.string.person_btn_pregnant);
+		}
+	}
+
 	private final String TASK_PERSON_INFO = "TASK_PERSON_INFO";
 
 	public void fetchPersonInfo() {
@@ -849,7 +859,7 @@ public class PersonFragment extends BasePersonFragment implements View.OnClickLi
 			layout.findViewById(R.id.congratulations_btn_cancel)
 					.setOnClickListener(new DismissCongratulationsDialogListener(this));
 			layout.findViewById(R.id.congratulations_btn_ok)
-					.setOnClickListener(new DismissCongratulationsAndRefreshListener(this));
+					.setOnClickListener(new DismissCongratulationsAndPublishListener(this));
 			congratulationsDialog = new PopupDialog(getActivity());
 			congratulationsDialog.setContentView(layout);
 			congratulationsDialog.setDimAmount(0.5f);

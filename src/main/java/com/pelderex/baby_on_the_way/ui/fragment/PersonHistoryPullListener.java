@@ -18,24 +18,24 @@ class PersonHistoryPullListener implements PullListView.OnPullListChangeListener
 		// Refresh and load-more never run together: a load started during a refresh is ended at
 		// once with a toast.
 		if (fragment.isRefreshing) {  // cancel loading
-			fragment.pullListView.loadFinish();
+			fragment.listView.loadFinish();
 			CommonUtils.showToast(fragment.getActivity(), R.string.person_setting_toast_refreshing);
 		} else {
 			fragment.isLoadingMore = true;
 			// Pages on from the last shown mood; the id is null when the list is empty.
-			fragment.reloadMoodList(fragment.adapter.getLastMoodId());
+			fragment.loadMoodList(fragment.adapter.getLastMoodId());
 		}
 	}
 
 	@Override
 	public void onRefresh() {
 		if (fragment.isLoadingMore) {  // cancel refreshing
-			fragment.pullListView.refreshFinish();
+			fragment.listView.refreshFinish();
 			CommonUtils.showToast(fragment.getActivity(), R.string.person_setting_toast_loading);
 		} else {
 			fragment.isRefreshing = true;
 			// Passes null where load-more passes the last mood id.
-			fragment.reloadMoodList(null);
+			fragment.loadMoodList(null);
 		}
 	}
 

@@ -167,7 +167,7 @@ public class PersonSettingFragment extends BasePersonFragment implements View.On
             datePicker = (DatePickerView) view.findViewById(R.id.dialog_date_picker_view);
             dateOkButton = (TextView) view.findViewById(R.id.dialog_date_button_ok);
             view.findViewById(R.id.dialog_date_button_cancel)
-                    .setOnClickListener(new DismissDialogSListener(this));
+                    .setOnClickListener(new DismissDateDialogListener(this));
             view.findViewById(R.id.dialog_date_button_ok)
                     .setOnClickListener(new BirthdayConfirmClickListener(this));
 
@@ -306,7 +306,7 @@ public class PersonSettingFragment extends BasePersonFragment implements View.On
     }
 
     @SuppressWarnings("deprecation")
-    private void onDateConfirm(View view) {
+    void onDateConfirm(View view) {
         // Writes the birthday as yyyy-MM-dd, with Calendar months shifted from 0-based to 1-based.
         // The birthday click handler splits this text on "-" into three numbers.
         birthdayText.setText(String.format("%04d-%02d-%02d", calendar.get(Calendar.YEAR),
@@ -359,7 +359,7 @@ public class PersonSettingFragment extends BasePersonFragment implements View.On
     }
 
     @SuppressWarnings("deprecation")
-    private void onSingleConfirm(View view) {
+    void onSingleConfirm(View view) {
         singleDialog.dismiss();
         // The tag was set by showSingleDialog to tell which of the three lists is confirmed. 0 is
         // age, 1 is period and 2 is cycle.
@@ -583,7 +583,7 @@ public class PersonSettingFragment extends BasePersonFragment implements View.On
                 saveInfo();
                 break;
             case R.id.person_setting_photo:
-                ImagePickerActivity.startForResult(this, 1, REQUEST_PHOTO);
+                ImagePickerActivity.launch(this, 1, REQUEST_PHOTO);
                 break;
             case R.id.person_setting_birthday:
                 // Expects the birthday text to be three "-"-separated integers, year, month and
@@ -639,8 +639,8 @@ public class PersonSettingFragment extends BasePersonFragment implements View.On
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = null;
         view = inflater.inflate(R.layout.dialog_logout_confirm, null);
-        view.findViewById(R.id.dialog_btn_cancel).setOnClickListener(new ClearDialogAaListener(this));
-        view.findViewById(R.id.dialog_btn_confirm).setOnClickListener(new ClearDialogAaAndReloadListener(this));
+        view.findViewById(R.id.dialog_btn_cancel).setOnClickListener(new DismissLogoutDialogListener(this));
+        view.findViewById(R.id.dialog_btn_confirm).setOnClickListener(new LogoutConfirmListener(this));
         logoutDialog.setContentView(view);
         logoutDialog.setGravity(Gravity.CENTER);
         logoutDialog.show();

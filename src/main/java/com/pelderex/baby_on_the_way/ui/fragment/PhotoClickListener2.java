@@ -25,7 +25,7 @@ class PhotoClickListener2 implements View.OnClickListener {
         if (adapter.getPath(position).equals("path_add_picture")) {
             // The picker limit is 4 minus the current count, so 3 pictures allow 1 more. Results
             // come back with request code 1000.
-            ImagePickerActivity.start(adapter.fragment, 4 - adapter.getPictureCount(), 1000);
+            ImagePickerActivity.launch(adapter.fragment, 4 - adapter.getPictureCount(), 1000);
         } else {
             // The viewer gets a copy, so removing the add entry leaves the adapter's own list
             // intact.

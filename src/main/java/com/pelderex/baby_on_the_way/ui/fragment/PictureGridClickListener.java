@@ -19,7 +19,7 @@ class PictureGridClickListener implements View.OnClickListener {
         if (this.adapter.getPath(position).equals("path_add_picture")) {
             // The picker limit is what remains of 9. For example, 3 pictures allow up to 6 more.
             // Request code 1000.
-            ImagePickerActivity.start(this.adapter.fragment, 9 - this.adapter.getPictureCount(), 1000);
+            ImagePickerActivity.launch(this.adapter.fragment, 9 - this.adapter.getPictureCount(), 1000);
             return;
         }
         // The placeholder is always last, so removing it from the copy keeps the clicked position

@@ -22,7 +22,7 @@ class PictureItemClickListener implements View.OnClickListener {
         int index = ( (Integer) view.getTag() ).intValue();
         if ( adapter.getPath( index ).equals( "path_add_picture" ) ) {
             // Asks only for the remaining free slots. With 3 pictures the picker gets 4 - 3 = 1.
-            ImagePickerActivity.start( adapter.fragment, 4 - adapter.getPictureCount(), 1000 );
+            ImagePickerActivity.launch( adapter.fragment, 4 - adapter.getPictureCount(), 1000 );
         } else {
             // The copy drops the tile but keeps the tapped index valid, because the tile is always
             // last.

@@ -71,7 +71,7 @@ public class PictureViewFragment extends BaseFragment {
 	 * @param path
 	 * @param bmp
 	 */
-	private void saveImage(String path, Bitmap bmp) {
+	void saveImage(String path, Bitmap bmp) {
 		// The save runs off the main thread. The progress dialog's cancel listener is given this
 		// fragment so cancelling can act on it.
 		runOnOtherThread(taskName, new SaveImageRunnable(this,path,bmp));

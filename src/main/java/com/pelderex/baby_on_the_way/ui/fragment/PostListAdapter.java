@@ -15,7 +15,7 @@ import com.pelderex.baby_on_the_way.R;
 import com.pelderex.baby_on_the_way.dto.NewMyPostDto;
 import com.pelderex.baby_on_the_way.ui.activity.OtherBeanMomHomepageActivity;
 import com.pelderex.baby_on_the_way.ui.activity.RainbowSisterHomepageActivity;
-import com.pelderex.baby_on_the_way.utils.LogUtil;
+import com.pelderex.baby_on_the_way.util.CrashLogger;
 
 import java.util.ArrayList;
 
@@ -96,7 +96,7 @@ public class PostListAdapter extends BaseAdapter {
 
             if (fragment.initialLoad) {
                 fragment.emptyView.setText(fragment.getResources().getString(R.string.please_wait_for_data));
-                LogUtil.log("mira", "BaseBbsPostListFragment -- firstToAdapter");
+                CrashLogger.log("mira", "BaseBbsPostListFragment -- firstToAdapter");
             } else {
                 fragment.emptyView.setText(fragment.getResources().getString(R.string.bbs_empty_text));
             }

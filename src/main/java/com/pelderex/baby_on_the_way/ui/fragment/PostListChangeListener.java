@@ -22,7 +22,7 @@ class PostListChangeListener implements PullListView.OnPullListChangeListener {
         } else {
             fragment.loadingMore = true;
             // The adapter's page token continues after the last page loaded.
-            fragment.loadPostList(fragment.postAdapter.getPageToken());
+            fragment.loadPostList(fragment.postAdapter.getLastPostId());
         }
     }
 

@@ -26,7 +26,7 @@ class ProfileClickListener implements View.OnClickListener {
             case R.id.ib_my_photo:
                 CrashLogger.log( "kestrel1", "ib_my_photo -- 进入个人信息页" );
                 // With no logged-in user, the login screen opens instead of person settings.
-                if ( fragment.loginUserId == null ) {
+                if ( fragment.myUserId == null ) {
                     Intent i = new Intent( fragment.getActivity(), LoginModuleActivity.class );
                     fragment.startActivity( i );
                 } else {
@@ -42,7 +42,7 @@ class ProfileClickListener implements View.OnClickListener {
             case R.id.iv_my_bg:
                 CrashLogger.log( "kestrel1", "iv_my_bg -- 换背景" );
                 // A background change allows exactly one image.
-                ImagePickerActivity.start( fragment, 1, 1000 );
+                ImagePickerActivity.launch( fragment, 1, 1000 );
                 break;
             case R.id.tv_my_concern_num:
             case R.id.tv_my_concern:
@@ -66,9 +66,9 @@ class ProfileClickListener implements View.OnClickListener {
                 // The selected state means the user is already following, so the tap cancels the
                 // follow. Otherwise it adds one.
                 if ( fragment.concernStatusText.isSelected() ) {
-                    fragment.cancelConcern( fragment.homepageUserId );
+                    fragment.cancelFollow( fragment.targetUserId );
                 } else {
-                    fragment.addConcern( fragment.homepageUserId );
+                    fragment.followUser( fragment.targetUserId );
                 }
                 break;
         }

@@ -27,7 +27,7 @@ class ProvinceListAdapter extends BaseAdapter {
     protected ProvinceListAdapter(InfoProvinceListFragment infoProvinceListFragment) {
         this.fragment = infoProvinceListFragment;
         // Starts from the cached list so rows can show before any fetch completes.
-        provinceList = this.fragment.newsDao.getCachedProvinceList();
+        provinceList = this.fragment.newsDao.getProvinceList();
     }
 
     public CityListDto getCity(int position) {

@@ -33,7 +33,7 @@ class ProvinceListAdapter2 extends BaseAdapter
 	{
 		this.fragment = fragment;
 		// 获取省份列表
-		provinceList = fragment.newsDao.getProvinceListDto();
+		provinceList = fragment.newsDao.getProvinceList();
 		this.fillAllRegionOptions();
 	} 
 	

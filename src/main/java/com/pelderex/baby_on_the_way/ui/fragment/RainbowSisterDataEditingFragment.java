@@ -29,7 +29,7 @@ import com.pelderex.baby_on_the_way.util.BitmapUtils2;
 import com.pelderex.baby_on_the_way.util.CommonUtils;
 import com.pelderex.baby_on_the_way.util.CrashLogger;
 import com.pelderex.baby_on_the_way.util.NetworkUtils;
-import com.pelderex.baby_on_the_way.util.ViewBinder.ViewInject;
+import com.pelderex.baby_on_the_way.util.annotation.ViewInject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class RainbowSisterDataEditingFragment extends BaseFragment implements Vi
             taskSubmitInfoKey = "TASK_SUBMIT_INFO", actionSubmitRainbowInfoKey = "ACTION_SUBMIT_RAINBOW_INFO",
             taskRainbowInfoKey = "TASK_RAINBOW_INFO", actionFetchRainbowInfoKey = "ACTION_FETCH_RAINBOW_INFO";
     private long uploadProgress = 0;
-    private DialogInterface.OnCancelListener uploadCancelListener = new UploadCancelListener(this);
+    private DialogInterface.OnCancelListener uploadCancelListener = new IconInfoCancelListener(this);
     private final String TAG_HEAD = "tag_head";
 
     /**
@@ -328,7 +328,7 @@ public class RainbowSisterDataEditingFragment extends BaseFragment implements Vi
                 break;
             case R.id.layout_photo:
             case R.id.iv_rainbow_photo:
-                ImagePickerActivity.startPicker(this, 1, REQUEST_PICK_IMAGE);
+                ImagePickerActivity.launch(this, 1, REQUEST_PICK_IMAGE);
                 break;
             case R.id.layout_brief_introduction:
                 // the introduction is edited on the same screen as the doctor's introduction

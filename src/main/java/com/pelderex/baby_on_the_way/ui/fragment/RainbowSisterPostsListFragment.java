@@ -12,7 +12,7 @@ import com.pelderex.baby_on_the_way.base.BaseFragment;
 import com.pelderex.baby_on_the_way.dao.UserDao;
 import com.pelderex.baby_on_the_way.ui.activity.LoginModuleActivity;
 import com.pelderex.baby_on_the_way.ui.activity.NewBbsPostActivity;
-import com.pelderex.baby_on_the_way.util.ViewBinder.ViewInject;
+import com.pelderex.baby_on_the_way.util.annotation.ViewInject;
 
 /**
  * Hosts a posts list under a title bar with back, search and add buttons. The body is the rainbow

@@ -28,7 +28,7 @@ import com.pelderex.baby_on_the_way.ui.activity.ReplyPostActivity;
 import com.pelderex.baby_on_the_way.util.CommonUtils;
 import com.pelderex.baby_on_the_way.util.CrashLogger;
 import com.pelderex.baby_on_the_way.util.NetworkUtils;
-import com.pelderex.baby_on_the_way.util.ViewBinder.ViewInject;
+import com.pelderex.baby_on_the_way.util.annotation.ViewInject;
 
 import java.math.BigDecimal;
 import java.util.Calendar;

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 
 import com.pelderex.baby_on_the_way.R;
 import com.pelderex.baby_on_the_way.base.BaseFragment;
-import com.pelderex.baby_on_the_way.util.ViewBinder.ViewInject;
+import com.pelderex.baby_on_the_way.util.annotation.ViewInject;
 
 /**
  * 彩虹妹的 回复我的内容

@@ -32,7 +32,7 @@ class RefreshMoodListTask implements Runnable
         try {
         	CrashLogger.log("pagelog", "取第" + page + "页数据");
         	// The callback writes page progress into the fragment from this background thread.
-        	ArrayList eventList=fragment.eventDao.queryEventList(fragment.userId, page, PatientHistoryFragment.title,
+        	ArrayList eventList=fragment.eventDao.fetchDoctorAdvices(fragment.userId, page, PatientHistoryFragment.title,
         			"", "",new PageProgressCallback(RefreshMoodListTask.this));
         	CrashLogger.log("pagelog","count="+eventList.size());
         	params.putExtra(EventDto.TAG, eventList);

@@ -27,7 +27,7 @@ class RefreshUserInfoTask implements Runnable
     		Intent params = new Intent("ACTION_FETCH_USER_INFO");
             params.setComponent(fragment.getBroadcastComponent());
             try {
-                UserInfoDto userInfoDto=fragment.userDao.queryUserInfo(fragment.userId);
+                UserInfoDto userInfoDto=fragment.userDao.fetchUserInfo(fragment.userId);
                 params.putExtra(UserInfoDto.TAG, userInfoDto);
                 // Result codes: 0 means success with the dto attached, 1 means failure with MSG.
                 params.putExtra("RESULT_CODE", 0);

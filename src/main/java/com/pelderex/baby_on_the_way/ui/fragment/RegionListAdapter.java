@@ -79,7 +79,7 @@ class RegionListAdapter extends BaseAdapter implements IndexView.OnIndexChangeLi
 			this.wholeChinaRegion.setCode("WHOLE_CHINA");
 			regions.add(this.wholeChinaRegion);
 		}
-		regions.addAll(fragment.regionDao.queryRegions(key));
+		regions.addAll(fragment.regionDao.searchRegions(key));
 		// 刷新列表
 		notifyDataSetChanged();
 	}

@@ -27,7 +27,7 @@ class RemoveFavoriteInfoTask implements Runnable {
         intent.setComponent(fragment.getBroadcastComponent());
         try {
             if (NewsOrKnowDetailFragment.fromPost) {
-                fragment.newsDao.removeFavorite(fragment.getUserId(), fragment.newsDto.getId());
+                fragment.newsDao.cancelCollectInfo(fragment.getUserId(), fragment.newsDto.getId());
             } else {
                 JSONObject json = FavorDto.cancleCollect(String.valueOf(fragment.newsDto.getId()),
                         "knowledge", fragment.getUserId());

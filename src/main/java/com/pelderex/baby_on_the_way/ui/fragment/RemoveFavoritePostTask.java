@@ -23,7 +23,7 @@ class RemoveFavoritePostTask implements Runnable {
         Intent resultIntent = new Intent("ACTION_REMOVE_FAVORITE_POST");
         resultIntent.setComponent(fragment.getBroadcastComponent());
         try {
-            fragment.circleDao.removeFavoritePost(fragment.getUserId(), postId);
+            fragment.circleDao.cancelCollectPost(fragment.getUserId(), postId);
             resultIntent.putExtra("RESULT_CODE", 0);
         } catch (Exception e) {
             Logger.println(BbsPostDetailFragment.TAG, "addFavoritePost", e);

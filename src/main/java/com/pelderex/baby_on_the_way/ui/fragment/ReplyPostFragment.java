@@ -150,11 +150,11 @@ public class ReplyPostFragment extends BaseBbsFragment {
                     if (this.isRefreshing) {
                         this.isRefreshing = false;
                         postListView.refreshFinish();
-                        replyPostAdapter.setData(list);
+                        replyPostAdapter.setPosts(list);
                     } else if (this.isLoadingMore) {
                         this.isLoadingMore = false;
                         postListView.loadFinish();
-                        replyPostAdapter.addData(list);
+                        replyPostAdapter.appendPosts(list);
                     }
                     break;
                 default:
@@ -167,7 +167,7 @@ public class ReplyPostFragment extends BaseBbsFragment {
                         this.isLoadingMore = false;
                         postListView.loadFinish();
                     }
-                    replyPostAdapter.onFetchFailed();
+                    replyPostAdapter.showEmptyMessage();
                     // A missing or empty MSG falls back to the generic no-response text.
                     if (TextUtils.isEmpty(intent.getStringExtra("MSG"))) {
 

@@ -63,7 +63,7 @@ class SaveMomTalkPostTask implements Runnable {
                 if (pathList.size() > 0) {
                     // The upload runs on this worker thread before saving. The broadcast intent
                     // tagged TAG_UPLOAD_PICTURE is passed along to it.
-                    ArrayList<String> filenames = fragment.circleDao.uploadPictures(fragment, broadcast, pathList);
+                    ArrayList<String> filenames = fragment.circleDao.uploadImages(fragment, broadcast, pathList);
                     CrashLogger.log("harold", "pathList.size() > 0");
                     fragment.post.getPhotoList().addAll(filenames);
                 }

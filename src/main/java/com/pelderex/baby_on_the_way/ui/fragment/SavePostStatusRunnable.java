@@ -24,7 +24,7 @@ class SavePostStatusRunnable implements Runnable {
         Intent intent = new Intent( "ACTION_SAVE_POST_STATUS" );
         intent.setComponent( fragment.getBroadcastComponent() );
         try {
-            fragment.momTalkService.savePostStatus( postId, status );
+            fragment.momTalkDao.saveMomTalkPostStatus( postId, status );
             // RESULT_CODE 0 is sent only when savePostStatus returns without throwing.
             intent.putExtra( "RESULT_CODE", 0 );
         } catch ( Exception exception ) {

@@ -28,7 +28,7 @@ class SavePostStatusTask implements Runnable {
         intent.setComponent(fragment.getBroadcastComponent());
 
         try {
-            fragment.momTalkDao.savePostStatus(
+            fragment.momTalkDao.saveMomTalkPostStatus(
                     postId, status);
             intent.putExtra("RESULT_CODE", 0);
         }

@@ -32,7 +32,7 @@ class SavePostTask implements Runnable {
             // Surrounding whitespace is trimmed before saving, so a blank input is sent as an
             // empty string.
             String commentTxt = fragment.sayContentEdit.getText().toString().trim();
-            fragment.momTalkDao.saveComment(fragment.userId,
+            fragment.momTalkDao.commentMomTalkPost(fragment.userId,
                     comment.getPostId(), comment.getParentId(), comment.getTouserId(), commentTxt);
             intent.putExtra("RESULT_CODE", 0);
         }

@@ -34,7 +34,7 @@ class SaveUserInfoBgTask implements Runnable {
                     String s = fragment.userDao.uploadImage(fragment, intent, fragment.scaledCover);
                     CrashLogger.log("devlog1", (new StringBuilder()).append("url = ").append(s).toString());
                     // The returned url is stored against targetUserId, not myUserId.
-                    fragment.momTalkDao.saveUserBackground(fragment.targetUserId, s);
+                    fragment.momTalkDao.saveUserCover(fragment.targetUserId, s);
                 }
                 intent1.putExtra("RESULT_CODE", 0);
             } catch (Exception exception) {

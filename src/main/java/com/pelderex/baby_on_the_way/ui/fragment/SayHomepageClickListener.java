@@ -16,7 +16,7 @@ class SayHomepageClickListener implements View.OnClickListener {
     public void onClick( final View view ) {
         // The keyboard is hidden first so it is not left open over the list while the comment is
         // sent.
-        fragment.hideSoftInput( view );
+        fragment.hideKeyboard( view );
         fragment.sendComment( fragment.replyComment );
     }
 }

@@ -46,7 +46,7 @@ public class SayToUsfragment extends BasePersonFragment implements View.OnClickL
     SayToUsDao sayToUsDao;
 
 
-    SayToUsPictureAdapter pictureAdapter;
+    PictureGridAdapter2 pictureAdapter;
     BitmapLoader bitmapLoader;
     PopupDialog confirmDialog;
     private TextView dialogContentText;
@@ -151,7 +151,7 @@ public class SayToUsfragment extends BasePersonFragment implements View.OnClickL
         super.initViews();
         sayToUsDao = new SayToUsDao(getActivity());
         bitmapLoader = new BitmapLoader(this, 1 / 8F);
-        pictureAdapter = new SayToUsPictureAdapter(this);
+        pictureAdapter = new PictureGridAdapter2(this);
 
         pictureList = new ArrayList<String>();
 

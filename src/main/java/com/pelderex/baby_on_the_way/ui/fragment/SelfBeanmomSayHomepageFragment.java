@@ -133,15 +133,15 @@ public class SelfBeanmomSayHomepageFragment extends BaseFragment implements
         userInfo = userDao.getCachedUserInfo(myUserId);
     }
 
-    private SelfSayItemCallback adapterListener;
+    private MomTalkActionListener adapterListener;
 
-    private AbsListView.OnScrollListener scrollListener = new SelfSayScrollListener(this);
+    private AbsListView.OnScrollListener scrollListener = new ListScrollListener(this);
 
-    private View.OnTouchListener touchListener = new SelfSayTouchListener(this);
+    private View.OnTouchListener touchListener = new HomepageTouchListener(this);
 
-    DataListener dataListener = new SelfSayDataListener(this);
+    PictureViewListener dataListener = new SayHomepageHolder(this);
 
-    private View.OnClickListener clickListener = new SelfSayHeaderClickListener(this);
+    private View.OnClickListener clickListener = new ProfileClickListener(this);
 
     @Override
     protected int getLayoutResId() {
@@ -177,7 +177,7 @@ public class SelfBeanmomSayHomepageFragment extends BaseFragment implements
         momTalkDao = new MomTalkDao(appContext);
         replyComment = new CommentEntity();
         summary = new MomSummaryDto();
-        adapterListener = new SelfSayItemCallback(this);
+        adapterListener = new MomTalkActionListener(this);
         momTalkAdapter = new com.pelderex.baby_on_the_way.adapter.MomTalkAdapter(
                 appContext, getBroadcastComponent(), true, targetUserId,
                 adapterListener);
@@ -251,7 +251,7 @@ public class SelfBeanmomSayHomepageFragment extends BaseFragment implements
 
         sayEditText.setOnEditorActionListener(this);
 
-        sendText.setOnClickListener(new SelfSaySendClickListener(this));
+        sendText.setOnClickListener(new SayHomepageClickListener(this));
 
     }
 
@@ -274,7 +274,7 @@ public class SelfBeanmomSayHomepageFragment extends BaseFragment implements
                     getString(R.string.bbs_task_failed,
                             getString(R.string.say_net_not_contact)));
         } else {
-            runOnOtherThread(personRelateTask, new SelfSayPersonRelateTask(SelfBeanmomSayHomepageFragment.this));
+            runOnOtherThread(personRelateTask, new FetchUserRelateTask2(SelfBeanmomSayHomepageFragment.this));
         }
     }
 
@@ -333,7 +333,7 @@ public class SelfBeanmomSayHomepageFragment extends BaseFragment implements
         }
     }
 
-    private DialogInterface.OnCancelListener cancelListener = new SelfSayCoverCancelListener(this);
+    private DialogInterface.OnCancelListener cancelListener = new PersonInfoCancelListener(this);
 
     private final int pendingCode = 1;
     private final int pickImageRequest = 1000;
@@ -352,7 +352,7 @@ public class SelfBeanmomSayHomepageFragment extends BaseFragment implements
         } else {
             // The task is started before its progress dialog is shown. Cancelling the dialog goes
             // to cancelListener.
-            runOnOtherThread(personInfoBgTask, new SelfSaySaveCoverTask(SelfBeanmomSayHomepageFragment.this));
+            runOnOtherThread(personInfoBgTask, new SaveUserInfoBgTask(SelfBeanmomSayHomepageFragment.this));
             showProgressDialog(getString(R.string.dialog_hold_on),
                     cancelListener);
         }
@@ -461,13 +461,13 @@ public class SelfBeanmomSayHomepageFragment extends BaseFragment implements
         }
     }
 
-    private void showDeleteDialog(Activity activity, String postId) {
+    void showDeleteDialog(Activity activity, String postId) {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_delete_momtalk, null);
         view.findViewById(R.id.update_btn_cancel).setOnClickListener(
-                new SelfSayDeleteCancelClickListener(this));
+                new DismissDialogClickListener2(this));
 
         view.findViewById(R.id.update_btn_ok).setOnClickListener(
-                new SelfSayDeleteConfirmClickListener(this, postId));
+                new DialogItemClickListener(this, postId));
         deleteDialog = new PopupDialog(activity);
         // The delete dialog can only be closed through its two buttons.
         deleteDialog.setCancelable(false);
@@ -482,7 +482,7 @@ public class SelfBeanmomSayHomepageFragment extends BaseFragment implements
     /**
      * 转发豆妈说
      */
-    private void forwardMomTalk(MomTalkDto mySayEntity) {
+    void forwardMomTalk(MomTalkDto mySayEntity) {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             // 网络未连接
             ToastUtils.showToast(
@@ -510,7 +510,7 @@ public class SelfBeanmomSayHomepageFragment extends BaseFragment implements
      *
      * @param mySayEntity
      */
-    private void editMomTalk(MomTalkDto mySayEntity) {
+    void editMomTalk(MomTalkDto mySayEntity) {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             // 网络未连接
             ToastUtils.showToast(
@@ -534,7 +534,7 @@ public class SelfBeanmomSayHomepageFragment extends BaseFragment implements
         }
     }
 
-    private void followUser(String userId) {
+    void followUser(String userId) {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             // 网络未连接
             ToastUtils.showToast(
@@ -542,14 +542,14 @@ public class SelfBeanmomSayHomepageFragment extends BaseFragment implements
                     getString(R.string.bbs_task_failed,
                             getString(R.string.say_net_not_contact)));
         } else {
-            runOnOtherThread(followTask, new SelfSayFollowTask(SelfBeanmomSayHomepageFragment.this, userId));
+            runOnOtherThread(followTask, new FollowRunnable(SelfBeanmomSayHomepageFragment.this, userId));
             showProgressDialog(getString(R.string.dialog_hold_on),
-                    new SelfSayFollowCancelListener(this));
+                    new CareAboutCancelListener2(this));
         }
     }
 
     // 取消关注
-    private void cancelFollow(String userid) {
+    void cancelFollow(String userid) {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             // 网络未连接
             ToastUtils.showToast(
@@ -557,9 +557,9 @@ public class SelfBeanmomSayHomepageFragment extends BaseFragment implements
                     getString(R.string.bbs_task_failed,
                             getString(R.string.say_net_not_contact)));
         } else {
-            runOnOtherThread(cancelFollowTask, new SelfSayCancelFollowTask(SelfBeanmomSayHomepageFragment.this, userid));
+            runOnOtherThread(cancelFollowTask, new CancelFollowRunnable(SelfBeanmomSayHomepageFragment.this, userid));
             showProgressDialog(getString(R.string.dialog_hold_on),
-                    new SelfSayCancelFollowCancelListener(this));
+                    new CareAboutDialogCancelListener(this));
         }
     }
 
@@ -571,9 +571,9 @@ public class SelfBeanmomSayHomepageFragment extends BaseFragment implements
                     getString(R.string.bbs_task_failed,
                             getString(R.string.say_net_not_contact)));
         } else {
-            runOnOtherThread(deletePostTask, new SelfSayDeletePostTask(SelfBeanmomSayHomepageFragment.this, postId));
+            runOnOtherThread(deletePostTask, new DeletePostRunnable(SelfBeanmomSayHomepageFragment.this, postId));
             showProgressDialog(getString(R.string.dialog_hold_on),
-                    new SelfSayDeletePostCancelListener(this));
+                    new DeletePostCancelListener2(this));
         }
     }
 
@@ -585,9 +585,9 @@ public class SelfBeanmomSayHomepageFragment extends BaseFragment implements
                     getString(R.string.bbs_task_failed,
                             getString(R.string.say_net_not_contact)));
         } else {
-            runOnOtherThread(careAboutTask, new SelfSayCareAboutTask(SelfBeanmomSayHomepageFragment.this, topicId));
+            runOnOtherThread(careAboutTask, new CareAboutRunnable(SelfBeanmomSayHomepageFragment.this, topicId));
             showProgressDialog(getString(R.string.dialog_hold_on),
-                    new SelfSayCareAboutCancelListener(this));
+                    new CareAboutRetryCancelListener(this));
         }
     }
 
@@ -607,7 +607,7 @@ public class SelfBeanmomSayHomepageFragment extends BaseFragment implements
      * Checks run in order: network, login, then non-blank text. Only text that is not all
      * whitespace starts the comment task.
      */
-    private void sendComment(CommentEntity commentEntity) {
+    void sendComment(CommentEntity commentEntity) {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             // 网络未连接
             ToastUtils.showToast(
@@ -623,14 +623,14 @@ public class SelfBeanmomSayHomepageFragment extends BaseFragment implements
                 || sayEditText.getText().toString().trim().isEmpty()) {
             ToastUtils.showToast(getActivity(), getString(R.string.bbs_toast_comment_not_empty));
         } else {
-            runOnOtherThread(commentTask, new SelfSayCommentTask(
+            runOnOtherThread(commentTask, new CommentRunnable(
                     SelfBeanmomSayHomepageFragment.this, commentEntity));
             showProgressDialog(getString(R.string.dialog_hold_on),
-                    new SelfSayCommentCancelListener(this));
+                    new CommentCancelListener2(this));
         }
     }
 
-    private void savePostStatus(String postId, boolean like) {
+    void savePostStatus(String postId, boolean like) {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             // 网络未连接
             ToastUtils.showToast(
@@ -638,9 +638,9 @@ public class SelfBeanmomSayHomepageFragment extends BaseFragment implements
                     getString(R.string.bbs_task_failed,
                             getString(R.string.say_net_not_contact)));
         } else {
-            runOnOtherThread(savePostStatusTask, new SelfSaySavePostStatusTask(SelfBeanmomSayHomepageFragment.this, postId, like));
+            runOnOtherThread(savePostStatusTask, new SavePostStatusRunnable(SelfBeanmomSayHomepageFragment.this, postId, like));
             showProgressDialog(getString(R.string.dialog_hold_on),
-                    new SelfSaySavePostStatusCancelListener(this));
+                    new SavePostStatusCancelListener2(this));
         }
     }
 
@@ -739,7 +739,7 @@ public class SelfBeanmomSayHomepageFragment extends BaseFragment implements
     final void fetchMomTalkList() {
         // No network check is made here. The list result handler checks instead, so it can also
         // end the pull state.
-        runOnOtherThread(fetchMomTalkListTask, new SelfSayMomTalkListTask(
+        runOnOtherThread(fetchMomTalkListTask, new FetchMomTalkListRunnable(
                 SelfBeanmomSayHomepageFragment.this));
     }
 
@@ -1148,14 +1148,14 @@ public class SelfBeanmomSayHomepageFragment extends BaseFragment implements
                     getString(R.string.bbs_task_failed,
                             getString(R.string.say_net_not_contact)));
         } else {
-            runOnOtherThread(getSayDataTask, new SelfSayGetSayDataTask(SelfBeanmomSayHomepageFragment.this));
+            runOnOtherThread(getSayDataTask, new FetchSayDataRunnable(SelfBeanmomSayHomepageFragment.this));
         }
     }
 
     /**
      * ListView的下拉刷新和上拉加载回调接口
      */
-    private PullListView.OnPullListChangeListener pullListener = new SelfSayPullListener(this);
+    private PullListView.OnPullListChangeListener pullListener = new PullRefreshListener7(this);
 
     final void updateTitleBar() {
         // The title bar is transparent while the list sits at its very top and turns yellow once

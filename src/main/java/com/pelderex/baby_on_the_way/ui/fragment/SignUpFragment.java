@@ -124,7 +124,7 @@ public class SignUpFragment extends BaseLoginFragment implements View.OnClickLis
             updateVerifyCountdown();
             // onActivityCreated reads this timestamp back to resume the countdown. Both sides must
             // use the same key.
-            userDao.putLong(SignUpFragment.class
+            userDao.cacheTimestamp(SignUpFragment.class
                     .getName() + ".VERIFY_PADDING", System
                     .currentTimeMillis());
 
@@ -204,7 +204,7 @@ public class SignUpFragment extends BaseLoginFragment implements View.OnClickLis
         // shown as 34. 90 s ago gives -30, which re-enables the button.
         countdownSeconds = 60
                 - (System.currentTimeMillis() - userDao
-                .getLong(SignUpFragment.class
+                .getCachedTimestamp(SignUpFragment.class
                         .getName() + ".VERIFY_PADDING")) / 1000;
         updateVerifyCountdown();
     }

@@ -28,7 +28,7 @@ class SubmitDoctorInfoTask implements Runnable {
                                     + ","
                                     + fragment.pendingIntroduction);
 
-            fragment.doctorDataDao.submitDoctorInfo(fragment.userDao.getUserId(), fragment.iconPath,
+            fragment.doctorDataDao.saveDoctorInfo(fragment.userDao.getUserId(), fragment.iconPath,
                     fragment.pendingIntroduction);
 
             intent.putExtra("RESULT_CODE", 0);

@@ -32,7 +32,7 @@ class SubmitDoctorInfoTask2 implements Runnable {
             // Logs the user id, key and value before the upload, so the entry appears even when
             // the update throws.
             CrashLogger.log("nora","上传更改的信息入服务器"+fragment.userDao.getUserId()+","+infoKey+","+infoValue);
-            fragment.doctorDataDao.updateDoctorInfo(
+            fragment.doctorDataDao.saveDoctorInfo(
                     fragment.userDao.getUserId(),
                     infoKey, infoValue);
 

@@ -20,7 +20,7 @@ class SubmitRainbowInfoRunnable implements Runnable {
         intent.setComponent(fragment.getBroadcastComponent());
         try {
             CrashLogger.log("lenita", "上传更改的信息入服务器(提醒上个页面更新显示和本页面提示)" + fragment.userDao.getUserId() + "," + fragment.iconPath + "," + fragment.introductionToSave);
-            fragment.rainbowDataDao.updateRainbowInfo(fragment.userDao.getUserId(), fragment.iconPath, fragment.introductionToSave);
+            fragment.rainbowDataDao.saveRainbowInfo(fragment.userDao.getUserId(), fragment.iconPath, fragment.introductionToSave);
             intent.putExtra("RESULT_CODE", 0);
         } catch (Exception e) {
             intent.putExtra("RESULT_CODE", 1);

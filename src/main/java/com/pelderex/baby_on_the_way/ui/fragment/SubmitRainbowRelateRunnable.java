@@ -27,7 +27,7 @@ class SubmitRainbowRelateRunnable implements Runnable {
         intent.setComponent(fragment.getBroadcastComponent());
         try {
             CrashLogger.log("lenita", "上传更改的信息入服务器" + fragment.userDao.getUserId() + "," + title + "," + content);
-            fragment.rainbowDataDao.updateRainbowInfo(fragment.userDao.getUserId(), title, content);
+            fragment.rainbowDataDao.saveRainbowInfo(fragment.userDao.getUserId(), title, content);
             intent.putExtra("RESULT_CODE", 0);
         } catch (Exception e) {
             intent.putExtra("RESULT_CODE", 1);

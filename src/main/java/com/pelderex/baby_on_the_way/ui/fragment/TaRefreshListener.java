@@ -27,7 +27,7 @@ class TaRefreshListener implements OnPullListChangeListener {
             return;
         } else {
             fragment.loadingMore = true;
-            fragment.fetchTopPostList();
+            fragment.fetchReplyPostList();
             return;
         }
     }
@@ -42,7 +42,7 @@ class TaRefreshListener implements OnPullListChangeListener {
             fragment.refreshing = true;
             // A refresh restarts paging at page 1, while load-more keeps the current pageNo.
             fragment.pageNo = 1;
-            fragment.fetchTopPostList();
+            fragment.fetchReplyPostList();
             return;
         }
     }

@@ -41,7 +41,7 @@ public class TaTheReplyPostFragment extends BaseBbsFragment {
 
     private ReplyPostHandler2 handler = new ReplyPostHandler2(this);
 
-    private PullListView.OnPullListChangeListener pullListener = new ReplyPostPullListener2(this);
+    private PullListView.OnPullListChangeListener pullListener = new TaRefreshListener(this);
 
     /**
      * The id is stored under "id", which onActivityCreated reads back. A fragment built without
@@ -57,7 +57,7 @@ public class TaTheReplyPostFragment extends BaseBbsFragment {
 
     public void fetchReplyPostList() {
         CrashLogger.log("harbor", "fetchTopPostList...pageNo=" + pageNo);
-        runOnOtherThread(POST_LIST_TASK, new FetchReplyPostTask2(this));
+        runOnOtherThread(POST_LIST_TASK, new FetchReplyPostListTask2(this));
     }
 
     @Override

@@ -25,7 +25,7 @@ class TopPostFetchTask implements Runnable{
 		intent.setComponent(fragment.getBroadcastComponent());
 		try {
 			final ArrayList topPostList = (ArrayList) fragment.circleDao
-					.fetchPostList(fragment.getUserId(),
+					.fetchPostsV22(fragment.getUserId(),
 							fragment.pageNo, true, false, false, false, false
 					);
 			// pageNo advances only after a non-empty page, so an empty page is asked for again

@@ -26,7 +26,7 @@ class TopPostListTask implements Runnable {
         Intent resultIntent = new Intent("ACTION_FETCH_TOP_POST_LIST");
         resultIntent.setComponent(fragment.getBroadcastComponent());
         try {
-            ArrayList<MyPostListDto> list = (ArrayList<MyPostListDto>) fragment.circleDao.fetchPostList(fragment.getUserId(), fragment.pageNo, false, true, false, false, false);
+            ArrayList<MyPostListDto> list = (ArrayList<MyPostListDto>) fragment.circleDao.fetchPostsV22(fragment.getUserId(), fragment.pageNo, false, true, false, false, false);
             // A null list throws here and is reported as RESULT_CODE 1.
             if (list.size() > 0) {
                 // pageNo advances only on a non-empty page, so an empty page is asked for again

@@ -27,8 +27,8 @@ class TopTabFetchDoctorRelateTask implements Runnable {
 					"ACTION_FETCH_DOCTOR_RELATE-->fetchInfoList()");
 			// The result goes into a fragment field, not the intent. If the call throws, the field
 			// keeps its previous value.
-			this.topTabFragment.doctorRelateInfo = this.topTabFragment.userMainQuantityDao
-					.fetchInfoList(
+			this.topTabFragment.userMainQuantityDto = this.topTabFragment.userMainQuantityDao
+					.getMainPageQuantity(
 							this.topTabFragment.userId,
 							null,
 							null,

@@ -32,7 +32,7 @@ import com.pelderex.baby_on_the_way.dto.UserMainQuantityDto;
 import com.pelderex.baby_on_the_way.util.CommonUtils;
 import com.pelderex.baby_on_the_way.util.CrashLogger;
 import com.pelderex.baby_on_the_way.util.NetworkUtils;
-import com.pelderex.baby_on_the_way.util.ViewBinder.ViewInject;
+import com.pelderex.baby_on_the_way.util.annotation.ViewInject;
 
 import java.math.BigDecimal;
 import java.util.Calendar;
@@ -451,7 +451,7 @@ public class TopTabFragment extends BaseFragment implements View.OnClickListener
      * Turns a fraction into a whole percent, rounding half up. For example 0.125 gives 12.5, then
      * "13%".
      */
-    private String formatPercent(double percent) {
+    String formatPercent(double percent) {
         BigDecimal b1 = new BigDecimal(percent);
         BigDecimal b2 = new BigDecimal(100);
         BigDecimal a = b1.multiply(b2);

@@ -27,7 +27,7 @@ class WeeksDoctorFetchTask implements Runnable {
 					"根据年份和月份获取本期医生");
 			// year and month are sent as their decimal strings.
 			DoctorOnDutyListDto onDutyListDto = this.weeksDoctorFragment.circleDao
-					.fetchDoctorsOnDuty(
+					.fetchDoctorOnDuty(
 							String.valueOf(this.weeksDoctorFragment.year),
 							String.valueOf(this.weeksDoctorFragment.month),
 									"starlevel");

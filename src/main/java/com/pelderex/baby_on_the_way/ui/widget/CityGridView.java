@@ -15,7 +15,7 @@ import shu.dong.shu.plugin.widget.ScaleLayout;
  * Lays out region labels in a grid of four equal columns, in list order.
  */
 public class CityGridView extends ViewGroup {
-    ArrayList regions = new ArrayList();
+    ArrayList<RegionDto> regions = new ArrayList<RegionDto>();
     OnRegionSelectListener regionListener;
     String provinceCode;
 

@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import shu.dong.shu.plugin.Res;
-import shu.dong.shu.plugin.Res$string;
+import shu.dong.shu.plugin.Res.string;
 
 /**
  * Tool to format a {@link java.util.Date} into a relative {@link String}.
@@ -45,69 +45,69 @@ public class RelativeDateFormat {
 
         if (nowTime - dateValue < 5 * 1000)// 5秒
         {
-            rtn = context.getString(Res$string.time_format_just_now);
+            rtn = context.getString(Res.string.time_format_just_now);
         }
         // 5秒-30秒，显示为？秒前
         else if (nowTime - dateValue < 30 * 1000) {
 
-            rtn = context.getString(Res$string.time_format_second, (nowTime - dateValue) / (1000L));
+            rtn = context.getString(Res.string.time_format_second, (nowTime - dateValue) / (1000L));
         }
         // 30秒-60秒，显示为半分钟前
         else if (nowTime - dateValue < 60 * 1000) {
 
-            rtn = context.getString(Res$string.time_format_half_min);
+            rtn = context.getString(Res.string.time_format_half_min);
         }
         // 1分钟-5分钟，显示为？分钟前
         else if (nowTime - dateValue < 5 * 60 * 1000) {
 
-            rtn = context.getString(Res$string.time_format_min, (nowTime - dateValue) / (1000L) / 60);
+            rtn = context.getString(Res.string.time_format_min, (nowTime - dateValue) / (1000L) / 60);
         }
         // 显示日期
         else {
 
             if (lNowCalendar.get(Calendar.YEAR) != lHisCalendar.get(Calendar.YEAR)) {
 
-                lSimpleDateFormat.applyPattern(context.getString(Res$string.time_format_year));
+                lSimpleDateFormat.applyPattern(context.getString(Res.string.time_format_year));
                 rtn = lSimpleDateFormat.format(lHisCalendar.getTime());
             }
             else if (lNowCalendar.get(Calendar.MONTH) != lHisCalendar
                     .get(Calendar.MONTH)) {
 
-                lSimpleDateFormat.applyPattern(context.getString(Res$string.time_format_month));
+                lSimpleDateFormat.applyPattern(context.getString(Res.string.time_format_month));
                 rtn = lSimpleDateFormat.format(lHisCalendar.getTime());
             }
 
             else if (lNowCalendar.get(Calendar.DATE) - lHisCalendar.get(Calendar.DATE) > 1) {
 
-                lSimpleDateFormat.applyPattern(context.getString(Res$string.time_format_month));
+                lSimpleDateFormat.applyPattern(context.getString(Res.string.time_format_month));
                 rtn = lSimpleDateFormat.format(lHisCalendar.getTime());
 
             } else if (lNowCalendar.get(Calendar.DATE) - lHisCalendar.get(Calendar.DATE) == 1) {
 
-                lSimpleDateFormat.applyPattern(context.getString(Res$string.time_format_yesterday));
+                lSimpleDateFormat.applyPattern(context.getString(Res.string.time_format_yesterday));
                 rtn = lSimpleDateFormat.format(lHisCalendar.getTime());
 
             } else if (lHisCalendar.get(Calendar.HOUR_OF_DAY) >= 0
                     && lHisCalendar.get(Calendar.HOUR_OF_DAY) < 6) {
 
-                lSimpleDateFormat.applyPattern(context.getString(Res$string.time_format_before_am));
+                lSimpleDateFormat.applyPattern(context.getString(Res.string.time_format_before_am));
                 rtn = lSimpleDateFormat.format(lHisCalendar.getTime());
 
             } else if (lHisCalendar.get(Calendar.HOUR_OF_DAY) >= 6
                     && lHisCalendar.get(Calendar.HOUR_OF_DAY) < 12) {
 
-                lSimpleDateFormat.applyPattern(context.getString(Res$string.time_format_am));
+                lSimpleDateFormat.applyPattern(context.getString(Res.string.time_format_am));
                 rtn = lSimpleDateFormat.format(lHisCalendar.getTime());
 
             } else if (lHisCalendar.get(Calendar.HOUR_OF_DAY) >= 12
                     && lHisCalendar.get(Calendar.HOUR_OF_DAY) < 18) {
 
-                lSimpleDateFormat.applyPattern(context.getString(Res$string.time_format_pm));
+                lSimpleDateFormat.applyPattern(context.getString(Res.string.time_format_pm));
                 rtn = lSimpleDateFormat.format(lHisCalendar.getTime());
 
             } else {
 
-                lSimpleDateFormat.applyPattern(context.getString(Res$string.time_format_after_pm));
+                lSimpleDateFormat.applyPattern(context.getString(Res.string.time_format_after_pm));
                 rtn = lSimpleDateFormat.format(lHisCalendar.getTime());
 
             }

@@ -159,6 +159,13 @@ public class DatePickerView extends LinearLayout {
 		return daySelect.getSelectedItemPosition() + 1;
 	}
 
+	/**
+	 * 选中的日期，格式 年-月-日
+	 */
+	public String getDate() {
+		return String.format("%d-%02d-%02d", getYear(), getMonth(), getDay());
+	}
+
 	public int getMonth() {
 		return monthSelect.getSelectedItemPosition() + 1;
 	}

@@ -25,11 +25,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import shu.dong.shu.plugin.Res;
-import shu.dong.shu.plugin.Res$drawable;
-import shu.dong.shu.plugin.Res$id;
-import shu.dong.shu.plugin.Res$layout;
-import shu.dong.shu.plugin.Res$string;
-import shu.dong.shu.plugin.Res$styleable;
+import shu.dong.shu.plugin.Res.drawable;
+import shu.dong.shu.plugin.Res.id;
+import shu.dong.shu.plugin.Res.layout;
+import shu.dong.shu.plugin.Res.string;
+import shu.dong.shu.plugin.Res.styleable;
 import shu.dong.shu.plugin.utils.RelativeDateFormat;
 
 public class PullGridView extends ScrollView {
@@ -95,10 +95,10 @@ public class PullGridView extends ScrollView {
 		if (!isInEditMode()) {
 			init();
 			// Attributes missing from XML leave the header and footer hidden and set no key.
-			TypedArray array = context.obtainStyledAttributes(attrs, Res$styleable.PullGridView);
-			showHeader(array.getBoolean(Res$styleable.PullGridView_showHeader, false));
-			showFooter(array.getBoolean(Res$styleable.PullGridView_showFooter, false));
-			setKey(array.getString(Res$styleable.PullGridView_key));
+			TypedArray array = context.obtainStyledAttributes(attrs, Res.styleable.PullGridView);
+			showHeader(array.getBoolean(Res.styleable.PullGridView_showHeader, false));
+			showFooter(array.getBoolean(Res.styleable.PullGridView_showFooter, false));
+			setKey(array.getString(Res.styleable.PullGridView_key));
 			array.recycle();
 		}
 	}
@@ -123,19 +123,19 @@ public class PullGridView extends ScrollView {
 		setVerticalScrollBarEnabled(false);
 		setVerticalFadingEdgeEnabled(false);
 
-		headerView = LayoutInflater.from(getContext()).inflate(Res$layout.pull_scroll_view_header,
+		headerView = LayoutInflater.from(getContext()).inflate(Res.layout.pull_scroll_view_header,
 				null);
-		headerPullLayout = headerView.findViewById(Res$id.header_pull_layout);
-		headerPullArrow = (ImageView) headerView.findViewById(Res$id.header_pull_arrow);
-		headerPullMsg = (TextView) headerView.findViewById(Res$id.header_pull_msg);
-		headerPullDate = (TextView) headerView.findViewById(Res$id.header_pull_date);
-		headerRefreshLayout = headerView.findViewById(Res$id.header_refresh_layout);
-		headerRefreshMsg = (TextView) headerView.findViewById(Res$id.header_refresh_msg);
+		headerPullLayout = headerView.findViewById(Res.id.header_pull_layout);
+		headerPullArrow = (ImageView) headerView.findViewById(Res.id.header_pull_arrow);
+		headerPullMsg = (TextView) headerView.findViewById(Res.id.header_pull_msg);
+		headerPullDate = (TextView) headerView.findViewById(Res.id.header_pull_date);
+		headerRefreshLayout = headerView.findViewById(Res.id.header_refresh_layout);
+		headerRefreshMsg = (TextView) headerView.findViewById(Res.id.header_refresh_msg);
 
-		footerView = LayoutInflater.from(getContext()).inflate(Res$layout.pull_scroll_view_footer,null);
-		footerRefreshLayout = footerView.findViewById(Res$id.footer_refresh_layout);
-		footerRefreshProgress = footerView.findViewById(Res$id.footer_refresh_progress);
-		footerRefreshMsg = (TextView) footerView.findViewById(Res$id.footer_refresh_msg);
+		footerView = LayoutInflater.from(getContext()).inflate(Res.layout.pull_scroll_view_footer,null);
+		footerRefreshLayout = footerView.findViewById(Res.id.footer_refresh_layout);
+		footerRefreshProgress = footerView.findViewById(Res.id.footer_refresh_progress);
+		footerRefreshMsg = (TextView) footerView.findViewById(Res.id.footer_refresh_msg);
 
 		pullGrid = (PullGrid) getGridView();
 
@@ -238,13 +238,13 @@ public class PullGridView extends ScrollView {
 		scrollBy(moveX, computeVerticalScrollOffset() + moveY < headerView.getHeight() ? headerView.getHeight() - computeVerticalScrollOffset() : moveY);
 		if (footerView.isEnabled() && !footerRefreshProgress.isEnabled()) {
 			if (computeVerticalScrollOffset() >= headerView.getHeight() + footerRefreshLayoutHeight) {
-				if (footerRefreshMsg.getTag() == null || (Integer) footerRefreshMsg.getTag()!= Res$string.pull_view_drop_can_load)
-					footerRefreshMsg.setText(Res$string.pull_view_drop_can_load);
+				if (footerRefreshMsg.getTag() == null || (Integer) footerRefreshMsg.getTag()!= Res.string.pull_view_drop_can_load)
+					footerRefreshMsg.setText(Res.string.pull_view_drop_can_load);
 
 			} else if (computeVerticalScrollOffset() > headerView.getHeight()) {
 				if (footerRefreshMsg.getTag() == null
-						|| (Integer) footerRefreshMsg.getTag() != Res$string.pull_view_pull_to_load)
-					footerRefreshMsg.setText(Res$string.pull_view_pull_to_load);
+						|| (Integer) footerRefreshMsg.getTag() != Res.string.pull_view_pull_to_load)
+					footerRefreshMsg.setText(Res.string.pull_view_pull_to_load);
 			}
 		}
 	}
@@ -260,9 +260,9 @@ public class PullGridView extends ScrollView {
 		if (headerView.isEnabled()) {
 			if (headerPullLayout.isEnabled()) {
 				if (computeVerticalScrollOffset() <= headerView.getHeight()- headerPullLayoutHeight) {
-					if (headerPullArrow.getTag() == null || (Integer) headerPullArrow.getTag() != Res$drawable.pull_scroll_arrow_up) {
-						headerPullArrow.setImageResource(Res$drawable.pull_scroll_arrow_up);
-						headerPullMsg.setText(Res$string.pull_view_drop_can_refresh);
+					if (headerPullArrow.getTag() == null || (Integer) headerPullArrow.getTag() != Res.drawable.pull_scroll_arrow_up) {
+						headerPullArrow.setImageResource(Res.drawable.pull_scroll_arrow_up);
+						headerPullMsg.setText(Res.string.pull_view_drop_can_refresh);
 						// A null tag means the arrow was never set. The first image is then shown
 						// without a rotation.
 						if (headerPullArrow.getTag() != null) {
@@ -270,25 +270,25 @@ public class PullGridView extends ScrollView {
 							rotate.setDuration(200);
 							headerPullArrow.startAnimation(rotate);
 						}
-						headerPullArrow.setTag(Res$drawable.pull_scroll_arrow_up);
+						headerPullArrow.setTag(Res.drawable.pull_scroll_arrow_up);
 					}
 				} else if (computeVerticalScrollOffset() < headerView.getHeight()) {
-					if (headerPullArrow.getTag() == null || (Integer) headerPullArrow.getTag() != Res$drawable.pull_scroll_arrow_down) {
-						headerPullArrow.setImageResource(Res$drawable.pull_scroll_arrow_down);
-						headerPullMsg.setText(Res$string.pull_view_pull_to_refresh);
+					if (headerPullArrow.getTag() == null || (Integer) headerPullArrow.getTag() != Res.drawable.pull_scroll_arrow_down) {
+						headerPullArrow.setImageResource(Res.drawable.pull_scroll_arrow_down);
+						headerPullMsg.setText(Res.string.pull_view_pull_to_refresh);
 						if (headerPullArrow.getTag() != null) {
 							RotateAnimation rotate = new RotateAnimation(180,0, Animation.RELATIVE_TO_SELF, 0.5f,Animation.RELATIVE_TO_SELF, 0.5f);
 							rotate.setDuration(200);
 							headerPullArrow.startAnimation(rotate);
 						}
-						headerPullArrow.setTag(Res$drawable.pull_scroll_arrow_down);
+						headerPullArrow.setTag(Res.drawable.pull_scroll_arrow_down);
 					}
 				}
 				// The enabled state of the date view marks that this pull already filled in the
 				// date text. dropHeader and setKey clear it.
 				if (key != null && !headerPullDate.isEnabled()) {
 					headerPullDate.setEnabled(true);
-					headerPullDate.setText(getResources().getString(Res$string.pull_view_last_update, getUpdateTime()));
+					headerPullDate.setText(getResources().getString(Res.string.pull_view_last_update, getUpdateTime()));
 				}
 			}
 		}
@@ -302,7 +302,7 @@ public class PullGridView extends ScrollView {
 				if (!footerRefreshProgress.isEnabled()) {
 					footerRefreshProgress.setVisibility(View.VISIBLE);
 					footerRefreshProgress.setEnabled(true);
-					footerRefreshMsg.setText(Res$string.pull_view_load_now);
+					footerRefreshMsg.setText(Res.string.pull_view_load_now);
 					if (onPullListChangeListener != null)
 						onPullListChangeListener.onLoad();
 				}
@@ -325,7 +325,7 @@ public class PullGridView extends ScrollView {
 					headerPullLayout.setEnabled(false);
 					headerRefreshLayout.setVisibility(View.VISIBLE);
 					headerRefreshLayout.setEnabled(true);
-					headerRefreshMsg.setText(Res$string.pull_view_refresh_now);
+					headerRefreshMsg.setText(Res.string.pull_view_refresh_now);
 					if (onPullListChangeListener != null)
 						onPullListChangeListener.onRefresh();
 					scrollViewTo(headerView.getHeight() - headerRefreshLayoutHeight,250);
@@ -374,9 +374,9 @@ public class PullGridView extends ScrollView {
 	public void refreshFinish() {
 		headerPullLayout.setVisibility(View.VISIBLE);
 		headerPullLayout.setEnabled(true);
-		headerPullArrow.setImageResource(Res$drawable.pull_scroll_arrow_down);
-		headerPullArrow.setTag(Res$drawable.pull_scroll_arrow_down);
-		headerPullMsg.setText(Res$string.pull_view_pull_to_refresh);
+		headerPullArrow.setImageResource(Res.drawable.pull_scroll_arrow_down);
+		headerPullArrow.setTag(Res.drawable.pull_scroll_arrow_down);
+		headerPullMsg.setText(Res.string.pull_view_pull_to_refresh);
 		headerRefreshLayout.setVisibility(View.GONE);
 		headerRefreshLayout.setEnabled(false);
 		scrollViewTo(headerView.getHeight(), 250);
@@ -388,7 +388,7 @@ public class PullGridView extends ScrollView {
 	public void loadFinish() {
 		footerRefreshProgress.setVisibility(View.GONE);
 		footerRefreshProgress.setEnabled(false);
-		footerRefreshMsg.setText(Res$string.pull_view_pull_to_load);
+		footerRefreshMsg.setText(Res.string.pull_view_pull_to_load);
 		scrollViewTo(headerView.getHeight(), 250);
 	}
 

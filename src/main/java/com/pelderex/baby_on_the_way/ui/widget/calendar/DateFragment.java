@@ -4,7 +4,7 @@ import android.content.ComponentName;
 
 import com.pelderex.baby_on_the_way.R;
 import com.pelderex.baby_on_the_way.base.BaseFragment;
-import com.pelderex.baby_on_the_way.ui.widget.calendar.manager.CalendarManager;
+import com.pelderex.baby_on_the_way.ui.widget.calendar.widget.CalendarPageManager;
 import com.pelderex.baby_on_the_way.ui.widget.calendar.widget.CollapseCalendarView;
 
 /**
@@ -13,7 +13,7 @@ import com.pelderex.baby_on_the_way.ui.widget.calendar.widget.CollapseCalendarVi
  */
 public class DateFragment extends BaseFragment {
 
-	private CalendarManager presenter;
+	private CalendarPageManager presenter;
 
 	public CollapseCalendarView calendarView;
 
@@ -27,7 +27,7 @@ public class DateFragment extends BaseFragment {
 	{
 	}
 
-	public void setPresenter(CalendarManager presenter)
+	public void setPresenter(CalendarPageManager presenter)
 	{
 		this.presenter = presenter;
 

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.util.Log;
 
 import com.pelderex.baby_on_the_way.AppContext;
-import com.pelderex.baby_on_the_way.ui.widget.calendar.manager.CalendarManager;
+import com.pelderex.baby_on_the_way.ui.widget.calendar.widget.CalendarPageManager;
 import com.pelderex.baby_on_the_way.ui.widget.calendar.widget.CalendarState;
 import com.pelderex.baby_on_the_way.ui.widget.calendar.widget.OnDateSelectedListener;
 import com.pelderex.baby_on_the_way.ui.widget.calendar.widget.OnModeChangeListener;
@@ -56,8 +56,8 @@ public class CalendarController {
     refresh();
   }
 
-  private CalendarManager createMonthView(r month, r lockedDate) {
-    return new CalendarManager(month, getSelectedDate(), lockedDate, getMode(),
+  private CalendarPageManager createMonthView(r month, r lockedDate) {
+    return new CalendarPageManager(month, getSelectedDate(), lockedDate, getMode(),
             today.b(-20), today.b(20),
             dateListener, stateListener, role, collapsible, fixedHeight);
   }
@@ -72,7 +72,7 @@ public class CalendarController {
    */
   public void arrangePages(int currentPager) {
     pages.clear();
-    CalendarManager A, B, C, D;
+    CalendarPageManager A, B, C, D;
 
     r startMonth = baseDate;
 
@@ -124,7 +124,7 @@ public class CalendarController {
     // The page on screen is read before the rebuild so the new base date comes from what the user
     // sees.
     int current = viewPager.getCurrentItem() % 4;
-    CalendarManager A = (CalendarManager) pages.get(current);
+    CalendarPageManager A = (CalendarPageManager) pages.get(current);
     // update base date & refresh
     if (state == CalendarState.MONTH) {
       r base = A.getActiveMonth();
@@ -162,10 +162,10 @@ public class CalendarController {
     this.collapsible = collapsible;
   }
 
-  public CalendarManager getPage(int position) {
+  public CalendarPageManager getPage(int position) {
     // Any pager position is taken modulo the page count.
     position = position % pages.size();
-    return (CalendarManager) pages.get(position);
+    return (CalendarPageManager) pages.get(position);
   }
 
   public r getSelectedDate() {
@@ -176,13 +176,19 @@ public class CalendarController {
     this.fixedHeight = fixedHeight;
   }
 
+  public void setEditMode(boolean editMode) {
+    for (Object page : pages) {
+      ((CalendarPageManager) page).setDoctorEdit(editMode);
+    }
+  }
+
   public CalendarState getMode() {
     return mode;
   }
 
-  public CalendarManager getCurrentPage() {
+  public CalendarPageManager getCurrentPage() {
     // Assumes exactly four pages.
     int current = viewPager.getCurrentItem() % 4;
-    return (CalendarManager) pages.get(current);
+    return (CalendarPageManager) pages.get(current);
   }
 }

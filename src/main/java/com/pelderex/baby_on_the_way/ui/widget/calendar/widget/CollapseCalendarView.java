@@ -113,7 +113,7 @@ public class CollapseCalendarView extends LinearLayout implements
 	 * @param monthPage
 	 */
 	private void bindMonthWeeks(MonthCalendarPage monthPage) {
-		List weeks = monthPage.getWeeks(); // 获取一个月的周期
+		List weeks = monthPage.getItems(); // 获取一个月的周期
 		int size = weeks.size();
 		// 每个月有6周
 		for (int i = 0; i < 6; i++) {

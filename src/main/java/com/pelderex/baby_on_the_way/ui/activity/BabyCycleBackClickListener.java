@@ -1,0 +1,19 @@
+package com.pelderex.baby_on_the_way.ui.activity;
+
+import android.view.View;
+
+/**
+ * 标题栏返回：关闭页面
+ */
+class BabyCycleBackClickListener implements View.OnClickListener {
+    final BabyCycleActivity activity;
+
+    BabyCycleBackClickListener(BabyCycleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

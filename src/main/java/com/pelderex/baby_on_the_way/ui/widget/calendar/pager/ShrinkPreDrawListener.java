@@ -1,0 +1,21 @@
+package com.pelderex.baby_on_the_way.ui.widget.calendar.pager;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * Before the next frame: starts the shrink from the full heights.
+ */
+class ShrinkPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+	final CalendarExpander expander;
+
+	ShrinkPreDrawListener(CalendarExpander expander) {
+		this.expander = expander;
+	}
+
+	@Override
+	public boolean onPreDraw() {
+		expander.calendarView.getViewTreeObserver().removeOnPreDrawListener(this);
+		expander.applyProgress(0f);
+		return true;
+	}
+}
