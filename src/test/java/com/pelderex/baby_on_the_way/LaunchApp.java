@@ -56,7 +56,8 @@ public class LaunchApp {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        run(500);
+        run(5000);
         Activity welcome = next(splash);
         welcome.findViewById(R.id.iv_top).performClick();
         Activity timetable = next(welcome);
@@ -64,12 +65,19 @@ public class LaunchApp {
         return next(timetable);
     }
 
+    /** Lets the app run for this long, frame by frame (TestAppContext: a frame every 16 ms). */
+    static void run(int millis) {
+        for (int t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
     /** Starts the activity that {@code from} started last, as Android would. */
     static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
         Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        run(500);
         return activity;
     }
 

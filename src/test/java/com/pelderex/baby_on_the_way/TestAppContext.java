@@ -4,7 +4,9 @@ import com.pelderex.baby_on_the_way.util.CrashLogger;
 
 /**
  * The app's AppContext for Robolectric, which creates a new application for every test in one process: the crash
- * logger (and its log-dump thread, started once per process) is made anew, as a new process would.
+ * logger (and its log-dump thread, started once per process) is made anew, as a new process would. Screen frames
+ * come every 16 ms of the test clock, as on a device, so that the app's endless animations (welcome pictures,
+ * spinners) run frame by frame instead of all at once.
  */
 public class TestAppContext extends AppContext {
     @Override
@@ -16,6 +18,8 @@ public class TestAppContext extends AppContext {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         super.onCreate();
     }
 }
