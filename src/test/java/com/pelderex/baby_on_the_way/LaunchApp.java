@@ -1,26 +1,18 @@
 package com.pelderex.baby_on_the_way;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -37,7 +29,7 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         System.out.println("== server " + TestServer.SERVER.baseUrl());
-        Activity main = startToMain();
+        Activity main = AppDriver.start();
         View root = main.getWindow().getDecorView();
         System.out.println("== " + main.getClass().getName() + " (" + root.getWidth() + "x" + root.getHeight() + ")");
         dump(root, "");
@@ -49,44 +41,6 @@ public class LaunchApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot: " + png.getAbsolutePath());
-    }
-
-    /** Launcher > (4 s) > Welcome > top picture > IVF timetable > "main page": MainActivity, set up and idle. */
-    static Activity startToMain() {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity splash = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-        run(500);
-        run(5000);
-        Activity welcome = next(splash);
-        welcome.findViewById(R.id.iv_top).performClick();
-        Activity timetable = next(welcome);
-        timetable.findViewById(R.id.rl_left).performClick();
-        return next(timetable);
-    }
-
-    /** Lets the app run for this long, frame by frame (TestAppContext: a frame every 16 ms). */
-    static void run(int millis) {
-        for (int t = 0; t < millis; t += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-    }
-
-    /** Starts the activity that {@code from} started last, as Android would. */
-    static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
-        Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-        run(500);
-        return activity;
-    }
-
-    static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void dump(View v, String indent) {
