@@ -4,17 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 
 import com.pelderex.baby_on_the_way.dao.CostDao;
 import com.pelderex.baby_on_the_way.dao.EventDao;
+import com.pelderex.baby_on_the_way.dao.MoodDao;
+import com.pelderex.baby_on_the_way.dao.PotionDao;
 import com.pelderex.baby_on_the_way.dao.UserDao;
 import com.pelderex.baby_on_the_way.dto.CostDto;
 import com.pelderex.baby_on_the_way.dto.EventDto;
+import com.pelderex.baby_on_the_way.dto.MoodDto;
+import com.pelderex.baby_on_the_way.sql.LitePalDao;
+import com.pelderex.baby_on_the_way.ui.activity.AlarmActivity;
+import com.pelderex.baby_on_the_way.ui.activity.MoodActivity;
 import com.pelderex.baby_on_the_way.http.HttpRequests;
 import com.pelderex.baby_on_the_way.service.BabyService;
 import com.pelderex.baby_on_the_way.util.Base64Utils;
@@ -22,6 +35,7 @@ import com.pelderex.baby_on_the_way.util.Base64Utils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -32,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /** G4–G10: BabyService's jobs started by their intents (as the app, AlarmManager or boot start them), against the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +66,13 @@ public class BackgroundTest {
     void start(Intent intent) {
         service = service == null ? Robolectric.buildService(BabyService.class, intent).create() : service.withIntent(intent);
         service.startCommand(0, 1);
+    }
+
+    /** Delivers the next service intent the app started with this action (skipping others). */
+    void startNext(String action) {
+        Intent i;
+        do i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); while (!action.equals(i.getAction()));
+        start(i);
     }
 
     void start(String action) {
@@ -151,5 +173,96 @@ public class BackgroundTest {
         assertEquals(BabyService.class.getName(), started.getComponent().getClassName());
         start(started);
         AppDriver.waitFor(() -> ids(dao.getAllEvents()).contains("cloud"));
+    }
+
+    @Test
+    public void G4_medicineListRefilledWhenTheServersIsNewer() {
+        start("com.pelderex.baby.action_get_potion_list");
+        PotionDao potions = new PotionDao();
+        AppDriver.waitFor(() -> AppContext.getPotionMaxTimestamp() > 0);
+        assertEquals(2, potions.getMedicineList("0").size());
+        assertEquals(Arrays.asList("20mg", "40mg", "60mg"), potions.getDosageList("1", "黄体酮"));
+        assertEquals(1451606400000L, AppContext.getPotionMaxTimestamp());
+    }
+
+    @Test
+    public void G5_cycleLoadedAfterLoginAndStored() {
+        String account = AppDriver.newAccount(true); // period data: first day 5 days ago
+        Activity main = AppDriver.start();
+        AppDriver.login(main, account);
+        AppDriver.waitFor(() -> AppContext.getInstance().getBabyCycle() != null && AppContext.getInstance().getBabyCycle().getStartDay() != null);
+        org.a.a.r today = org.a.a.r.a();
+        assertEquals(2, AppContext.getInstance().getBabyCycle().getPeriodByDate(today)); // 5 preparation days, then down-regulation
+        String userId = new UserDao(context).getUserId();
+        assertEquals(2, LitePalDao.findBabyCycle(userId).getPeriodByDate(today));
+    }
+
+    static void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) shadowOf(info).setAvailableStatus(on);
+    }
+
+    @Test
+    public void G8_failedMoodNotifiedAgainThenResentFromMoodActivity() throws Exception {
+        String userId = loggedIn();
+        MoodDao moods = new MoodDao(context, userId);
+        MoodDto mood = new MoodDto();
+        mood.setDate(System.currentTimeMillis());
+        mood.setContent("今天心情很好");
+        moods.insertMood(mood);
+        network(false);
+        start("com.pelderex.baby.action_send_mood_list");
+        AppDriver.waitFor(() -> moods.getFailedMoods(true).size() == 1);
+        String id = moods.getFailedMoods(true).get(0).getId();
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        String failed = context.getString(R.string.person_setting_notify_send_failed);
+        AppDriver.waitFor(() -> failed.equals(shadowOf(nm).getNotification(id, 0).tickerText));
+
+        nm.cancelAll();
+        start("com.pelderex.baby.action_check_mood_list");
+        assertTrue(shadowOf(nm).getNotification(id, 0) != null);
+
+        network(true);
+        Activity dialog = AppDriver.open(new Intent(context, MoodActivity.class).setData(Uri.parse(id))); // the notification's tap
+        AppDriver.click(dialog, R.id.dialog_mood_resend);
+        startNext("com.pelderex.baby.action_send_mood_list");
+        AppDriver.waitFor(() -> moods.getFailedMoods(false).isEmpty() && moods.getFailedMoods(true).isEmpty());
+        assertEquals("今天心情很好", moods.fetchMoods(null).get(0).getContent());
+    }
+
+    @Test
+    public void G9_reminderRingsThenDelayAddsFiveMinutesAndCloseClears() throws Exception {
+        String userId = loggedIn();
+        EventDao dao = new EventDao(context, userId);
+        long at = System.currentTimeMillis() / 60000 * 60000 + 3600000;
+        EventDto event = EventDaoTest.event("shot", EventDto.Type.INJECTION, at, 0, "");
+        event.setRemind(4); // 30 min before
+        event.setComment("");
+        dao.insertEvent(event);
+        start("com.pelderex.baby.action_sync_event_list");
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
+        assertEquals(at - 1800000, alarm.getTriggerAtMs());
+
+        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE); // phone on vibrate
+        start(shadowOf(alarm.operation).getSavedIntent()); // the alarm goes off
+        // (Robolectric records the Intent object itself, which the service then re-targets to MainActivity)
+        Activity ringing = AppDriver.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().setClass(context, AlarmActivity.class));
+        assertTrue(AppDriver.text(ringing, R.id.alarm_content).endsWith(context.getString(R.string.event_name_injection)));
+        AppDriver.click(ringing, R.id.alarm_btn_delay);
+        assertTrue(ringing.isFinishing());
+        startNext("com.pelderex.baby.action_alarm_delay");
+        assertEquals(at - 1500000, dao.getEventsAfter(0).get(0).getDelayRemindDate());
+        ShadowAlarmManager.ScheduledAlarm delayed = null;
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) if (a.getTriggerAtMs() == at - 1500000) delayed = a;
+
+        Activity again = AppDriver.open(shadowOf(delayed.operation).getSavedIntent().setClass(context, AlarmActivity.class));
+        AppDriver.click(again, R.id.alarm_btn_close);
+        assertEquals(0, dao.getEventsAfter(0).get(0).getDelayRemindDate());
+
+        Activity unanswered = AppDriver.open(again.getIntent());
+        AppDriver.run(60000);
+        assertTrue(unanswered.isFinishing());
+        assertTrue(shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification("shot", 0) != null);
     }
 }
