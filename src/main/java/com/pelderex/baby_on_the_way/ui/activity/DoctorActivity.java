@@ -9,7 +9,6 @@ public class DoctorActivity extends BaseActivity {
 	@Override
 	public ComponentName getBroadcastComponent() {
 
-		// No broadcast component is supplied here.
-		return null;
+		return getComponentName();
 	}
 }
