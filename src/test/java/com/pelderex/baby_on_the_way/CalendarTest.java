@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CalendarTest {
 
     /** MainActivity logged in with a new account (period data), on the assistant tab (events stored first). */
-    static Fragment assistantTab(Activity main, EventDto... events) {
+    public static Fragment assistantTab(Activity main, EventDto... events) {
         AppDriver.login(main, AppDriver.newAccount(true));
         for (EventDto e : events) new EventDao(main, AppContext.getInstance().getUserId()).insertEvent(e);
         click(main, R.id.ll_new_main_tab_item_assistant);
@@ -35,14 +35,14 @@ public class CalendarTest {
     }
 
     /** The calendar page shown by a MainCalendarFragment. */
-    static DateFragment shownPage(MainCalendarFragment calendar) {
+    public static DateFragment shownPage(MainCalendarFragment calendar) {
         int index = calendar.viewPager.getCurrentItem() % 4;
         return (DateFragment) calendar.getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + calendar.viewPager.getId() + ":" + index);
     }
 
     /** The visible cell of this day of month on the shown page. */
-    static MyDayView cell(MainCalendarFragment calendar, int day) {
+    public static MyDayView cell(MainCalendarFragment calendar, int day) {
         ViewGroup weeks = shownPage(calendar).calendarView.getWeeksView();
         for (int w = 0; w < weeks.getChildCount(); w++) {
             ViewGroup week = (ViewGroup) weeks.getChildAt(w);
@@ -56,7 +56,7 @@ public class CalendarTest {
         return null;
     }
 
-    static EventDto eventAt(org.joda.time.LocalDate day, EventDto.Type type) {
+    public static EventDto eventAt(org.joda.time.LocalDate day, EventDto.Type type) {
         EventDto e = new EventDto();
         e.setId(java.util.UUID.randomUUID().toString());
         e.setType(type);
