@@ -1,0 +1,149 @@
+package com.pelderex.baby_on_the_way;
+
+import static com.pelderex.baby_on_the_way.AppDriver.click;
+import static com.pelderex.baby_on_the_way.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.pelderex.baby_on_the_way.dao.CircleDao;
+import com.pelderex.baby_on_the_way.dto.NewAddPostDto;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** C13, C14: circle post lists and the circle message box. */
+@RunWith(RobolectricTestRunner.class)
+public class BbsCircleTest {
+
+    /** A post saved on the server through the app's CircleDao (circleId null: a V22 post). */
+    static String post(String userId, String circleId, String title) {
+        NewAddPostDto dto = new NewAddPostDto();
+        dto.setCreaterId(userId);
+        dto.setCircleId(circleId);
+        dto.setTitle(title);
+        dto.setContent(title + "的内容");
+        dto.setPhotoList(new ArrayList<String>());
+        try {
+            return new CircleDao(RuntimeEnvironment.getApplication()).savePost(circleId == null, dto);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The (first) shown view whose text contains this text, or null. */
+    static TextView find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    static boolean shows(Activity a, String text) {
+        return find(a.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Taps the list row (or else the view) showing this text, once it shows. */
+    @SuppressWarnings("rawtypes")
+    static void tap(Activity a, String text) {
+        waitFor(() -> shows(a, text));
+        View v = find(a.getWindow().getDecorView(), text);
+        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+            ViewParent p = row.getParent();
+            if (p instanceof AdapterView) {
+                AdapterView list = (AdapterView) p;
+                int pos = list.getPositionForView(row);
+                assertTrue(list.performItemClick(row, pos, list.getItemIdAtPosition(pos)));
+                AppDriver.run(300);
+                return;
+            }
+        }
+        assertTrue(v.performClick());
+        AppDriver.run(300);
+    }
+
+    /** The shown view with this id (fragments stacked in one activity share ids). */
+    static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = shown(((ViewGroup) v).getChildAt(i), id);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    static void tapShown(Activity a, int id) {
+        assertTrue(shown(a.getWindow().getDecorView(), id).performClick());
+        AppDriver.run(300);
+    }
+
+    static void dialogClick(int id) {
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(id).performClick());
+        AppDriver.run(300);
+    }
+
+    /** Logs in a new user on the person tab, taps "failed" and confirms: the GasStation circle list. */
+    static Activity gasStation(String account) {
+        Activity main = AppDriver.start();
+        AppDriver.login(main, account);
+        click(main, R.id.person_btn_failed);
+        dialogClick(R.id.failed_btn_ok);
+        return AppDriver.next(main);
+    }
+
+    @Test
+    public void C13_circleListShowsItsPosts() {
+        String account = AppDriver.newAccount(true);
+        post("d1", "c5", "加油站的帖子");
+        Activity bbs = gasStation(account);
+        waitFor(() -> shows(bbs, "加油站的帖子"));
+        assertEquals("加油站", AppDriver.text(bbs, R.id.title_bar_text_name));
+    }
+
+    static CircleDao dao() {
+        return new CircleDao(RuntimeEnvironment.getApplication());
+    }
+
+    /** The row (a list's child) that shows this text. */
+    static View row(Activity a, String text) {
+        waitFor(() -> shows(a, text));
+        View v = find(a.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        return v;
+    }
+
+    @Test
+    public void C14_answerAReplyFromTheMessageBox() throws Exception {
+        String account = AppDriver.newAccount(true);
+        Activity bbs = gasStation(account);
+        String me = AppContext.getInstance().getUserId();
+        String postId = post(me, "c5", "我的求助帖");
+        dao().commentPost("d2", postId, null, null, "医生的回复");
+        click(bbs, R.id.title_bar_btn_more);
+        assertTrue(row(bbs, "医生的回复").findViewById(R.id.item_message_btn_reply).performClick());
+        AppDriver.run(300);
+        tapShown(bbs, R.id.title_bar_btn_right);
+        assertEquals(bbs.getString(R.string.bbs_toast_comment_not_empty), AppDriver.toast());
+        AppDriver.type(bbs, R.id.comment_input_content, "谢谢医生");
+        tapShown(bbs, R.id.title_bar_btn_right);
+        waitFor(() -> bbs.getString(R.string.bbs_add_comment_done).equals(AppDriver.toast()));
+        assertEquals("谢谢医生", dao().fetchPostComments(me, postId, 1).getCommentlist().get(0).getChildlist().get(0).getContent());
+    }
+}
