@@ -58,23 +58,31 @@ public class BbsCircleTest {
         return find(a.getWindow().getDecorView(), text) != null;
     }
 
-    /** Taps the list row (or else the view) showing this text, once it shows. */
+    /** Taps the view showing this text, or the nearest clickable parent or list row, once it shows. */
     @SuppressWarnings("rawtypes")
     static void tap(Activity a, String text) {
         waitFor(() -> shows(a, text));
-        View v = find(a.getWindow().getDecorView(), text);
-        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
-            ViewParent p = row.getParent();
-            if (p instanceof AdapterView) {
-                AdapterView list = (AdapterView) p;
-                int pos = list.getPositionForView(row);
-                assertTrue(list.performItemClick(row, pos, list.getItemIdAtPosition(pos)));
-                AppDriver.run(300);
-                return;
+        for (View v = find(a.getWindow().getDecorView(), text); ; v = (View) v.getParent()) {
+            if (v.hasOnClickListeners()) {
+                assertTrue(v.performClick());
+                break;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView list = (AdapterView) v.getParent();
+                int pos = list.getPositionForView(v);
+                assertTrue(list.performItemClick(v, pos, list.getItemIdAtPosition(pos)));
+                break;
             }
         }
-        assertTrue(v.performClick());
         AppDriver.run(300);
+    }
+
+    /** Whether a fragment of this class is shown. */
+    static boolean showsFragment(Activity a, String name) {
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f != null && f.isVisible() && f.getClass().getSimpleName().equals(name)) return true;
+        }
+        return false;
     }
 
     /** The shown view with this id (fragments stacked in one activity share ids). */
