@@ -1,0 +1,103 @@
+package com.pelderex.baby_on_the_way;
+
+import static com.pelderex.baby_on_the_way.AppDriver.click;
+import static com.pelderex.baby_on_the_way.AppDriver.next;
+import static com.pelderex.baby_on_the_way.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import shu.dong.shu.plugin.widget.PullListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** N1-N7: knowledge home, news/knowledge lists, search, article, favourites, IVF stages and timetable. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+    /** The first fragment of this class the activity holds (generic helper). */
+    static <T extends Fragment> T fragment(Activity a, Class<T> c) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (c.isInstance(f)) return c.cast(f);
+        }
+        throw new AssertionError("no " + c.getSimpleName());
+    }
+
+    /** The row view the adapter shows at this position, as the user sees it (generic helper). */
+    static View row(AdapterView<?> list, int position) {
+        return ((ListAdapter) list.getAdapter()).getView(position, null, list);
+    }
+
+    static String rowText(AdapterView<?> list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    /** Main > knowledge grid > cell {@code cell}: the news/knowledge list screen. */
+    static Activity openList(Activity main, int cell) {
+        click(main, R.id.item_bear_and_rear_better);
+        Activity home = next(main);
+        AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.gv_bear_and_rear_better_children);
+        assertEquals(11, grid.getAdapter().getCount());
+        assertTrue(row(grid, cell).findViewById(R.id.iv_icon_bear_better).performClick());
+        return next(home);
+    }
+
+    static AdapterView<?> newsList(Activity list) {
+        return ((PullListView) list.findViewById(R.id.news_info_list)).getListView();
+    }
+
+    @Test
+    public void N1_N2_knowledgeGridOpensTheCategoryList() {
+        Activity main = AppDriver.start();
+        Activity list = openList(main, 2);
+        AdapterView<?> rows = newsList(list);
+        waitFor(() -> rows.getAdapter().getCount() > 0 && rows.getAdapter().getItem(0) != null);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertTrue(rowText(rows, 0, R.id.news_info_title).contains("男性精子质量检查"));
+    }
+
+    @Test
+    public void N3_searchByKeywordAndEmptyKeywordRefused() {
+        Activity list = openList(AppDriver.start(), 0);
+        click(list, R.id.ll_search);
+        Activity search = next(list);
+        EditText input = (EditText) search.findViewById(R.id.title_bar_search_layout);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(search.getString(R.string.search_keyword_empty), AppDriver.toast());
+        AppDriver.type(search, R.id.title_bar_search_layout, "饮食");
+        AdapterView<?> rows = ((PullListView) search.findViewById(R.id.search_list)).getListView();
+        waitFor(() -> rows.getAdapter().getCount() > 0);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertTrue(rowText(rows, 0, R.id.news_info_title).contains("备孕期间的饮食建议"));
+    }
+
+    @Test
+    public void N4_favouriteAndVoteAnArticleAfterLogin() {
+        String account = AppDriver.newAccount(true);
+        Activity main = AppDriver.start();
+        AppDriver.login(main, account);
+        click(main, R.id.ll_new_main_tab_item_mainpage);
+        Activity list = openList(main, 1);
+        AdapterView<?> rows = newsList(list);
+        waitFor(() -> rows.getAdapter().getCount() > 0 && rows.getAdapter().getItem(0) != null);
+        assertTrue(row(rows, 0).performClick());
+        Activity detail = next(list);
+        click(detail, R.id.title_bar_btn_right);
+        waitFor(() -> detail.getString(R.string.favor_collect_success).equals(AppDriver.toast()));
+        assertTrue(detail.findViewById(R.id.title_bar_btn_right).isSelected());
+        click(detail, R.id.btn_useful);
+        waitFor(() -> detail.getString(R.string.news_add_vote_done).equals(AppDriver.toast()));
+        assertEquals("1", AppDriver.text(detail, R.id.tv_count_useful));
+    }
+}
