@@ -5,11 +5,14 @@ import static com.pelderex.baby_on_the_way.AppDriver.next;
 import static com.pelderex.baby_on_the_way.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -18,9 +21,12 @@ import android.widget.TextView;
 
 import shu.dong.shu.plugin.widget.PullListView;
 
+import com.pelderex.baby_on_the_way.dao.NewsDao;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** N1-N7: knowledge home, news/knowledge lists, search, article, favourites, IVF stages and timetable. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +105,56 @@ public class NewsTest {
         click(detail, R.id.btn_useful);
         waitFor(() -> detail.getString(R.string.news_add_vote_done).equals(AppDriver.toast()));
         assertEquals("1", AppDriver.text(detail, R.id.tv_count_useful));
+    }
+
+    @Test
+    public void N5_favouritesListTheCollectedNewsAndOpenIt() throws Exception {
+        String account = AppDriver.newAccount(true);
+        Activity main = AppDriver.start();
+        AppDriver.login(main, account);
+        new NewsDao(main).collectInfo(AppContext.getInstance().getUserId(), "n2");
+        click(main, R.id.person_item_favorite);
+        Activity favourites = next(main);
+        AdapterView<?> rows = ((PullListView) favourites.findViewById(R.id.lv_favor_info)).getListView();
+        waitFor(() -> rows.getAdapter().getCount() > 0);
+        assertTrue(rowText(rows, 0, R.id.news_info_title).contains("备孕期间的饮食建议"));
+        assertTrue(row(rows, 0).performClick());
+        Activity detail = next(favourites);
+        assertEquals("备孕期间的饮食建议", AppDriver.text(detail, R.id.title_bar_text_name));
+    }
+
+    @Test
+    public void N6_ivfStagesOpenTheStagePage() {
+        Activity main = AppDriver.start();
+        click(main, R.id.item_baby_period);
+        Activity stages = next(main);
+        AdapterView<?> rows = (AdapterView<?>) stages.findViewById(R.id.lv_know_flow_list);
+        assertEquals(8, rows.getAdapter().getCount());
+        assertTrue(row(rows, 3).findViewById(R.id.btn_flow_logo1).performClick());
+        Activity page = next(stages);
+        WebView web = (WebView) page.findViewById(R.id.wv_know_flow_description);
+        assertEquals("file:///android_asset/know_flow_hcg.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void N7_timetableGivesStageDatesFromTheStartDate() {
+        Activity splash = AppDriver.open(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        AppDriver.run(5000);
+        Activity welcome = next(splash);
+        click(welcome, R.id.iv_top);
+        Activity timetable = next(welcome);
+        click(timetable, R.id.tv_start_calculate);
+        Activity form = next(timetable);
+        AppDriver.type(form, R.id.tv_birth_day, "1990-01-01");
+        form.findViewById(R.id.rb_start_date).performClick();
+        AppDriver.type(form, R.id.tv_start_day, "2016-03-01");
+        click(form, R.id.btn_start_calculate);
+        AppDriver.returnResult(form, timetable);
+        ViewGroup stages = (ViewGroup) timetable.findViewById(R.id.ll_baby_cycle);
+        assertEquals(7, stages.getChildCount());
+        assertEquals("2016-03-01", ((TextView) stages.getChildAt(0).findViewById(R.id.tv_flow_date)).getText()
+                .toString().substring(0, 10));
+        assertEquals("2016-03-23", ((TextView) stages.getChildAt(1).findViewById(R.id.tv_flow_date)).getText());
     }
 }
