@@ -1,0 +1,61 @@
+package com.pelderex.baby_on_the_way;
+
+import static com.pelderex.baby_on_the_way.AppDriver.click;
+import static com.pelderex.baby_on_the_way.AppDriver.next;
+import static com.pelderex.baby_on_the_way.AppDriver.waitFor;
+import static com.pelderex.baby_on_the_way.NewsTest.row;
+import static com.pelderex.baby_on_the_way.NewsTest.rowText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.AdapterView;
+
+import shu.dong.shu.plugin.widget.PullListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** H1-H6: reproductive centres, centre page, hospital match, city and hospital pickers, hospital circle. */
+@RunWith(RobolectricTestRunner.class)
+public class HospitalTest {
+
+    static AdapterView<?> list(Activity a, int pullListId) {
+        return ((PullListView) a.findViewById(pullListId)).getListView();
+    }
+
+    /** The first row (after headers) whose text view {@code id} contains {@code text}. */
+    static int find(AdapterView<?> rows, int id, String text) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            android.view.View v = row(rows, i).findViewById(id);
+            if (v != null && ((android.widget.TextView) v).getText().toString().contains(text)) return i;
+        }
+        return -1;
+    }
+
+    /** Main page > "meet next generation" (logged out): the centres of the located city. */
+    static Activity openCentres() {
+        Activity main = AppDriver.start();
+        click(main, R.id.tv_meet_next_generation);
+        return next(main);
+    }
+
+    @Test
+    public void H1_centresOfTheLocatedCityThenAPickedCity() {
+        Activity centres = openCentres();
+        assertEquals("深圳市", AppDriver.text(centres, R.id.tv_city_name));
+        AdapterView<?> rows = list(centres, R.id.news_center_list);
+        waitFor(() -> rows.getAdapter().getCount() > 0 && find(rows, R.id.tv_hospital_name_show, "深圳") >= 0);
+        assertEquals(1, rows.getAdapter().getCount());
+
+        click(centres, R.id.layout_city_name);
+        AppDriver.type(centres, R.id.title_bar_search_text, "广州");
+        AdapterView<?> regions = list(centres, R.id.region_pull_list);
+        int guangzhou = find(regions, R.id.item_region_text, "广州市");
+        assertTrue(row(regions, guangzhou).performClick());
+        AppDriver.run(300);
+        waitFor(() -> find(rows, R.id.tv_hospital_name_show, "广州生殖健康中心") >= 0);
+        assertEquals("广州市", AppDriver.text(centres, R.id.tv_city_name));
+    }
+}
