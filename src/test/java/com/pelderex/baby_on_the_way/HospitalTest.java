@@ -7,9 +7,16 @@ import static com.pelderex.baby_on_the_way.NewsTest.row;
 import static com.pelderex.baby_on_the_way.NewsTest.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.AdapterView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.vudroid.pdfdroid.PdfViewerActivity;
 
 import shu.dong.shu.plugin.widget.PullListView;
 
@@ -57,5 +64,33 @@ public class HospitalTest {
         AppDriver.run(300);
         waitFor(() -> find(rows, R.id.tv_hospital_name_show, "广州生殖健康中心") >= 0);
         assertEquals("广州市", AppDriver.text(centres, R.id.tv_city_name));
+    }
+
+    /** The web page the WebView would show, read over HTTP (Robolectric's WebView renders nothing). */
+    static String page(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void H2_centrePageOpensItsPdfInTheViewer() throws Exception {
+        Activity centres = openCentres();
+        AdapterView<?> rows = list(centres, R.id.news_center_list);
+        waitFor(() -> find(rows, R.id.tv_hospital_name_show, "深圳") >= 0);
+        assertTrue(row(rows, find(rows, R.id.tv_hospital_name_show, "深圳")).performClick());
+        Activity web = next(centres);
+        WebView view = (WebView) web.findViewById(R.id.news_center_web_view);
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertTrue(url.endsWith("page/h4"));
+        String link = page(url).replaceAll("(?s).*href=\"(call://openPdf,[^\"]+)\".*", "$1");
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link);
+        Activity pdf = next(web);
+        assertTrue(pdf instanceof PdfViewerActivity);
+        File file = new File(pdf.getIntent().getData().getPath());
+        assertEquals("%PDF-1.4\n%%EOF\n", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.replace("guide", "missing"));
+        waitFor(() -> AppDriver.toast() != null && AppDriver.toast().startsWith("下载PDF失败"));
     }
 }

@@ -92,6 +92,7 @@ public class BabyStore {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(img, "png", png);
         files.put("seed.png", png.toByteArray());
+        files.put("guide.pdf", "%PDF-1.4\n%%EOF\n".getBytes(UTF_8));
     }
 
     // ---- helpers ----
@@ -219,7 +220,8 @@ public class BabyStore {
         if (a == null && h == null) return null;
         String title = a != null ? s(a, "title") : s(h, "name"), text = a != null ? s(a, "content") : s(h, "summary");
         return ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
-                + "</h1><p>" + text + "</p></body></html>").getBytes(UTF_8);
+                + "</h1><p>" + text + "</p>" + (h == null ? "" : "<a href=\"call://openPdf," + base + "files/guide.pdf\">PDF</a>")
+                + "</body></html>").getBytes(UTF_8);
     }
 
     // ---- accounts (dao/UserDao) ----
