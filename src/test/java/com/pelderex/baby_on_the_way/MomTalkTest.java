@@ -1,0 +1,209 @@
+package com.pelderex.baby_on_the_way;
+
+import static com.pelderex.baby_on_the_way.AppDriver.click;
+import static com.pelderex.baby_on_the_way.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.pelderex.baby_on_the_way.adapter.MomTalkAdapter;
+import com.pelderex.baby_on_the_way.dao.MomTalkDao;
+import com.pelderex.baby_on_the_way.dao.UserDao;
+import com.pelderex.baby_on_the_way.dto.MomTalkDto;
+import com.pelderex.baby_on_the_way.dto.MomTalkPostDto;
+import com.pelderex.baby_on_the_way.ui.fragment.MomTalkFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import shu.dong.shu.plugin.widget.PullListView;
+
+/** M1-M10: the mom-talk feed. */
+@RunWith(RobolectricTestRunner.class)
+public class MomTalkTest {
+
+    /** Another mom (a new account) who posts these talks through the app's MomTalkDao; returns her id. */
+    static String otherMomSays(String... contents) throws Exception {
+        UserDao users = new UserDao(RuntimeEnvironment.getApplication());
+        TestServer.SERVER.baseUrl();
+        String phone = "139" + (10000000 + (long) (Math.random() * 89999999));
+        users.fetchSignUpVerifyCode(phone);
+        users.signUp(phone, AppDriver.PASSWORD, TestServer.SERVER.verifyCode(phone));
+        String id = users.getUserId();
+        for (String c : contents) {
+            MomTalkPostDto talk = new MomTalkPostDto();
+            talk.setContent(c);
+            talk.setIsPublish(true);
+            talk.setCreaterId(id);
+            new MomTalkDao(RuntimeEnvironment.getApplication()).saveMomTalkPost(talk);
+        }
+        users.clearLogin();
+        return id;
+    }
+
+    /** Launch, login, person tab > mom talk: the feed activity. */
+    static Activity openFeed() {
+        String account = AppDriver.newAccount(true);
+        Activity main = AppDriver.start();
+        AppDriver.login(main, account);
+        click(main, R.id.person_item_mom_talk);
+        return AppDriver.next(main);
+    }
+
+    static MomTalkFragment feed(Activity a) {
+        return (MomTalkFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    static ListView list(Activity a) {
+        return ((PullListView) a.findViewById(R.id.mom_talk_list)).getListView();
+    }
+
+    static MomTalkAdapter adapter(Activity a) {
+        return (MomTalkAdapter) list(a).getAdapter();
+    }
+
+    /** The row of the talk with this text (waiting for the feed to list it), or -1 once it is gone. */
+    static int row(Activity a, String content, boolean present) {
+        int[] at = new int[1];
+        waitFor(() -> {
+            at[0] = -1;
+            for (int i = 0; i < adapter(a).getCount(); i++) {
+                if (content.equals(adapter(a).getTalk(i).getContent())) at[0] = i;
+            }
+            return (at[0] >= 0) == present;
+        });
+        return at[0];
+    }
+
+    static View rowView(Activity a, int position) {
+        return adapter(a).getView(position, null, list(a));
+    }
+
+    static void tap(View v) {
+        assertTrue(v.performClick());
+        AppDriver.run(300);
+    }
+
+    /** Taps a view of the last dialog shown. */
+    static void tapInDialog(int id) {
+        tap(ShadowDialog.getLatestDialog().findViewById(id));
+    }
+
+    /** Types into the reply box and sends. */
+    static void reply(Activity a, String text) {
+        AppDriver.type(a, R.id.et_say_content, text);
+        click(a, R.id.tv_send);
+    }
+
+    /** A picture file on the device, as the picker returns it. */
+    static String picture() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "p" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f.getPath();
+    }
+
+    @Test
+    public void M1_feedListsTheTalks() throws Exception {
+        otherMomSays("第一条", "第二条");
+        Activity a = openFeed();
+        int r = row(a, "第一条", true);
+        assertEquals("第一条", ((TextView) rowView(a, r).findViewById(R.id.tv_mom_talk_content)).getText().toString());
+        row(a, "第二条", true);
+    }
+
+    @Test
+    public void M7_newTalkWithAPicture() throws Exception {
+        Activity a = openFeed();
+        click(a, R.id.iv_add_mom_talk);
+        click(a, R.id.say_finish_edit_and_push);
+        assertEquals(a.getString(R.string.bbs_add_post_content_empty), AppDriver.toast());
+
+        AppDriver.type(a, R.id.say_content, "今天很好");
+        GridView grid = (GridView) a.findViewById(R.id.say_picture_grid);
+        tap(grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_add_picture_image));
+        Intent picker = shadowOf(a).getNextStartedActivity();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture());
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result_extra_path_list", paths));
+        click(a, R.id.say_finish_edit_and_push);
+        int r = row(a, "今天很好", true);
+        MomTalkDto talk = adapter(a).getTalk(r);
+        assertEquals(1, talk.getPhotolist().size());
+        assertTrue(talk.getPhotolist().get(0).startsWith("http"));
+    }
+
+    @Test
+    public void M2_M3_M4_M5_commentCareVisibilityDelete() throws Exception {
+        otherMomSays("她的说说");
+        Activity a = openFeed();
+        int r = row(a, "她的说说", true);
+        tap(rowView(a, r).findViewById(R.id.iv_mom_talk_comment));
+        reply(a, " ");
+        assertEquals(a.getString(R.string.bbs_toast_comment_not_empty), AppDriver.toast());
+        reply(a, "加油");
+        waitFor(() -> adapter(a).getTalk(r).getCommentlist().size() == 1);
+        tap(((ViewGroup) rowView(a, r).findViewById(R.id.ll_mom_talk_comment)).getChildAt(0));
+        assertEquals("@" + adapter(a).getTalk(r).getCommentlist().get(0).getNickname() + ":",
+                ((TextView) a.findViewById(R.id.et_say_content)).getHint().toString());
+        reply(a, "谢谢");
+        waitFor(() -> adapter(a).getTalk(r).getCommentlist().size() == 2);
+        MomTalkDto.Commentlist second = adapter(a).getTalk(r).getCommentlist().get(1);
+        assertEquals(adapter(a).getTalk(r).getCommentlist().get(0).getNickname(), second.getTousernickname());
+
+        tap(rowView(a, r).findViewById(R.id.iv_mom_talk_care));
+        waitFor(() -> adapter(a).getTalk(r).getCarecount() == 1);
+        assertTrue(adapter(a).getTalk(r).isIscare());
+        assertEquals(View.GONE, rowView(a, r).findViewById(R.id.iv_more).getVisibility());
+
+        click(a, R.id.iv_add_mom_talk);
+        AppDriver.type(a, R.id.say_content, "我的说说");
+        click(a, R.id.say_finish_edit_and_push);
+        int mine = row(a, "我的说说", true);
+        tap(rowView(a, mine).findViewById(R.id.iv_more));
+        tapInDialog(R.id.ll_modify_limitation_only_self);
+        waitFor(() -> !adapter(a).getTalk(mine).isIspublish());
+        assertEquals(View.VISIBLE, rowView(a, mine).findViewById(R.id.tv_mom_talk_only_self).getVisibility());
+
+        tap(rowView(a, mine).findViewById(R.id.iv_more));
+        tapInDialog(R.id.ll_delete_this_mom_talk);
+        tapInDialog(R.id.update_btn_ok);
+        row(a, "我的说说", false);
+    }
+
+    @Test
+    public void M6_editOwnTalk() throws Exception {
+        Activity a = openFeed();
+        click(a, R.id.iv_add_mom_talk);
+        AppDriver.type(a, R.id.say_content, "原来的话");
+        click(a, R.id.say_finish_edit_and_push);
+        int r = row(a, "原来的话", true);
+        tap(rowView(a, r).findViewById(R.id.iv_more));
+        tapInDialog(R.id.ll_edit_this_mom_talk);
+        AppDriver.waitFor(() -> "原来的话".equals(AppDriver.text(a, R.id.say_content)));
+        AppDriver.type(a, R.id.say_content, "改过的话");
+        tap(a.findViewById(R.id.rb_myself));
+        click(a, R.id.say_finish_edit_and_push);
+        int e = row(a, "改过的话", true);
+        assertFalse(adapter(a).getTalk(e).isIspublish());
+    }
+}
