@@ -14,14 +14,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.pelderex.baby_on_the_way.adapter.MomTalkAdapter;
+import com.pelderex.baby_on_the_way.dao.CircleDao;
 import com.pelderex.baby_on_the_way.dao.MomTalkDao;
 import com.pelderex.baby_on_the_way.dao.UserDao;
 import com.pelderex.baby_on_the_way.dto.MomTalkDto;
 import com.pelderex.baby_on_the_way.dto.MomTalkPostDto;
+import com.pelderex.baby_on_the_way.dto.NewAddPostDto;
 import com.pelderex.baby_on_the_way.ui.fragment.MomTalkFragment;
 
 import org.junit.Test;
@@ -42,6 +45,11 @@ public class MomTalkTest {
 
     /** Another mom (a new account) who posts these talks through the app's MomTalkDao; returns her id. */
     static String otherMomSays(String... contents) throws Exception {
+        return otherMomForwards(null, null, contents);
+    }
+
+    /** The same, each talk forwarding this object (type "talk", "posts", "info"...) when the type is given. */
+    static String otherMomForwards(String type, String objectId, String... contents) throws Exception {
         UserDao users = new UserDao(RuntimeEnvironment.getApplication());
         TestServer.SERVER.baseUrl();
         String phone = "139" + (10000000 + (long) (Math.random() * 89999999));
@@ -53,6 +61,8 @@ public class MomTalkTest {
             talk.setContent(c);
             talk.setIsPublish(true);
             talk.setCreaterId(id);
+            talk.setForwardType(type);
+            talk.setForwardobjectId(objectId);
             new MomTalkDao(RuntimeEnvironment.getApplication()).saveMomTalkPost(talk);
         }
         users.clearLogin();
@@ -205,5 +215,71 @@ public class MomTalkTest {
         click(a, R.id.say_finish_edit_and_push);
         int e = row(a, "改过的话", true);
         assertFalse(adapter(a).getTalk(e).isIspublish());
+    }
+
+    static Fragment shown(Activity a) {
+        AppDriver.run(300);
+        return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    @Test
+    public void M8_forwardATalkShowsTheChain() throws Exception {
+        otherMomSays("原话");
+        Activity a = openFeed();
+        tap(rowView(a, row(a, "原话", true)).findViewById(R.id.iv_mom_talk_forward));
+        AppDriver.type(a, R.id.say_content_retail, "转一下");
+        click(a, R.id.say_finish_edit_and_push_retail);
+        waitFor(() -> AppDriver.toast() != null);
+        assertEquals(a.getString(R.string.say_retail_success), AppDriver.toast());
+        int r = row(a, "转一下", true);
+        assertEquals("原话", adapter(a).getTalk(r).getForward().getContent());
+        String me = adapter(a).getTalk(r).getNickname();
+
+        tap(rowView(a, r).findViewById(R.id.iv_mom_talk_forward));
+        click(a, R.id.say_finish_edit_and_push_retail);
+        int again = row(a, a.getString(R.string.say_retail_null), true);
+        assertEquals(a.getString(R.string.say_retail_null) + "//" + me + " : 转一下",
+                ((TextView) rowView(a, again).findViewById(R.id.tv_mom_talk_content)).getText().toString());
+    }
+
+    @Test
+    public void M10_forwardedTalkAndPostOpenTheirPages() throws Exception {
+        String her = otherMomSays("她的原话");
+        NewAddPostDto post = new NewAddPostDto();
+        post.setCreaterId(her);
+        post.setTitle("帖子标题");
+        post.setContent("帖子内容");
+        post.setPhotoList(new ArrayList());
+        String postId = new CircleDao(RuntimeEnvironment.getApplication()).savePost(true, post);
+        otherMomForwards("posts", postId, "转帖");
+        Activity a = openFeed();
+        tap(rowView(a, row(a, "转帖", true)).findViewById(R.id.ll_forward));
+        assertEquals("BbsPostDetailFragment", shown(a).getClass().getSimpleName());
+        a.onBackPressed();
+
+        tap(rowView(a, row(a, "她的原话", true)).findViewById(R.id.iv_mom_talk_forward));
+        AppDriver.type(a, R.id.say_content_retail, "转她");
+        click(a, R.id.say_finish_edit_and_push_retail);
+        tap(rowView(a, row(a, "转她", true)).findViewById(R.id.ll_forward));
+        Fragment page = shown(a);
+        assertEquals("SelfBeanmomSayHomepageFragment", page.getClass().getSimpleName());
+        waitFor(() -> ((TextView) a.findViewById(R.id.tv_my_name)).getText().toString().startsWith("豆妈"));
+    }
+
+    @Test
+    public void M9_shareAnArticleIntoMomTalk() throws Exception {
+        otherMomForwards("info", "n1", "好文章");
+        Activity a = openFeed();
+        tap(rowView(a, row(a, "好文章", true)).findViewById(R.id.ll_forward));
+        Activity article = AppDriver.next(a);
+        assertEquals("NewsOrKnowDetailActivity", article.getClass().getSimpleName());
+        click(article, R.id.title_bar_btn_right2);
+        AppDriver.type(article, R.id.say_content_retail, "推荐");
+        click(article, R.id.say_finish_edit_and_push_retail);
+        waitFor(() -> AppDriver.toast() != null);
+        assertEquals(article.getString(R.string.person_shared_pregnant_done), AppDriver.toast());
+        ((PullListView) a.findViewById(R.id.mom_talk_list)).toRefresh();
+        int r = row(a, "推荐", true);
+        assertEquals("试管婴儿技术新进展", adapter(a).getTalk(r).getForward().getContent());
     }
 }
