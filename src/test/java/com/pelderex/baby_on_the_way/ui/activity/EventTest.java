@@ -64,11 +64,22 @@ public class EventTest {
         run(300);
     }
 
+    /** Scrolls a picker wheel to this option (laid out as the shown dialog would be). */
+    static void choose(Object list, int position) {
+        shu.dong.shu.plugin.widget.SingleListView l = (shu.dong.shu.plugin.widget.SingleListView) list;
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) l.setPosition(position);
+            l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            l.layout(0, 0, 480, 400);
+        }
+        assertEquals(position, l.getSelectedItemPosition());
+    }
+
     /** Picks a single-select option (duration, reminder, picture type) and confirms it. */
     static void select(AddEventActivity add, View opener, int position) {
         assertTrue(opener.performClick());
         run(300);
-        ((shu.dong.shu.plugin.widget.SingleListView) field(add, "singleSelectList")).setPosition(position);
+        choose(field(add, "singleSelectList"), position);
         dialogClick(R.id.dialog_single_button_ok);
     }
 
@@ -108,11 +119,11 @@ public class EventTest {
 
         ((AddEventCustomViewHolder) field(add, "medicineRow")).addButton.performClick();
         run(300);
-        add.medicineSelectList.setPosition(0);
+        choose(add.medicineSelectList, 1);
         dialogClick(R.id.dialog_medicine_button_ok);
-        assertEquals(1, add.event.getMedicineList().size());
+        assertEquals(((com.pelderex.baby_on_the_way.dto.MedicineDto) new PotionDao().getMedicineList(PotionDao.FLAG_FALSE).get(1)).getName(), add.event.getMedicineList().get(0).getName());
         select(add, (View) field(add, "durationText"), 2);
-        select(add, add.findViewById(R.id.event_input_remind), 1);
+        select(add, (View) field(add, "remindAddButton"), 1);
         ((EditText) field(add, "commentInput")).setText("饭后");
 
         File photo = new File(add.getCacheDir(), "p.png");
@@ -128,7 +139,7 @@ public class EventTest {
 
         // with a photo the picture type is asked, then the event is saved
         click(add, R.id.tv_add_event_ok_edit);
-        ((shu.dong.shu.plugin.widget.SingleListView) field(add, "singleSelectList")).setPosition(1);
+        choose(field(add, "singleSelectList"), 1);
         dialogClick(R.id.dialog_single_button_ok);
         assertTrue(add.isFinishing());
         run(300);
