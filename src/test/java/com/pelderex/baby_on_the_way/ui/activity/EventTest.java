@@ -158,4 +158,40 @@ public class EventTest {
         // G6 is asked to send it to the server
         assertEquals("com.pelderex.baby.action_sync_event_list", shadowOf(add).getNextStartedService().getAction());
     }
+
+    static AddEventActivity openRow(Activity main, Fragment tab, int row) {
+        assertTrue(dayList(tab).getChildAt(row).performClick());
+        return (AddEventActivity) AppDriver.next(main);
+    }
+
+    @Test
+    public void A3_viewEditAndDeleteAnEvent() {
+        Activity main = AppDriver.start();
+        EventDto injection = CalendarTest.eventAt(LocalDate.now(), EventDto.Type.INJECTION);
+        injection.setComment("左侧");
+        Fragment tab = CalendarTest.assistantTab(main, injection);
+        AddEventActivity view = openRow(main, tab, 0);
+        EditText comment = (EditText) field(view, "commentInput");
+        assertEquals("左侧", comment.getText().toString());
+        assertFalse(view.editing);
+        assertFalse(comment.isEnabled());
+
+        click(view, R.id.tv_add_event_ok_edit);
+        assertTrue(comment.isEnabled());
+        comment.setText("右侧");
+        click(view, R.id.tv_add_event_ok_edit);
+        assertTrue(view.isFinishing());
+        run(300);
+        assertEquals(1, dayList(tab).getChildCount());
+        assertEquals("右侧", eventsOn(LocalDate.now()).get(0).getComment());
+
+        AddEventActivity edit = openRow(main, tab, 0);
+        click(edit, R.id.tv_add_event_ok_edit);
+        click(edit, R.id.iv_add_event_delete);
+        dialogClick(R.id.dialog_btn_confirm);
+        assertTrue(edit.isFinishing());
+        run(300);
+        assertEquals(0, dayList(tab).getChildCount());
+        assertEquals(0, eventsOn(LocalDate.now()).size());
+    }
 }
