@@ -25,13 +25,13 @@ class TimeTickReceiver extends BroadcastReceiver {
         if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
             Intent broadcast = new Intent(activity, EventsFragment.class);
             broadcast.setAction(Intent.ACTION_TIME_TICK);
-            activity.sendPrivateBroadcast(intent);
+            activity.sendPrivateBroadcast(broadcast);
             broadcast = new Intent(activity, EventsFrontFragment.class);
             broadcast.setAction(Intent.ACTION_TIME_TICK);
-            activity.sendPrivateBroadcast(intent);
+            activity.sendPrivateBroadcast(broadcast);
             broadcast = new Intent(activity, CalendarFragment.class);
             broadcast.setAction(Intent.ACTION_TIME_TICK);
-            activity.sendPrivateBroadcast(intent);
+            activity.sendPrivateBroadcast(broadcast);
         }
     }
 }

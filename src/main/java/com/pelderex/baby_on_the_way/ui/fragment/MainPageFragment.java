@@ -157,14 +157,12 @@ public class MainPageFragment extends BaseFragment {
 
     /**
      * Nothing happens when selectedDate.a(newDate) returns 0. Otherwise the new value is stored
-     * even while the list is scrolling, but broadcasts go out only when the list is idle.
+     * and broadcast only when the list is idle; the centre card at the end of a scroll reports it.
      */
     final void onDateChanged(org.a.a.r newDate) {
         if (selectedDate.a(newDate) != 0) {
-            selectedDate = newDate;
-            // During a scroll only selectedDate changes. The calendar and event fragments are not
-            // told about the new value.
             if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                selectedDate = newDate;
                 Intent intent = new Intent();
                 intent.setAction("action_date_changed");
                 intent.setClass(getActivity(), MainCalendarFragment.class);
