@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** C13, C14: circle post lists and the circle message box. */
 @RunWith(RobolectricTestRunner.class)
 public class BbsCircleTest {
+    static {
+        TestServer.SERVER.baseUrl();
+    }
 
     /** A post saved on the server through the app's CircleDao (circleId null: a V22 post). */
     static String post(String userId, String circleId, String title) {
@@ -100,6 +103,10 @@ public class BbsCircleTest {
     static void tapShown(Activity a, int id) {
         assertTrue(shown(a.getWindow().getDecorView(), id).performClick());
         AppDriver.run(300);
+    }
+
+    static void typeShown(Activity a, int id, String text) {
+        ((TextView) shown(a.getWindow().getDecorView(), id)).setText(text);
     }
 
     static void dialogClick(int id) {
