@@ -14,7 +14,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.pelderex.baby_on_the_way.dto.CommentlistEntity;
+import com.pelderex.baby_on_the_way.dto.NewAddPostDto;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +69,28 @@ public class BbsPostTest {
         tapShown(main, R.id.btn_useful);
         waitFor(() -> main.getString(R.string.bbs_add_comment_vote_done).equals(AppDriver.toast()));
         assertEquals(1, dao().fetchInnerComment(me, commentId, 1).getUsefulcount());
+    }
+
+    @Test
+    public void C20_postPictureFullScreenSaved() throws Exception {
+        NewAddPostDto dto = new NewAddPostDto();
+        dto.setCreaterId("d2");
+        dto.setTitle("带图片的帖子");
+        dto.setContent("两张图");
+        String url = TestServer.SERVER.baseUrl() + "files/seed.png";
+        dto.setPhotoList(new ArrayList<String>(Arrays.asList(url, url + "?2")));
+        dao().savePost(true, dto);
+        Activity main = openPost("带图片的帖子");
+        View photos = BbsCircleTest.shown(main.getWindow().getDecorView(), R.id.ll_post_photos);
+        waitFor(() -> ((ViewGroup) photos).getChildCount() == 2);
+        assertTrue(((ViewGroup) photos).getChildAt(1).performClick());
+        Activity pictures = AppDriver.next(main);
+        assertEquals("2/2", AppDriver.text(pictures, R.id.tv_count_indicate));
+        String[] toast = new String[1];
+        waitFor(() -> {
+            click(pictures, R.id.iv_save);
+            return (toast[0] = AppDriver.toast()).startsWith(pictures.getString(R.string.save_pic_success, ""));
+        });
+        assertTrue(new File(toast[0].substring(pictures.getString(R.string.save_pic_success, "").length())).length() > 0);
     }
 }
