@@ -1,0 +1,172 @@
+package com.pelderex.baby_on_the_way;
+
+import static com.pelderex.baby_on_the_way.AppDriver.click;
+import static com.pelderex.baby_on_the_way.AppDriver.next;
+import static com.pelderex.baby_on_the_way.AppDriver.run;
+import static com.pelderex.baby_on_the_way.AppDriver.text;
+import static com.pelderex.baby_on_the_way.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelderex.baby_on_the_way.http.HttpRequests;
+import com.pelderex.baby_on_the_way.ui.activity.DoctorTabActivity;
+
+import java.io.File;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** D1–D5, D9–D11: the doctor's own screens, logged in as seed doctor d1. */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorTest {
+    static final String DOCTOR = "13900000001", RAINBOW = "13900000003";
+
+    /** Launch > Main > person tab > login screen as a doctor or rainbow sister > the role's home it starts. */
+    static Activity loginAs(String account) {
+        Activity main = AppDriver.start();
+        click(main, R.id.ll_new_main_tab_item_person);
+        Activity login = next(main);
+        AppDriver.type(login, R.id.login_input_account, account);
+        AppDriver.type(login, R.id.login_input_pwd, AppDriver.PASSWORD);
+        click(login, R.id.button_login);
+        return next(login);
+    }
+
+    static Fragment shown(Activity a) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f.isVisible() && f.getId() == R.id.fragment_tab_container) return f;
+        }
+        return null;
+    }
+
+    static String textIn(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void D1_D2_D3_doctorHomeTabsRankingAndMine() {
+        Activity home = loginAs(DOCTOR);
+        assertTrue(home instanceof DoctorTabActivity);
+        assertEquals("CircleTabFragment", shown(home).getClass().getSimpleName());
+
+        click(home, R.id.doctor_tab_item_top);
+        assertEquals("TopTabFragment", shown(home).getClass().getSimpleName());
+        ListView rank = ((shu.dong.shu.plugin.widget.PullListView) home.findViewById(R.id.rank_list)).getListView();
+        waitFor(() -> rank.getAdapter().getCount() >= 2);
+        assertEquals("王芳", text(home, R.id.tv_my_name));
+        click(home, R.id.layout_reply_post);
+        waitFor(() -> rank.getAdapter().getCount() >= 2);
+
+        click(home, R.id.doctor_tab_item_mine);
+        assertEquals("MineTabFragment", shown(home).getClass().getSimpleName());
+        View mine = shown(home).getView();
+        waitFor(() -> "王医生".equals(textIn(mine, R.id.tv_doctor_name)));
+        assertEquals("主任医师", textIn(mine, R.id.tv_doctor_position));
+        waitFor(() -> "0 天".equals(textIn(mine, R.id.tv_spark_doctor_online)));
+    }
+
+    /** A small PNG file, as the image picker returns it. */
+    static ArrayList<String> picture() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "p" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> l = new ArrayList<>();
+        l.add(f.getPath());
+        return l;
+    }
+
+    /** Stand-in for the device's media store (authority "media"): inserted images are item 1, kept in memory. */
+    public static class MediaStand extends ContentProvider {
+        static final Uri IMAGE = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
+
+        public boolean onCreate() { return true; }
+        public Uri insert(Uri uri, ContentValues values) { return IMAGE; }
+        public int update(Uri uri, ContentValues values, String s, String[] a) { return 1; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(Uri uri) { return "image/jpeg"; }
+
+        static void setUp(Activity a) {
+            Robolectric.setupContentProvider(MediaStand.class, "media");
+            ByteArrayOutputStream image = new ByteArrayOutputStream();
+            shadowOf(a.getContentResolver()).registerOutputStream(IMAGE, image);
+            shadowOf(a.getContentResolver()).registerInputStreamSupplier(IMAGE, () -> new ByteArrayInputStream(image.toByteArray()));
+        }
+    }
+
+    /** Answers the image picker with a picture and the system crop with that picture (no crop app here). */
+    static void pickAndCrop(Activity a) throws Exception {
+        MediaStand.setUp(a);
+        Intent picker = shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result_extra_path_list", picture()));
+        run(300);
+        Intent crop = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+    }
+
+    /** What the server answers to an action (the app's own HttpRequests), as text. */
+    static String server(String action, String key, String value) {
+        try {
+            return HttpRequests.postJson(TestServer.SERVER.baseUrl() + "Service/BabywayService.svc/" + action,
+                    new org.json.JSONObject().put(key, value)).get("data").toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The view of the fragment shown last over the tabs (R.id.fragment_container). */
+    static View top(Activity a) {
+        View v = null;
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f.isVisible() && f.getId() == R.id.fragment_container) v = f.getView();
+        }
+        return v;
+    }
+
+    static void tap(View root, int id) {
+        assertTrue(root.findViewById(id).performClick());
+        run(300);
+    }
+
+    @Test
+    public void D4_doctorEditsIntroductionAndPhoto() throws Exception {
+        Activity home = loginAs(DOCTOR);
+        click(home, R.id.doctor_tab_item_mine);
+        click(home, R.id.layout_show_data);
+        click(home, R.id.layout_brief_introduction);
+        ((TextView) top(home).findViewById(R.id.doctor_intro_edit)).setText("专注试管婴儿");
+        tap(top(home), R.id.title_bar_btn_right);
+        waitFor(() -> server("GetDoctorInfo", "id", "d1").contains("专注试管婴儿"));
+        assertEquals("专注试管婴儿", textIn(top(home), R.id.tv_doctor_introduction));
+
+        click(home, R.id.layout_photo);
+        pickAndCrop(home);
+        waitFor(() -> !server("GetDoctorInfo", "id", "d1").contains("seed.png"));
+        assertTrue(server("GetDoctorInfo", "id", "d1").contains("专注试管婴儿"));
+    }
+}
