@@ -139,6 +139,14 @@ public class DoctorTest {
         }
     }
 
+    static String getData(String path) {
+        try {
+            return HttpRequests.getJson(TestServer.SERVER.baseUrl() + path).get("data").toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The view of the fragment shown last over the tabs (R.id.fragment_container). */
     static View top(Activity a) {
         View v = null;
@@ -168,5 +176,21 @@ public class DoctorTest {
         pickAndCrop(home);
         waitFor(() -> !server("GetDoctorInfo", "id", "d1").contains("seed.png"));
         assertTrue(server("GetDoctorInfo", "id", "d1").contains("专注试管婴儿"));
+    }
+
+    @Test
+    public void D5_doctorTogglesTodayOnline() {
+        Activity home = loginAs(DOCTOR);
+        click(home, R.id.doctor_tab_item_mine);
+        click(home, R.id.layout_doctor_online);
+        Activity online = next(home);
+        View sw = online.findViewById(R.id.iv_switch_button);
+        waitFor(() -> ((FragmentActivity) online).getSupportFragmentManager().findFragmentById(R.id.ll_calendar) != null);
+        assertTrue(!sw.isSelected());
+        click(online, R.id.iv_switch_button);
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        String month = "Service/BabywayService.svc/GetDoctorOnLineByYearMonth/" + c.get(java.util.Calendar.YEAR) + "/" + (c.get(java.util.Calendar.MONTH) + 1);
+        waitFor(() -> getData(month).contains("\"accountid\":\"d1\""));
+        assertTrue(sw.isSelected());
     }
 }
