@@ -147,11 +147,60 @@ public class DoctorTest {
         }
     }
 
+    /** Another user's action on the server (the app's HttpRequests); returns its data as text. */
+    static String act(String action, Object... kv) {
+        try {
+            org.json.JSONObject q = new org.json.JSONObject();
+            for (int i = 0; i < kv.length; i += 2) q.put((String) kv[i], kv[i + 1]);
+            return HttpRequests.postJson(TestServer.SERVER.baseUrl() + "Service/BabywayService.svc/" + action, q).get("data").toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A post by user {@code by}, addressed to doctors / rainbow sisters as asked; its id. */
+    static String post(String by, String title, boolean toDoctor, boolean toRainbow) {
+        return act("SavePostsV22", "id", "", "createrid", by, "title", title, "content", title + "的内容", "isdraft", false,
+                "isanonymous", false, "todoctor", toDoctor, "torainbow", toRainbow, "photolist", new org.json.JSONArray());
+    }
+
+    /** Whether a shown text view under root, or a row of a shown list under it, reads this text. */
+    static boolean shows(View root, String text) {
+        if (root == null || !root.isShown()) return false;
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return true;
+        if (root instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> l = (android.widget.AdapterView<?>) root;
+            for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
+                View row = l.getAdapter().getView(i, null, l);
+                row.measure(0, 0);
+                if (rowShows(row, text)) return true;
+            }
+        }
+        if (root instanceof android.view.ViewGroup && !(root instanceof android.widget.AdapterView)) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) if (shows(g.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static boolean rowShows(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof TextView) return ((TextView) v).getText().toString().contains(text);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (rowShows(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
     /** The view of the fragment shown last over the tabs (R.id.fragment_container). */
     static View top(Activity a) {
         View v = null;
         for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-            if (f.isVisible() && f.getId() == R.id.fragment_container) v = f.getView();
+            if (f.isVisible() && f.getId() == R.id.fragment_container && f.getView().isShown()) v = f.getView();
         }
         return v;
     }
@@ -192,5 +241,45 @@ public class DoctorTest {
         String month = "Service/BabywayService.svc/GetDoctorOnLineByYearMonth/" + c.get(java.util.Calendar.YEAR) + "/" + (c.get(java.util.Calendar.MONTH) + 1);
         waitFor(() -> getData(month).contains("\"accountid\":\"d1\""));
         assertTrue(sw.isSelected());
+    }
+
+    @Test
+    public void D9_D10_doctorSeesPostsAndCommentsAtHimAndHisFavourites() {
+        String asked = post("r1", "请教医生促排", true, false), mine = post("r1", "收藏的帖子", false, false);
+        act("CommentPosts", "createrid", "r1", "postsid", mine, "content", "王医生您好", "touserid", "d1");
+        act("CollectInfo", "userId", "d1", "infoId", mine, "type", "posts");
+        Activity home = loginAs(DOCTOR);
+        click(home, R.id.doctor_tab_item_mine);
+        View tab = shown(home).getView();
+        waitFor(() -> "2".equals(textIn(tab, R.id.tv_spark_at_me)));
+
+        click(home, R.id.layout_at_me);
+        Activity atMe = next(home);
+        waitFor(() -> shows(root(atMe), "请教医生促排"));
+        click(atMe, R.id.btn_at_me_comment);
+        waitFor(() -> shows(root(atMe), "王医生您好"));
+
+        click(home, R.id.layout_my_favorites);
+        Activity favor = next(home);
+        waitFor(() -> shows(root(favor), "收藏的帖子"));
+    }
+
+    @Test
+    public void D11_doctorLogsOutFromSettings() {
+        Activity home = loginAs(DOCTOR);
+        click(home, R.id.doctor_tab_item_mine);
+        click(home, R.id.layout_setting);
+        Activity settings = next(home);
+        click(settings, R.id.layout_person_item_about);
+        assertTrue(shows(root(settings), "1.0"));
+        settings.onBackPressed();
+        run(300);
+        click(settings, R.id.tv_person_setting_logout);
+        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(dialog.findViewById(R.id.dialog_btn_confirm).performClick());
+        run(300);
+        assertEquals("WelcomeActivity", shadowOf(settings).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertTrue(home.isFinishing() && settings.isFinishing());
+        assertEquals(null, AppContext.getInstance().getUserId());
     }
 }
