@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.support.v4.app.Fragment;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
@@ -281,5 +283,106 @@ public class MomTalkTest {
         ((PullListView) a.findViewById(R.id.mom_talk_list)).toRefresh();
         int r = row(a, "推荐", true);
         assertEquals("试管婴儿技术新进展", adapter(a).getTalk(r).getForward().getContent());
+    }
+
+    /** The header view of a list that has one (the homepage's profile header). */
+    static View header(ListView l) {
+        return l.getAdapter().getView(0, null, l);
+    }
+
+    static String shownText(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static ListView homepageList(Activity a) {
+        return ((PullListView) a.findViewById(R.id.lv_my_say_content)).getListView();
+    }
+
+    /** Own page from the feed title's avatar, after one own talk. */
+    static Activity ownPage(String talk) {
+        Activity a = openFeed();
+        click(a, R.id.iv_add_mom_talk);
+        AppDriver.type(a, R.id.say_content, talk);
+        click(a, R.id.say_finish_edit_and_push);
+        row(a, talk, true);
+        click(a, R.id.iv_mom_photo);
+        return a;
+    }
+
+    @Test
+    public void M11_ownPageAndNewCover() throws Exception {
+        Activity a = ownPage("我的第一条");
+        View head = header(homepageList(a));
+        waitFor(() -> shownText(head, R.id.tv_my_num_say).equals(a.getString(R.string.mom_talk_count, 1)));
+        waitFor(() -> shownText(head, R.id.tv_my_name).startsWith("豆妈"));
+        assertEquals("0", shownText(head, R.id.tv_my_concern_num));
+
+        tap(head.findViewById(R.id.iv_my_bg));
+        Intent picker = shadowOf(a).getNextStartedActivity();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture());
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result_extra_path_list", paths));
+        Intent crop = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(a.getContentResolver()).registerInputStream(crop.getData(), new FileInputStream(picture()));
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        String me = new UserDao(a).getUserId();
+        assertTrue(new MomTalkDao(a).fetchMomSummary(me, me).getCover().startsWith("http"));
+    }
+
+    @Test
+    public void M12_otherMomsPageFollowAndHerPosts() throws Exception {
+        otherMomSays("她在说");
+        Activity a = openFeed();
+        tap(rowView(a, row(a, "她在说", true)).findViewById(R.id.iv_mom_photo));
+        Activity page = AppDriver.next(a);
+        assertEquals("OtherBeanMomHomepageActivity", page.getClass().getSimpleName());
+        String her = adapter(a).getTalk(row(a, "她在说", true)).getNickname();
+        waitFor(() -> her.equals(AppDriver.text(page, R.id.tv_my_name)));
+
+        click(page, R.id.ll_mom_talk);
+        Activity talks = AppDriver.next(page);
+        ListView l = homepageList(talks);
+        waitFor(() -> l.getAdapter().getCount() == 2);
+        TextView follow = (TextView) header(l).findViewById(R.id.tv_concern_status);
+        waitFor(() -> a.getString(R.string.pay_attention).equals(follow.getText().toString()));
+        tap(follow);
+        waitFor(follow::isSelected);
+        assertEquals(a.getString(R.string.already_attention), follow.getText().toString());
+        tap(follow);
+        waitFor(() -> !follow.isSelected());
+
+        click(page, R.id.ll_her_post);
+        assertEquals("HerPostActivity", AppDriver.next(page).getClass().getSimpleName());
+    }
+
+    @Test
+    public void M13_followsAndFans() throws Exception {
+        String her = otherMomSays("关注我吧");
+        Activity a = openFeed();
+        String me = new UserDao(a).getUserId();
+        new MomTalkDao(a).followBeanmom(her, me);
+        new MomTalkDao(a).followBeanmom(me, her);
+        click(a, R.id.iv_mom_photo);
+        View head = header(homepageList(a));
+        waitFor(() -> "1".equals(shownText(head, R.id.tv_my_fans_num)));
+        assertEquals("1", shownText(head, R.id.tv_my_concern_num));
+
+        tap(head.findViewById(R.id.tv_my_fans_num));
+        Activity fans = AppDriver.next(a);
+        ListView l = ((PullListView) fans.findViewById(R.id.lv_my_item)).getListView();
+        waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() == 1);
+        Button button = (Button) l.getAdapter().getView(0, null, l).findViewById(R.id.btn_item_select);
+        assertEquals(a.getString(R.string.mutual_attention), button.getText().toString());
+        tap(button);
+        waitFor(() -> a.getString(R.string.not_attention).equals(
+                ((Button) l.getAdapter().getView(0, null, l).findViewById(R.id.btn_item_select)).getText().toString()));
+        tap(l.getAdapter().getView(0, null, l).findViewById(R.id.btn_item_select));
+        waitFor(() -> a.getString(R.string.mutual_attention).equals(
+                ((Button) l.getAdapter().getView(0, null, l).findViewById(R.id.btn_item_select)).getText().toString()));
+
+        tap(l.getAdapter().getView(0, null, l).findViewById(R.id.ib_item_photo));
+        assertEquals("OtherBeanMomHomepageActivity", AppDriver.next(fans).getClass().getSimpleName());
     }
 }
