@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -162,6 +165,9 @@ public class MomTalkTest {
         MomTalkDto talk = adapter(a).getTalk(r);
         assertEquals(1, talk.getPhotolist().size());
         assertTrue(talk.getPhotolist().get(0).startsWith("http"));
+        GridView photos = (GridView) rowView(a, r).findViewById(R.id.gv_mom_talk_photo);
+        tap(photos.getAdapter().getView(0, null, photos).findViewById(R.id.item_add_picture_image));
+        assertEquals("PictureViewActivity", AppDriver.next(a).getClass().getSimpleName());
     }
 
     @Test
@@ -257,15 +263,19 @@ public class MomTalkTest {
         Activity a = openFeed();
         tap(rowView(a, row(a, "转帖", true)).findViewById(R.id.ll_forward));
         assertEquals("BbsPostDetailFragment", shown(a).getClass().getSimpleName());
-        a.onBackPressed();
+        View detail = header(((PullListView) a.findViewById(R.id.bbs_post_detail_comment_list)).getListView());
+        waitFor(() -> "帖子内容".equals(shownText(detail, R.id.tv_post_discription)));
+        assertEquals("帖子标题", shownText(detail, R.id.tv_post_title));
+        click(a, R.id.hrtlTv);
 
         tap(rowView(a, row(a, "她的原话", true)).findViewById(R.id.iv_mom_talk_forward));
         AppDriver.type(a, R.id.say_content_retail, "转她");
         click(a, R.id.say_finish_edit_and_push_retail);
         tap(rowView(a, row(a, "转她", true)).findViewById(R.id.ll_forward));
-        Fragment page = shown(a);
-        assertEquals("SelfBeanmomSayHomepageFragment", page.getClass().getSimpleName());
-        waitFor(() -> ((TextView) a.findViewById(R.id.tv_my_name)).getText().toString().startsWith("豆妈"));
+        assertEquals("SelfBeanmomSayHomepageFragment", shown(a).getClass().getSimpleName());
+        ListView hers = homepageList(a);
+        waitFor(() -> shownText(header(hers), R.id.tv_my_name).startsWith("豆妈"));
+        waitFor(() -> hers.getAdapter().getCount() == 2);
     }
 
     @Test
@@ -384,5 +394,26 @@ public class MomTalkTest {
 
         tap(l.getAdapter().getView(0, null, l).findViewById(R.id.ib_item_photo));
         assertEquals("OtherBeanMomHomepageActivity", AppDriver.next(fans).getClass().getSimpleName());
+    }
+
+    /** No network: every connection reported down and unavailable. */
+    static void offline(Activity a) {
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(info).setAvailableStatus(false);
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+    }
+
+    @Test
+    public void M3_withoutNetworkCareShowsTheMessageAndChangesNothing() throws Exception {
+        otherMomSays("没网时");
+        Activity a = openFeed();
+        int r = row(a, "没网时", true);
+        offline(a);
+        tap(rowView(a, r).findViewById(R.id.iv_mom_talk_care));
+        assertEquals(a.getString(R.string.bbs_task_failed, a.getString(R.string.say_net_not_contact)), AppDriver.toast());
+        AppDriver.run(1000);
+        assertEquals(0, adapter(a).getTalk(r).getCarecount());
     }
 }
