@@ -83,8 +83,11 @@ public class BabyServer {
                 out = null;
             }
         }
+        String range = x.getRequestHeaders().getFirst("Range"); // "bytes=N-": the rest of a file (app update resumes)
+        int from = out != null && range != null && path.startsWith("/files/") ? Integer.parseInt(range.replaceAll("\\D", "")) : 0;
+        if (from > 0) out = java.util.Arrays.copyOfRange(out, Math.min(from, out.length), out.length);
         x.getResponseHeaders().set("Content-Type", type);
-        x.sendResponseHeaders(out == null ? 404 : 200, out == null || out.length == 0 ? -1 : out.length);
+        x.sendResponseHeaders(out == null ? 404 : from > 0 ? 206 : 200, out == null || out.length == 0 ? -1 : out.length);
         try (OutputStream os = x.getResponseBody()) {
             if (out != null) os.write(out);
         }

@@ -92,6 +92,9 @@ public class BabyStore {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(img, "png", png);
         files.put("seed.png", png.toByteArray());
+        byte[] apk = new byte[20000]; // the update package seed.json's "version" names (content is only downloaded)
+        new Random(1).nextBytes(apk);
+        files.put("app.apk", apk);
     }
 
     // ---- helpers ----

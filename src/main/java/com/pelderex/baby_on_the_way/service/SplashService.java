@@ -35,7 +35,7 @@ public class SplashService extends BaseService {
     @Override
     public ComponentName getBroadcastComponent() {
         // SplashCheckTask addresses its result intent to this component.
-        return new ComponentName(this, BabyService.class);
+        return new ComponentName(this, SplashService.class);
     }
 
     @Override

@@ -159,6 +159,7 @@ public class RecordCycleActivity extends BaseActivity implements OnClickListener
 		periodDaysText = (TextView) findViewById(R.id.period_days_text);
 		// 生日
 		birthDayText = (TextView) findViewById(R.id.birth_day_text);
+		birthDayText.setText(year + "-" + month + "-" + day);
 		menstrualCycleGroup = (RadioGroup) findViewById(R.id.menstrual_cycle);
 		findViewById(R.id.rl_right).setOnClickListener(this);
 		findViewById(R.id.period_days_layout).setOnClickListener(this);

@@ -53,7 +53,7 @@ public class MyRecyclerView extends RecyclerView {
     }
 
     public void scrollToCenter(View view, int position) {
-        smoothScrollBy((view.getLeft() + view.getRight()) / 2 - getWidth() / 2, 0);
+        scrollBy((view.getLeft() + view.getRight()) / 2 - getWidth() / 2, 0);
     }
 
     /**
