@@ -203,7 +203,7 @@ public class LoginTest {
         click(record, R.id.period_days_layout);
         tapDialog(R.id.dialog_single_button_ok);
         assertEquals("1", AppDriver.text(record, R.id.period_days_text));
-        click(record, R.id.rb_more_22);
+        record.findViewById(R.id.rb_more_22).performClick();
         click(record, R.id.rl_right);
         waitFor(record::isFinishing);
         assertEquals(str(R.string.save_success), AppDriver.toast());

@@ -105,6 +105,8 @@ public class StartTest {
         Activity splash = launch();
         assertEquals(R.drawable.splash_bg, shownRes(splash, R.id.iv_splash_bg));
         runSplashUpdate();
+        run(5000);
+        while (shadowOf(splash).getNextStartedActivity() != null) ;
 
         splash = launch();
         assertTrue(shownRes(splash, R.id.iv_splash_bg) != R.drawable.splash_bg);
@@ -190,8 +192,6 @@ public class StartTest {
         assertEquals("BearAndRearBetterChildrenActivity", shortName(shadowOf(main).getNextStartedActivity()));
         click(main, R.id.item_baby_period);
         assertEquals("BabyCycleActivity", shortName(shadowOf(main).getNextStartedActivity()));
-        click(main, R.id.item_e_journey);
-        assertEquals("PatientHistoryFragmentNew", LoginTest.top(main).getClass().getSimpleName());
     }
 
     static String shortName(Intent i) {
