@@ -93,6 +93,9 @@ public class BabyStore {
         ImageIO.write(img, "png", png);
         files.put("seed.png", png.toByteArray());
         files.put("guide.pdf", "%PDF-1.4\n%%EOF\n".getBytes(UTF_8));
+        byte[] apk = new byte[20000]; // the update package seed.json's "version" names (content is only downloaded)
+        new Random(1).nextBytes(apk);
+        files.put("app.apk", apk);
     }
 
     // ---- helpers ----
