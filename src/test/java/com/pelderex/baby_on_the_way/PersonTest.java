@@ -4,14 +4,41 @@ import static com.pelderex.baby_on_the_way.AppDriver.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static com.pelderex.baby_on_the_way.AppDriver.waitFor;
+import static com.pelderex.baby_on_the_way.BbsCircleTest.dialogClick;
+import static com.pelderex.baby_on_the_way.BbsPostTest.frag;
+import static com.pelderex.baby_on_the_way.BbsPostTest.tap;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelderex.baby_on_the_way.dao.EventDao;
+import com.pelderex.baby_on_the_way.dto.EventDto;
+import com.pelderex.baby_on_the_way.ui.activity.BbsModuleActivity;
+import com.pelderex.baby_on_the_way.ui.fragment.BbsSelectHospitalFragment;
+import com.pelderex.baby_on_the_way.ui.fragment.SayToUsfragment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** P1, P4: the person tab after login and the settings / About screens it opens. */
+import cn.sharesdk.onekeyshare.i;
+
+/** P1–P6: the person tab after login, its pregnancy buttons, profile, settings / About / feedback screens and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonTest {
 
@@ -37,5 +64,111 @@ public class PersonTest {
         click(settings, R.id.layout_person_item_about);
         PackageInfo info = settings.getPackageManager().getPackageInfo(settings.getPackageName(), 0);
         assertTrue(AppDriver.text(settings, R.id.about_version_code).contains(String.valueOf(info.versionName)));
+    }
+
+    /** A field of the test server's store (what the server holds). */
+    @SuppressWarnings("unchecked")
+    static <T> T stored(String field) throws Exception {
+        java.lang.reflect.Field f = TestServer.SERVER.getClass().getDeclaredField("store");
+        f.setAccessible(true);
+        Object store = f.get(TestServer.SERVER);
+        java.lang.reflect.Field g = store.getClass().getDeclaredField(field);
+        g.setAccessible(true);
+        return (T) g.get(store);
+    }
+
+    /** The activity {@code from} started last, without opening it. */
+    static Intent started(Activity from) {
+        Intent[] i = new Intent[1];
+        waitFor(() -> (i[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return i[0];
+    }
+
+    @Test
+    public void P2_pregnantPublishesThenResetThanksAndFailed() throws Exception {
+        Activity main = personTab(AppDriver.newAccount(true));
+        String userId = AppContext.getInstance().getUserId();
+        click(main, R.id.person_btn_successful);
+        dialogClick(R.id.congratulations_btn_ok);
+        Intent circle = started(main);
+        assertEquals(BbsModuleActivity.class.getName(), circle.getComponent().getClassName());
+        assertEquals("PregnantShare", circle.getStringExtra("specifyType"));
+        assertNotNull(((Map<String, JSONObject>) stored("users")).get(userId).getString("pregnantstamp"));
+        assertEquals(main.getString(R.string.person_btn_shared), AppDriver.text(main, R.id.person_btn_successful));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.person_reset).getVisibility());
+
+        click(main, R.id.person_reset);
+        dialogClick(R.id.failed_btn_ok);
+        assertEquals(main.getString(R.string.person_btn_pregnant), AppDriver.text(main, R.id.person_btn_successful));
+
+        click(main, R.id.person_btn_thanks);
+        waitFor(() -> frag(main, BbsSelectHospitalFragment.class) != null);
+        waitFor(() -> HospitalTest.list(main, R.id.bbs_select_hospital_list).getAdapter().getCount() > 1);
+
+        main.onBackPressed();
+        AppDriver.run(300);
+        click(main, R.id.person_btn_failed);
+        dialogClick(R.id.failed_btn_ok);
+        assertEquals("GasStation", started(main).getStringExtra("specifyType"));
+    }
+
+    @Test
+    public void P6_pastStageEightPregnantSharesTextAndLink() {
+        Activity main = personTab(AppDriver.newAccount(true));
+        EventDto success = new EventDto();
+        success.setId("s1");
+        success.setType(EventDto.Type.SUCCESS);
+        success.setStartDate(System.currentTimeMillis() - 86400000L);
+        success.setEventBean(new com.pelderex.baby_on_the_way.bean.EventBean());
+        new EventDao(main, AppContext.getInstance().getUserId()).insertEvent(success);
+        i.shown = null;
+        click(main, R.id.person_btn_successful);
+        assertNotNull(i.shown);
+        String nick = AppDriver.text(main, R.id.person_name);
+        assertEquals(nick + " 好孕啦！ " + main.getString(R.string.person_share_app_download_url), i.shown.get("text", String.class));
+        assertEquals(main.getString(R.string.person_share_default_photo), i.shown.get("imageUrl", String.class));
+    }
+
+    @Test
+    public void P5_feedbackChecksThenSavesWithPictureAndClosesSettings() throws Exception {
+        Activity main = personTab(AppDriver.newAccount(true));
+        click(main, R.id.person_item_setting);
+        Activity settings = AppDriver.next(main);
+        click(settings, R.id.layout_person_item_talk);
+        SayToUsfragment say = frag(settings, SayToUsfragment.class);
+        View v = say.getView();
+        tap(v, R.id.btn_say_send_message);
+        assertEquals(settings.getString(R.string.say_send_content_not_null), AppDriver.toast());
+        ((TextView) v.findViewById(R.id.et_say_content)).setText("希望增加提醒");
+        ((TextView) v.findViewById(R.id.et_say_email_address)).setText("me@");
+        tap(v, R.id.btn_say_send_message);
+        assertEquals(settings.getString(R.string.say_send_email_formate_error), AppDriver.toast());
+
+        tap(v, R.id.title_bar_btn_back);
+        assertEquals(settings.getString(R.string.dialog_tip_say_to_us),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_text)).getText().toString());
+        dialogClick(R.id.dialog_btn_back);
+        assertNotNull(frag(settings, SayToUsfragment.class));
+
+        File pic = File.createTempFile("pic", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", pic);
+        GridView grid = v.findViewById(R.id.post_picture_grid);
+        tap(grid.getAdapter().getView(0, null, grid), R.id.item_add_picture_image);
+        Intent picker = shadowOf(settings).getNextStartedActivityForResult().intent;
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(pic.getPath());
+        shadowOf(settings).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("selectPic", true).putStringArrayListExtra("result_extra_path_list", paths));
+        AppDriver.run(300);
+        ((TextView) v.findViewById(R.id.et_say_email_address)).setText("me@example.com");
+        tap(v, R.id.btn_say_send_message);
+        waitFor(settings::isFinishing);
+        assertEquals(settings.getString(R.string.say_send_email_success), AppDriver.toast());
+        List<JSONObject> suggests = stored("suggests");
+        JSONObject saved = suggests.get(suggests.size() - 1);
+        assertEquals("希望增加提醒", saved.getString("content"));
+        assertEquals("me@example.com", saved.getString("email"));
+        assertEquals(AppContext.getInstance().getUserId(), saved.getString("createdby"));
+        assertTrue(saved.getJSONArray("urllist").getString(0).startsWith("http"));
     }
 }
