@@ -21,13 +21,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelderex.baby_on_the_way.dao.EventDao;
+import com.pelderex.baby_on_the_way.dao.UserDao;
+import com.pelderex.baby_on_the_way.dto.UserInfoDto;
 import com.pelderex.baby_on_the_way.dto.EventDto;
 import com.pelderex.baby_on_the_way.ui.activity.BbsModuleActivity;
 import com.pelderex.baby_on_the_way.ui.fragment.BbsSelectHospitalFragment;
 import com.pelderex.baby_on_the_way.ui.fragment.SayToUsfragment;
 
-import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -150,15 +150,11 @@ public class PersonTest {
         dialogClick(R.id.dialog_btn_back);
         assertNotNull(frag(settings, SayToUsfragment.class));
 
-        File pic = File.createTempFile("pic", ".png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", pic);
         GridView grid = v.findViewById(R.id.post_picture_grid);
         tap(grid.getAdapter().getView(0, null, grid), R.id.item_add_picture_image);
         Intent picker = shadowOf(settings).getNextStartedActivityForResult().intent;
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(pic.getPath());
         shadowOf(settings).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putExtra("selectPic", true).putStringArrayListExtra("result_extra_path_list", paths));
+                new Intent().putExtra("selectPic", true).putStringArrayListExtra("result_extra_path_list", DoctorTest.picture()));
         AppDriver.run(300);
         ((TextView) v.findViewById(R.id.et_say_email_address)).setText("me@example.com");
         tap(v, R.id.btn_say_send_message);
@@ -170,5 +166,56 @@ public class PersonTest {
         assertEquals("me@example.com", saved.getString("email"));
         assertEquals(AppContext.getInstance().getUserId(), saved.getString("createdby"));
         assertTrue(saved.getJSONArray("urllist").getString(0).startsWith("http"));
+    }
+
+    @Test
+    public void P3_profileEditedAndSavedOnLeaving() throws Exception {
+        Activity main = personTab(AppDriver.newAccount(true));
+        String userId = AppContext.getInstance().getUserId();
+        click(main, R.id.person_name);
+        View page = main.findViewById(R.id.person_setting_fragment_layout);
+        assertEquals(1, ((android.view.ViewGroup) main.findViewById(R.id.linearlayout_history_cycle)).getChildCount());
+        AppDriver.type(main, R.id.person_setting_name, " ");
+        tap(page, R.id.title_bar_btn_back);
+        assertEquals(main.getString(R.string.person_setting_name_not_empty), AppDriver.toast());
+        AppDriver.type(main, R.id.person_setting_name, "小豆豆");
+
+        click(main, R.id.person_setting_menstrual_period);
+        shu.dong.shu.plugin.widget.SingleListView wheel = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_single_list_view);
+        for (int n = 0; n < 2; n++) {
+            if (n == 1) wheel.setPosition(5);
+            wheel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            wheel.layout(0, 0, 480, 400);
+        }
+        dialogClick(R.id.dialog_single_button_ok);
+
+        click(main, R.id.person_setting_city);
+        Activity cities = AppDriver.next(main);
+        waitFor(() -> AppDriver.text(cities, R.id.header_auto_gps).equals("深圳市"));
+        assertTrue(((View) cities.findViewById(R.id.header_auto_gps).getParent()).performClick());
+        AppDriver.returnResult(cities, main);
+
+        click(main, R.id.person_setting_hospital);
+        Activity hospitals = AppDriver.next(main);
+        android.widget.AdapterView<?> rows = HospitalTest.list(hospitals, R.id.hospital_pull_list);
+        waitFor(() -> HospitalTest.find(rows, R.id.tv_hospital_name_show, "") >= 0);
+        int first = HospitalTest.find(rows, R.id.tv_hospital_name_show, "");
+        String hospital = NewsTest.rowText(rows, first, R.id.tv_hospital_name_show);
+        assertTrue(NewsTest.row(rows, first).performClick());
+        AppDriver.returnResult(hospitals, main);
+
+        click(main, R.id.person_setting_photo);
+        DoctorTest.pickAndCrop(main);
+        AppDriver.run(300);
+
+        tap(page, R.id.title_bar_btn_back);
+        waitFor(() -> main.getString(R.string.person_setting_modify_record_completed).equals(AppDriver.toast()));
+        waitFor(() -> AppDriver.text(main, R.id.person_name).equals("小豆豆"));
+        UserInfoDto saved = new UserDao(main).fetchUserInfo(userId);
+        assertEquals("小豆豆", saved.getNickName());
+        assertEquals(6, saved.getMenstrualperiod());
+        assertEquals("深圳市", saved.getCityName());
+        assertEquals(hospital, saved.getHospitalName());
+        assertTrue(saved.getPhotoUrl().startsWith("http"));
     }
 }
