@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CostTest {
 
     /** Lays a view out at a phone's size, twice (pickers scroll to their value on layout). */
-    static void layout(View v) {
+    public static void layout(View v) {
         for (int i = 0; i < 2; i++) {
             v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
             v.layout(0, 0, 480, 400);
