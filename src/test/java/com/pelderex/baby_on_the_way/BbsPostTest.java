@@ -142,4 +142,20 @@ public class BbsPostTest {
         BbsNewestPostFragment newest = frag(main, BbsNewestPostFragment.class);
         waitFor(() -> rows(newest.getView().findViewById(R.id.bbs_top_post_list), R.id.tv_post_title).contains("第一次进周"));
     }
+
+    @Test
+    public void C7_saveAsDraftLeavesTheFormAndKeepsItAsDraft() throws Exception {
+        Activity main = mainOnBbs();
+        tap(frag(main, com.pelderex.baby_on_the_way.ui.fragment.BbsMainFragment.class).getView(), R.id.hrtrTv2);
+        Activity form = AppDriver.next(main);
+        View v = frag(form, BbsAddPostFragmentNew.class).getView();
+        ((TextView) v.findViewById(R.id.post_input_title)).setText("草稿C7");
+        tap(v, R.id.cb_anonymous_add_post);
+        tap(v, R.id.hrtrTv2);
+        waitFor(form::isFinishing);
+        List<NewMyPostDto> drafts = new CircleDao(form).fetchAnonymousPosts(
+                new com.pelderex.baby_on_the_way.dao.UserDao(form).getUserId(), 1, false, false, false, false, true);
+        assertEquals("草稿C7", drafts.get(0).getTitle());
+        assertTrue(drafts.get(0).isanonymous());
+    }
 }
