@@ -43,7 +43,10 @@ public class BbsPostDetailTest {
         dao.commentPost("d1", postId, null, null, "多休息");
         String answer = dao.fetchPostComments(null, postId, 1).getCommentlist().get(0).getId();
         for (String r : new String[] {"谢谢医生", "不客气", "还要吃药吗"}) dao.commentPost("d1", postId, answer, "d1", r);
+        openFromHotList();
+    }
 
+    private void openFromHotList() {
         BbsTopPostFragment hot = frag(main, BbsTopPostFragment.class);
         PullListView pull = hot.getView().findViewById(R.id.bbs_top_post_list);
         pull.toRefresh();
@@ -58,6 +61,25 @@ public class BbsPostDetailTest {
         run(300);
         detail = frag(main, BbsPostDetailFragment.class);
         waitFor(() -> commentRow(0) != null);
+    }
+
+    @Test
+    public void C10_aDoctorCannotVote() throws Exception {
+        Activity launch = AppDriver.start();
+        com.pelderex.baby_on_the_way.dto.NewAddPostDto p = new com.pelderex.baby_on_the_way.dto.NewAddPostDto();
+        p.setCreaterId("d2");
+        p.setTitle("医生看这里");
+        postId = dao.savePost(true, p);
+        dao.commentPost("d2", postId, null, null, "答案");
+        AppDriver.click(launch, R.id.ll_new_main_tab_item_person);
+        Activity login = AppDriver.next(launch);
+        AppDriver.type(login, R.id.login_input_account, "13900000001");
+        AppDriver.type(login, R.id.login_input_pwd, AppDriver.PASSWORD);
+        AppDriver.click(login, R.id.button_login);
+        waitFor(login::isFinishing);
+        main = AppDriver.next(login);
+        openFromHotList();
+        assertFalse(commentRow(0).findViewById(R.id.btn_useful).isEnabled());
     }
 
     private View commentRow(int i) {
