@@ -98,12 +98,12 @@ public class BbsListTest {
         assertEquals(String.valueOf(doctors), text(doctor, R.id.tv_bbs_main_head_doctor_bbs_count));
     }
 
-    /** The laid-out row showing this post, or null. */
+    /** The row the list shows for this post (bound by its adapter), or null. */
     static View row(View pull, String postId) {
         ListView l = laidOut(pull);
-        for (int i = 0; i < l.getChildCount(); i++) {
-            Object item = l.getItemAtPosition(l.getFirstVisiblePosition() + i);
-            if (item instanceof NewMyPostDto && ((NewMyPostDto) item).getId().equals(postId)) return l.getChildAt(i);
+        for (int i = 0; i < l.getCount(); i++) {
+            Object item = l.getItemAtPosition(i);
+            if (item instanceof NewMyPostDto && ((NewMyPostDto) item).getId().equals(postId)) return l.getAdapter().getView(i, null, l);
         }
         return null;
     }

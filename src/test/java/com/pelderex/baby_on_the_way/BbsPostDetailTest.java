@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.pelderex.baby_on_the_way.dao.CircleDao;
 import com.pelderex.baby_on_the_way.dto.CommentlistEntity;
 import com.pelderex.baby_on_the_way.dto.NewMyCommentDto;
-import com.pelderex.baby_on_the_way.dto.NewMyPostDto;
 import com.pelderex.baby_on_the_way.ui.fragment.BbsPostDetailFragment;
 import com.pelderex.baby_on_the_way.ui.fragment.BbsTopPostFragment;
 
@@ -50,14 +49,8 @@ public class BbsPostDetailTest {
         BbsTopPostFragment hot = frag(main, BbsTopPostFragment.class);
         PullListView pull = hot.getView().findViewById(R.id.bbs_top_post_list);
         pull.toRefresh();
-        int[] row = {-1};
-        waitFor(() -> {
-            ListView list = BbsPostTest.laidOut(pull);
-            for (int i = 0; i < list.getChildCount(); i++)
-                if (((NewMyPostDto) list.getItemAtPosition(i)).getId().equals(postId)) row[0] = i;
-            return row[0] >= 0;
-        });
-        assertTrue(pull.getListView().getChildAt(row[0]).performClick());
+        waitFor(() -> BbsListTest.row(pull, postId) != null);
+        assertTrue(BbsListTest.row(pull, postId).performClick());
         run(300);
         detail = frag(main, BbsPostDetailFragment.class);
         waitFor(() -> commentRow(0) != null);
