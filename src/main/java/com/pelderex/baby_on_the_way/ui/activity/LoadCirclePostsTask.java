@@ -50,13 +50,13 @@ class LoadCirclePostsTask extends AsyncTask {
                 return null;
             }
             temp = BbsDto.getChildCircleId(-1, -1, -1, params[0],
-                    CircleDao2.getCircleTypeId(activity, "byHospital"), null);
+                    CircleDao2.getCircleIdByType(activity, "byHospital"), null);
             jObj = temp;
             // Mother's age
         } else if (activity.filterType == 2) {
             // A non-numeric age throws NumberFormatException, which is not caught here.
             temp = BbsDto.getChildCircleId(Integer.parseInt(params[0]), -1, -1, null,
-                    CircleDao2.getCircleTypeId(activity, "byAge"), null);
+                    CircleDao2.getCircleIdByType(activity, "byAge"), null);
             jObj = temp;
             // Baby's birthday
         } else if (activity.filterType == 3) {
@@ -67,7 +67,7 @@ class LoadCirclePostsTask extends AsyncTask {
             // sends month 3.
             temp = BbsDto.getChildCircleId(-1, calculate_date.get(Calendar.YEAR),
                     calculate_date.get(Calendar.MONTH) + 1, null,
-                    CircleDao2.getCircleTypeId(activity, "byBirthday"), null);
+                    CircleDao2.getCircleIdByType(activity, "byBirthday"), null);
             jObj = temp;
         }
         Log.e("CirclePostListActivity", "json:" + jObj);

@@ -44,7 +44,7 @@ class LoadCityPostsTask extends AsyncTask {
         // Type 1 takes the first circle returned for the city and caches its id. If no circle is
         // returned, the response is null.
         if (type == 1) {
-            ret = BbsDto.getCircleList("", 1, "", CircleDao2.getCircleTypeId(context,
+            ret = BbsDto.getCircleList("", 1, "", CircleDao2.getCircleIdByType(context,
                   "byCity"), 1, AppPrefs.getString(context,
                     "interact_city_code"));
             List<Circle> circleList = BbsDto.jsonTocircle(ret);

@@ -28,7 +28,7 @@ class CircleListLoadTask extends AsyncTask<Void, Void, List> {
 
 		// zones is empty; apart from the stage circle id, every argument is fixed.
 		return BbsDto.jsonTocircle(BbsDto.getCircleList("", 50, "",
-				CircleDao2.getStageCircleId(fragment.getActivity(), fragment.getString(R.string.circle_baby_same_stage)), 1,
+				CircleDao2.getCircleIdByName(fragment.getActivity(), fragment.getString(R.string.circle_baby_same_stage)), 1,
 				zones));
 	}
 

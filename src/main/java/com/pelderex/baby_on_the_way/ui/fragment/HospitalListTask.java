@@ -43,7 +43,7 @@ protected void onPostExecute(List<Hospital> lstHospital) {
         CommonUtils.showToast(hospitalListFragment.getActivity(), R.string.circle_hosp_is_not_register);
         hospitalListFragment.getActivity().finish();
         }else {
-        hospitalListFragment.setHospitalList(lstHospital);
+        hospitalListFragment.setData(lstHospital);
         super.onPostExecute(lstHospital);
         }
         }

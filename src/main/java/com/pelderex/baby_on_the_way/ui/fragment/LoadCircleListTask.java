@@ -30,7 +30,7 @@ class LoadCircleListTask extends AsyncTask<Void, Void, List> {
         String circleId = "";
         int pageSize = 50;
         String search = "";
-        String category = CircleDao2.getCircleCategory(fragment.getActivity(),fragment.getString(R.string.circle_my_hospital));
+        String category = CircleDao2.getCircleIdByName(fragment.getActivity(),fragment.getString(R.string.circle_my_hospital));
         int pageIndex = 1;
         String cityCode = AppPrefs.getString(fragment.getActivity(), "hosptial_city_code");
         JSONObject result = BbsDto.getCircleList(circleId, pageSize, search, category, pageIndex, cityCode);

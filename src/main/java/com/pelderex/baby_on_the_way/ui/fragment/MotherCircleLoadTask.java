@@ -22,7 +22,7 @@ class MotherCircleLoadTask extends AsyncTask {
 
 	protected List loadCircles(Void[] params) {
 		return BbsDto.jsonTocircle(BbsDto.getCircleList("", 50, "",
-				CircleDao2.getCircleId(fragment.getActivity(),fragment.getString(R.string.circle_mother_same_age)),1, ""));
+				CircleDao2.getCircleIdByName(fragment.getActivity(),fragment.getString(R.string.circle_mother_same_age)),1, ""));
 	}
 
 	protected void showCircles(List result) {
