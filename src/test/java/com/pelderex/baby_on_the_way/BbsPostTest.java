@@ -32,12 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BbsPostTest {
 
-    /** Launch, login of a new user, community tab, the post with this title open. */
+    /** Launch, login of a new user, community tab > newest, the post with this title open. */
     static Activity openPost(String title) {
         String account = AppDriver.newAccount(true);
         Activity main = AppDriver.start();
         AppDriver.login(main, account);
         click(main, R.id.ll_new_main_tab_item_bbs);
+        tapShown(main, R.id.bbs_btn_newest);
         tap(main, title);
         waitFor(() -> showsFragment(main, "BbsPostDetailFragment"));
         return main;

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Finds the circle for the activity's filter, then loads up to 50 of its posts off the main
  * thread. If nothing is found, it goes back to the condition list.
  */
-class LoadCirclePostsTask extends AsyncTask {
+class LoadCirclePostsTask extends AsyncTask<String, Object, Object> {
     final CirclePostListActivity activity;
 
     public LoadCirclePostsTask(CirclePostListActivity activity) {
@@ -74,8 +74,8 @@ class LoadCirclePostsTask extends AsyncTask {
         // parse json
         if (jObj != null && !jObj.isNull("data")) {
             try {
-                JSONObject jCircle = (JSONObject) jObj.get("data");
-                if (!jObj.isNull("id")) {
+                JSONObject jCircle = jObj.getJSONObject("data");
+                if (!jCircle.isNull("id")) {
                     circleID = (String) jCircle.get("id");
                     Log.e("CirclePostListActivity", "circleId:" + circleID);
                     // The found circle id is cached per filter type, so each filter keeps its own
@@ -172,13 +172,9 @@ class LoadCirclePostsTask extends AsyncTask {
 
     }
 
-    /**
-     * The array passed to execute must itself be a String[]; the cast fails on any other array
-     * type.
-     */
     @Override
-    protected Object doInBackground(Object[] params) {
-        return queryCirclePosts((String[]) params);
+    protected Object doInBackground(String[] params) {
+        return queryCirclePosts(params);
     }
 
     @Override

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Loads up to 50 posts for a given circle. For type 1, the city circle is looked up first from the
  * stored city code.
  */
-class LoadCityPostsTask extends AsyncTask {
+class LoadCityPostsTask extends AsyncTask<Void, Object, Object> {
     final CirclePostListActivity activity;
 
     public LoadCityPostsTask(CirclePostListActivity activity, String circleId2, int type2, Context context) {
@@ -117,12 +117,9 @@ class LoadCityPostsTask extends AsyncTask {
         }
     }
 
-    /**
-     * The array passed to execute must itself be a Void[]; the cast fails on any other array type.
-     */
     @Override
-    protected Object doInBackground(Object[] params) {
-        return queryPosts((Void[]) params);
+    protected Object doInBackground(Void[] params) {
+        return queryPosts(params);
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.List;
  * Fetches the mother-same-age circle list off the main thread and shows it in the fragment's
  * adapter.
  */
-class MotherCircleLoadTask extends AsyncTask {
+class MotherCircleLoadTask extends AsyncTask<Void, Object, Object> {
 	final MotherCircleChooseFragment fragment;
 
 	MotherCircleLoadTask(MotherCircleChooseFragment fragment) {
@@ -39,8 +39,8 @@ class MotherCircleLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] params) {
-		return loadCircles((Void[]) params);
+	protected Object doInBackground(Void[] params) {
+		return loadCircles(params);
 	}
 
 	@Override
