@@ -1,5 +1,6 @@
 package com.pelderex.baby_on_the_way;
 
+import static com.pelderex.baby_on_the_way.AppDriver.click;
 import static com.pelderex.baby_on_the_way.AppDriver.waitFor;
 import static com.pelderex.baby_on_the_way.BbsCircleTest.shows;
 import static com.pelderex.baby_on_the_way.BbsCircleTest.tap;
@@ -10,6 +11,7 @@ import android.content.Intent;
 
 import com.pelderex.baby_on_the_way.ui.activity.CircleChooseActivity;
 import com.pelderex.baby_on_the_way.ui.activity.ConditionListActivity;
+import com.pelderex.baby_on_the_way.ui.activity.SearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +40,23 @@ public class BbsOldCircleTest {
 
         Activity chooser = open(CircleChooseActivity.class, "BabyCircleChooseFragment");
         waitFor(() -> shows(chooser, "加油站"));
+    }
+
+    @Test
+    public void X9_searchPostsOfACircleAndHospitals() {
+        BbsCircleTest.post("d1", "c5", "坚持就是胜利");
+        Activity search = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .setAction("PostSearchFragment").putExtra("circle_id", "c5"));
+        click(search, R.id.btn_search);
+        assertEquals(search.getString(R.string.search_key_word_requiry), AppDriver.toast());
+        AppDriver.type(search, R.id.auto_abs_search, "胜利");
+        click(search, R.id.btn_search);
+        waitFor(() -> shows(search, "坚持就是胜利"));
+
+        Activity medical = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .setAction("MedicalSearchFragment"));
+        AppDriver.type(medical, R.id.auto_abs_search, "北京生殖");
+        click(medical, R.id.btn_search);
+        waitFor(() -> ((android.widget.ListView) medical.findViewById(R.id.lv_search_result)).getCount() == 1);
     }
 }

@@ -59,7 +59,7 @@ public class MyCircleFragment extends Fragment
             (new MyCircleLoadTask(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else
         {
-            circles = CircleDao2.getCircles(getActivity(), true);
+            circles = CircleDao2.queryCircles(getActivity(), true);
         }
         listView = (ListView)getActivity().findViewById(R.id.lv_my_circle);
         adapter = new MyCircleAdapter2(this);
