@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Finds the circle for the activity's filter, then loads up to 50 of its posts off the main
  * thread. If nothing is found, it goes back to the condition list.
  */
-class LoadCirclePostsTask extends AsyncTask {
+class LoadCirclePostsTask extends AsyncTask<String, Object, Object> {
     final CirclePostListActivity activity;
 
     public LoadCirclePostsTask(CirclePostListActivity activity) {
@@ -50,13 +50,13 @@ class LoadCirclePostsTask extends AsyncTask {
                 return null;
             }
             temp = BbsDto.getChildCircleId(-1, -1, -1, params[0],
-                    CircleDao2.getCircleTypeId(activity, "byHospital"), null);
+                    CircleDao2.getCircleIdByType(activity, "byHospital"), null);
             jObj = temp;
             // Mother's age
         } else if (activity.filterType == 2) {
             // A non-numeric age throws NumberFormatException, which is not caught here.
             temp = BbsDto.getChildCircleId(Integer.parseInt(params[0]), -1, -1, null,
-                    CircleDao2.getCircleTypeId(activity, "byAge"), null);
+                    CircleDao2.getCircleIdByType(activity, "byAge"), null);
             jObj = temp;
             // Baby's birthday
         } else if (activity.filterType == 3) {
@@ -67,15 +67,15 @@ class LoadCirclePostsTask extends AsyncTask {
             // sends month 3.
             temp = BbsDto.getChildCircleId(-1, calculate_date.get(Calendar.YEAR),
                     calculate_date.get(Calendar.MONTH) + 1, null,
-                    CircleDao2.getCircleTypeId(activity, "byBirthday"), null);
+                    CircleDao2.getCircleIdByType(activity, "byBirthday"), null);
             jObj = temp;
         }
         Log.e("CirclePostListActivity", "json:" + jObj);
         // parse json
         if (jObj != null && !jObj.isNull("data")) {
             try {
-                JSONObject jCircle = (JSONObject) jObj.get("data");
-                if (!jObj.isNull("id")) {
+                JSONObject jCircle = jObj.getJSONObject("data");
+                if (!jCircle.isNull("id")) {
                     circleID = (String) jCircle.get("id");
                     Log.e("CirclePostListActivity", "circleId:" + circleID);
                     // The found circle id is cached per filter type, so each filter keeps its own
@@ -172,13 +172,9 @@ class LoadCirclePostsTask extends AsyncTask {
 
     }
 
-    /**
-     * The array passed to execute must itself be a String[]; the cast fails on any other array
-     * type.
-     */
     @Override
-    protected Object doInBackground(Object[] params) {
-        return queryCirclePosts((String[]) params);
+    protected Object doInBackground(String[] params) {
+        return queryCirclePosts(params);
     }
 
     @Override

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Loads up to 50 posts for a given circle. For type 1, the city circle is looked up first from the
  * stored city code.
  */
-class LoadCityPostsTask extends AsyncTask {
+class LoadCityPostsTask extends AsyncTask<Void, Object, Object> {
     final CirclePostListActivity activity;
 
     public LoadCityPostsTask(CirclePostListActivity activity, String circleId2, int type2, Context context) {
@@ -44,7 +44,7 @@ class LoadCityPostsTask extends AsyncTask {
         // Type 1 takes the first circle returned for the city and caches its id. If no circle is
         // returned, the response is null.
         if (type == 1) {
-            ret = BbsDto.getCircleList("", 1, "", CircleDao2.getCircleTypeId(context,
+            ret = BbsDto.getCircleList("", 1, "", CircleDao2.getCircleIdByType(context,
                   "byCity"), 1, AppPrefs.getString(context,
                     "interact_city_code"));
             List<Circle> circleList = BbsDto.jsonTocircle(ret);
@@ -117,12 +117,9 @@ class LoadCityPostsTask extends AsyncTask {
         }
     }
 
-    /**
-     * The array passed to execute must itself be a Void[]; the cast fails on any other array type.
-     */
     @Override
-    protected Object doInBackground(Object[] params) {
-        return queryPosts((Void[]) params);
+    protected Object doInBackground(Void[] params) {
+        return queryPosts(params);
     }
 
     @Override
