@@ -211,6 +211,19 @@ public class DoctorTest {
     }
 
     @Test
+    public void D2_rankingWithoutNetworkShowsItsMessage() {
+        Activity home = loginAs(DOCTOR);
+        click(home, R.id.doctor_tab_item_top);
+        ListView rank = ((shu.dong.shu.plugin.widget.PullListView) home.findViewById(R.id.rank_list)).getListView();
+        waitFor(() -> rank.getAdapter().getCount() >= 2);
+        shadowOf((android.net.ConnectivityManager) home.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(home, R.id.layout_post_useful);
+        assertEquals(home.getString(R.string.bbs_task_failed, home.getString(R.string.say_net_not_contact)), AppDriver.toast());
+        assertEquals(home.getString(R.string.person_setting_not_network), text(home, R.id.tv_not_result_tip2));
+        assertEquals(0, rank.getAdapter().getCount());
+    }
+
+    @Test
     public void D4_doctorEditsIntroductionAndPhoto() throws Exception {
         Activity home = loginAs(DOCTOR);
         click(home, R.id.doctor_tab_item_mine);

@@ -79,4 +79,12 @@ public class RainbowTest {
         DoctorTest.pickAndCrop(home);
         waitFor(() -> !server("GetRainbowInfo", "id", "r1").contains("seed.png"));
     }
+
+    @Test
+    public void X8_operationHomeTitledForTheRainbowSister() {
+        Activity a = AppDriver.open(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.pelderex.baby_on_the_way.ui.activity.CustomerOperationActivity.class));
+        assertEquals(a.getString(R.string.rainbow_sister), AppDriver.text(a, R.id.hrtcTv));
+        assertTrue(a.findViewById(R.id.frame_content).isShown());
+    }
 }
