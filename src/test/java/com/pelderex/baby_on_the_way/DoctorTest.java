@@ -26,12 +26,14 @@ import android.widget.TextView;
 
 import com.pelderex.baby_on_the_way.http.HttpRequests;
 import com.pelderex.baby_on_the_way.ui.activity.DoctorTabActivity;
+import com.pelderex.baby_on_the_way.ui.widget.calendar.widget.MyDayView;
 
 import java.io.File;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -294,5 +296,39 @@ public class DoctorTest {
         assertEquals("WelcomeActivity", shadowOf(settings).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertTrue(home.isFinishing() && settings.isFinishing());
         assertEquals(null, AppContext.getInstance().getUserId());
+    }
+
+    /** The shown day cells of the calendar under root that are today or later. */
+    static List<MyDayView> comingDays(View root, List<MyDayView> out) {
+        if (root instanceof MyDayView && root.isShown() && ((MyDayView) root).isNotPast()) out.add((MyDayView) root);
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) comingDays(((android.view.ViewGroup) root).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    @Test
+    public void D5_doctorSetsSeveralDaysInEditMode() {
+        Activity home = loginAs(DOCTOR);
+        click(home, R.id.doctor_tab_item_mine);
+        click(home, R.id.layout_doctor_online);
+        Activity online = next(home);
+        waitFor(() -> comingDays(root(online), new ArrayList<>()).size() >= 2);
+        click(online, R.id.rl_right);
+        List<MyDayView> days = comingDays(root(online), new ArrayList<>());
+        int n = days.size();
+        assertTrue(days.get(n - 1).performClick() && days.get(n - 2).performClick());
+        List<Long> chosen = new ArrayList<>(AppContext.getInstance().getDoctorOnlineList());
+        assertEquals(2, chosen.size());
+        click(online, R.id.rl_right);
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        waitFor(() -> {
+            for (long day : chosen) {
+                c.setTimeInMillis(day);
+                String month = getData("Service/BabywayService.svc/GetDoctorOnLineByYearMonth/" + c.get(java.util.Calendar.YEAR) + "/" + (c.get(java.util.Calendar.MONTH) + 1));
+                if (!month.contains("\"onlinedatestamp\":\"" + day + "\"")) return false;
+            }
+            return true;
+        });
     }
 }
