@@ -138,18 +138,29 @@ public class MomTalkTest {
     }
 
     @Test
-    public void M1_feedListsTheTalks() throws Exception {
-        otherMomSays("第一条", "第二条");
+    public void M1_feedListsTheTalksInPagesOf20() throws Exception {
+        String[] talks = new String[21];
+        for (int i = 0; i < talks.length; i++) talks[i] = "第" + i + "条";
+        otherMomSays(talks);
         Activity a = openFeed();
-        int r = row(a, "第一条", true);
-        assertEquals("第一条", ((TextView) rowView(a, r).findViewById(R.id.tv_mom_talk_content)).getText().toString());
-        row(a, "第二条", true);
+        int r = row(a, "第20条", true);
+        assertEquals("第20条", ((TextView) rowView(a, r).findViewById(R.id.tv_mom_talk_content)).getText().toString());
+        assertEquals(20, adapter(a).getCount());
+        long settled = System.currentTimeMillis() + 500; // the pull view's settle animation runs on its own clock
+        waitFor(() -> System.currentTimeMillis() > settled);
+        ((PullListView) a.findViewById(R.id.mom_talk_list)).toLoad();
+        row(a, "第0条", true);
     }
 
     @Test
-    public void M7_newTalkWithAPicture() throws Exception {
+    public void M7_newTalkWithAPictureAndItsDraft() throws Exception {
         Activity a = openFeed();
         click(a, R.id.iv_add_mom_talk);
+        AppDriver.type(a, R.id.say_content, "没写完");
+        click(a, R.id.say_btn_back);
+        click(a, R.id.iv_add_mom_talk);
+        assertEquals("没写完", AppDriver.text(a, R.id.say_content));
+        AppDriver.type(a, R.id.say_content, " ");
         click(a, R.id.say_finish_edit_and_push);
         assertEquals(a.getString(R.string.bbs_add_post_content_empty), AppDriver.toast());
 
