@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -29,7 +30,6 @@ import com.pelderex.baby_on_the_way.dao.UserDao;
 import com.pelderex.baby_on_the_way.dto.MomTalkDto;
 import com.pelderex.baby_on_the_way.dto.MomTalkPostDto;
 import com.pelderex.baby_on_the_way.dto.NewAddPostDto;
-import com.pelderex.baby_on_the_way.ui.fragment.MomTalkFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,10 +83,6 @@ public class MomTalkTest {
         return AppDriver.next(main);
     }
 
-    static MomTalkFragment feed(Activity a) {
-        return (MomTalkFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     static ListView list(Activity a) {
         return ((PullListView) a.findViewById(R.id.mom_talk_list)).getListView();
     }
@@ -122,10 +118,11 @@ public class MomTalkTest {
         tap(ShadowDialog.getLatestDialog().findViewById(id));
     }
 
-    /** Types into the reply box and sends. */
+    /** Types into the reply box of the screen on top and sends. */
     static void reply(Activity a, String text) {
-        AppDriver.type(a, R.id.et_say_content, text);
-        click(a, R.id.tv_send);
+        View top = shown(a).getView();
+        ((TextView) top.findViewById(R.id.et_say_content)).setText(text);
+        tap(top.findViewById(R.id.tv_send));
     }
 
     /** A picture file on the device, as the picker returns it. */
@@ -337,6 +334,13 @@ public class MomTalkTest {
         waitFor(() -> shownText(head, R.id.tv_my_num_say).equals(a.getString(R.string.mom_talk_count, 1)));
         waitFor(() -> shownText(head, R.id.tv_my_name).startsWith("豆妈"));
         assertEquals("0", shownText(head, R.id.tv_my_concern_num));
+        ListView l = homepageList(a);
+        MomTalkAdapter mine = (MomTalkAdapter) ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter();
+        tap(mine.getView(0, null, l).findViewById(R.id.iv_mom_talk_care));
+        waitFor(() -> mine.getTalk(0).getCarecount() == 1);
+        tap(mine.getView(0, null, l).findViewById(R.id.iv_mom_talk_comment));
+        reply(a, "自己评论");
+        waitFor(() -> mine.getTalk(0).getCommentlist().size() == 1);
 
         tap(head.findViewById(R.id.iv_my_bg));
         Intent picker = shadowOf(a).getNextStartedActivity();
