@@ -29,7 +29,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class BabyServer {
     private static final String SVC = "/Service/BabywayService.svc/";
     private final HttpServer http;
-    private final BabyStore store;
+    private volatile BabyStore store;
 
     private BabyServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -50,6 +50,11 @@ public class BabyServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Forgets all that was saved: the seed data alone again, as on a new server. */
+    public void reset() throws IOException {
+        store = new BabyStore(baseUrl());
     }
 
     /** The verify code last handed out for this phone (there is no SMS here), or null. */
