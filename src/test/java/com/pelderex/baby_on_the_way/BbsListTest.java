@@ -98,6 +98,13 @@ public class BbsListTest {
         assertEquals(String.valueOf(doctors), text(doctor, R.id.tv_bbs_main_head_doctor_bbs_count));
     }
 
+    /** The listener a pull on the list calls (the pull gesture itself needs a real screen). */
+    static PullListView.OnPullListChangeListener pulled(View pull) throws Exception {
+        java.lang.reflect.Field f = PullListView.class.getDeclaredField("onPullListChangeListener");
+        f.setAccessible(true);
+        return (PullListView.OnPullListChangeListener) f.get(pull);
+    }
+
     /** The row the list shows for this post (bound by its adapter), or null. */
     static View row(View pull, String postId) {
         ListView l = laidOut(pull);
@@ -132,7 +139,7 @@ public class BbsListTest {
         assertEquals("周期不规律", text(r, R.id.tv_post_discription));
 
         assertEquals(20, loaded(pull));
-        ((PullListView) pull).toLoad();
+        pulled(pull).onLoad();
         waitFor(() -> loaded(pull) > 20);
     }
 
@@ -144,7 +151,7 @@ public class BbsListTest {
         View pull = list(frag(main, BbsNewestPostFragment.class));
         waitFor(() -> !frag(main, BbsNewestPostFragment.class).refreshing);
         String id = savePostAs("d2", "刚刚发的");
-        ((PullListView) pull).toRefresh();
+        pulled(pull).onRefresh();
         waitFor(() -> rows(pull, R.id.tv_post_title).indexOf("刚刚发的") == 0);
     }
 
@@ -165,6 +172,7 @@ public class BbsListTest {
 
     /** On the search screen: types the keyword and presses the keyboard's search key; the results list. */
     static View search(Activity main, String keyword) {
+        waitFor(() -> !frag(main, BbsPostSearchByContentFragment.class).refreshing);
         BbsPostSearchFragment s = frag(main, BbsPostSearchFragment.class);
         TextView input = s.getView().findViewById(R.id.title_bar_search_layout);
         input.setText(keyword);

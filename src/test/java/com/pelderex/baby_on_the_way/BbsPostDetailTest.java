@@ -45,10 +45,11 @@ public class BbsPostDetailTest {
         openFromHotList();
     }
 
-    private void openFromHotList() {
+    private void openFromHotList() throws Exception {
         BbsTopPostFragment hot = frag(main, BbsTopPostFragment.class);
         PullListView pull = hot.getView().findViewById(R.id.bbs_top_post_list);
-        pull.toRefresh();
+        waitFor(() -> !hot.refreshing);
+        BbsListTest.pulled(pull).onRefresh();
         waitFor(() -> BbsListTest.row(pull, postId) != null);
         assertTrue(BbsListTest.row(pull, postId).performClick());
         run(300);
