@@ -56,13 +56,35 @@ public class BbsModuleTest {
     }
 
     @Test
-    public void X5_ageSubCirclePickedShowsItsPosts() throws Exception {
+    public void X5_eachSubCirclePickerOpensThePickedSubCircle() throws Exception {
         loggedIn();
         MyCircleDto byAge = dao().fetchCircleByType("byAge");
         Activity picker = module(3, "circleDto", byAge);
         tap(picker, "30岁");
         waitFor(() -> showsFragment(picker, "BbsPostListFragment"));
         assertEquals("30岁", AppDriver.text(picker, R.id.title_bar_text_sub_name));
+
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        String month = now.get(java.util.Calendar.YEAR) + "年" + (now.get(java.util.Calendar.MONTH) + 1) + "月";
+        Activity dueDate = module(3, "circleDto", dao().fetchCircleByType("byBirthday"));
+        tap(dueDate, month + "预产期");
+        waitFor(() -> showsFragment(dueDate, "BbsPostListFragment"));
+        assertEquals(month, AppDriver.text(dueDate, R.id.title_bar_text_sub_name));
+
+        Activity city = module(3, "circleDto", dao().fetchCircleByType("byCity"));
+        waitFor(() -> shows(city, "深圳市"));
+        tap(city, "深圳市");
+        waitFor(() -> showsFragment(city, "BbsPostListFragment"));
+        assertEquals("深圳市", AppDriver.text(city, R.id.title_bar_text_sub_name));
+
+        Activity hospital = module(3, "circleDto", dao().fetchCircleByType("byHospital"));
+        tap(hospital, "深圳市");
+        Activity regions = AppDriver.next(hospital);
+        tap(regions, "北京市");
+        AppDriver.returnResult(regions, hospital);
+        tap(hospital, "北京生殖医学中心");
+        waitFor(() -> showsFragment(hospital, "BbsPostListFragment"));
+        assertEquals("北京生殖医学中心", AppDriver.text(hospital, R.id.title_bar_text_sub_name));
     }
 
     @Test
