@@ -54,7 +54,8 @@ public class BbsPostTest {
         assertTrue(row(main, "二楼评论").findViewById(R.id.tv_see_more_reply).performClick());
         AppDriver.run(300);
         waitFor(() -> shows(main, "回复二"));
-        ((android.widget.ListView) BbsCircleTest.row(main, "回复二").getParent()).setSelection(3);
+        android.widget.ListView replies = (android.widget.ListView) BbsCircleTest.row(main, "回复二").getParent();
+        replies.setSelection(3);
         AppDriver.run(300);
         waitFor(() -> shows(main, "回复三"));
 
@@ -67,6 +68,8 @@ public class BbsPostTest {
         CommentlistEntity inner = dao().fetchInnerComment(me, commentId, 1);
         assertEquals(4, inner.getChildcount());
 
+        replies.setSelection(0);
+        AppDriver.run(300);
         tapShown(main, R.id.btn_useful);
         waitFor(() -> main.getString(R.string.bbs_add_comment_vote_done).equals(AppDriver.toast()));
         assertEquals(1, dao().fetchInnerComment(me, commentId, 1).getUsefulcount());
