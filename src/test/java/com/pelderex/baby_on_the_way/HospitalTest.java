@@ -21,6 +21,7 @@ import org.vudroid.pdfdroid.PdfViewerActivity;
 import shu.dong.shu.plugin.widget.PullListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -92,5 +93,43 @@ public class HospitalTest {
 
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.replace("guide", "missing"));
         waitFor(() -> AppDriver.toast() != null && AppDriver.toast().startsWith("下载PDF失败"));
+    }
+
+    /** Taps OK in the pop-up dialog shown last (date or single choice). */
+    static void confirmDialog(int okId) {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.findViewById(okId).performClick());
+        AppDriver.run(300);
+    }
+
+    /**
+     * H3 up to the form's own checks: the price and cycle pickers (shu SingleListView) never finish measuring
+     * under Robolectric, so the match itself is not reached here.
+     */
+    @Test
+    public void H3_matchFormChecksPhoneAndMissingChoices() {
+        Activity form = NewsTest.fromWelcome(R.id.iv_bottom);
+        click(form, R.id.btn_click_match);
+        assertEquals(form.getString(R.string.toast_phone_length_null), AppDriver.toast());
+        AppDriver.type(form, R.id.et_phone_number, "13812345678");
+        click(form, R.id.layout_birthday);
+        confirmDialog(R.id.dialog_date_button_ok);
+        click(form, R.id.btn_click_match);
+        assertEquals(form.getString(R.string.toast_information_fill_not_complete), AppDriver.toast());
+        assertEquals(null, shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void H4_cityPickerShowsTheLocatedCityAndFindsOthers() {
+        Activity form = NewsTest.fromWelcome(R.id.iv_bottom);
+        click(form, R.id.layout_rcity);
+        Activity picker = next(form);
+        AdapterView<?> regions = list(picker, R.id.region_pull_list);
+        assertEquals("深圳市", rowText(regions, 0, R.id.header_auto_gps));
+        AppDriver.type(picker, R.id.title_bar_search_text, "广州");
+        int guangzhou = find(regions, R.id.item_region_text, "广州市");
+        assertTrue(row(regions, guangzhou).performClick());
+        AppDriver.returnResult(picker, form);
+        assertEquals("广东省 - 广州市", AppDriver.text(form, R.id.tv_resident_city));
     }
 }

@@ -136,14 +136,19 @@ public class NewsTest {
         assertEquals("file:///android_asset/know_flow_hcg.html", shadowOf(web).getLastLoadedUrl());
     }
 
-    @Test
-    public void N7_timetableGivesStageDatesFromTheStartDate() {
+    /** Launcher > Splash > Welcome > the top or bottom picture ({@code id}): the screen it opens. */
+    static Activity fromWelcome(int id) {
         Activity splash = AppDriver.open(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
         AppDriver.run(5000);
         Activity welcome = next(splash);
-        click(welcome, R.id.iv_top);
-        Activity timetable = next(welcome);
+        click(welcome, id);
+        return next(welcome);
+    }
+
+    @Test
+    public void N7_timetableGivesStageDatesFromTheStartDate() {
+        Activity timetable = fromWelcome(R.id.iv_top);
         click(timetable, R.id.tv_start_calculate);
         Activity form = next(timetable);
         AppDriver.type(form, R.id.tv_birth_day, "1990-01-01");
