@@ -69,7 +69,7 @@ public class DoctorPagesTest {
         Activity page = next(duty);
         assertTrue(page instanceof DoctorsHomepageActivity);
         waitFor(() -> "从事辅助生殖二十年。".equals(text(page, R.id.tv_doctor_introduction)));
-        assertEquals("1", text(page, R.id.tv_reply_post_total_num));
+        assertEquals(DoctorTest.quantity("d1", "replypostscount"), text(page, R.id.tv_reply_post_total_num));
         assertEquals(View.GONE, page.findViewById(R.id.layout_rank).getVisibility());
 
         click(page, R.id.layout_doctor_reply_post);
@@ -96,7 +96,8 @@ public class DoctorPagesTest {
         click(page, R.id.btn_click_submit_rank);
         waitFor(() -> page.getString(R.string.person_save_user_to_doctor_rank_success).equals(AppDriver.toast()));
         assertEquals(View.GONE, page.findViewById(R.id.btn_click_submit_rank).getVisibility());
-        waitFor(() -> "1".equals(text(page, R.id.tv_score_people)));
+        waitFor(() -> DoctorTest.quantity("d1", "scorenumber").equals(text(page, R.id.tv_score_people)));
+        assertTrue(Integer.parseInt(text(page, R.id.tv_score_people)) >= 1);
     }
 
     @Test
@@ -108,7 +109,7 @@ public class DoctorPagesTest {
         assertTrue(main.findViewById(R.id.ll_bbs_main_head_rainbow_sister).findViewById(R.id.iv_bbs_main_head_doctor_icon).performClick());
         run(300);
         Activity page = next(main);
-        waitFor(() -> "1".equals(text(page, R.id.tv_rainbow_reply_post_total_num)));
+        waitFor(() -> DoctorTest.quantity("r1", "replypostscount").equals(text(page, R.id.tv_rainbow_reply_post_total_num)));
         assertEquals("彩虹姐姐", text(page, R.id.tv_rainbow_sister_name));
         click(page, R.id.layout_rainbow_reply_post);
         Activity replies = next(page);

@@ -87,7 +87,7 @@ public class DoctorTest {
         View mine = shown(home).getView();
         waitFor(() -> "王医生".equals(textIn(mine, R.id.tv_doctor_name)));
         assertEquals("主任医师", textIn(mine, R.id.tv_doctor_position));
-        waitFor(() -> "0 天".equals(textIn(mine, R.id.tv_spark_doctor_online)));
+        waitFor(() -> (quantity("d1", "onlinedaycount") + " 天").equals(textIn(mine, R.id.tv_spark_doctor_online)));
     }
 
     /** A small PNG file, as the image picker returns it. */
@@ -158,6 +158,11 @@ public class DoctorTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** One count of the user's GetMainPageQuantity as the server answers now (tests share the server). */
+    static String quantity(String user, String key) {
+        return com.alibaba.fastjson.JSON.parseObject(act("GetMainPageQuantity", "userid", user)).getString(key);
     }
 
     /** A post by user {@code by}, addressed to doctors / rainbow sisters as asked; its id. */
@@ -250,12 +255,13 @@ public class DoctorTest {
         Activity online = next(home);
         View sw = online.findViewById(R.id.iv_switch_button);
         waitFor(() -> ((FragmentActivity) online).getSupportFragmentManager().findFragmentById(R.id.ll_calendar) != null);
-        assertTrue(!sw.isSelected());
+        boolean was = sw.isSelected();
         click(online, R.id.iv_switch_button);
+        long today = AppContext.getInstance().getCalendarHelper().e().getTime();
         java.util.Calendar c = java.util.Calendar.getInstance();
         String month = "Service/BabywayService.svc/GetDoctorOnLineByYearMonth/" + c.get(java.util.Calendar.YEAR) + "/" + (c.get(java.util.Calendar.MONTH) + 1);
-        waitFor(() -> getData(month).contains("\"accountid\":\"d1\""));
-        assertTrue(sw.isSelected());
+        waitFor(() -> getData(month).contains("\"onlinedatestamp\":\"" + today + "\"") != was);
+        assertTrue(sw.isSelected() != was);
     }
 
     @Test
@@ -266,7 +272,9 @@ public class DoctorTest {
         Activity home = loginAs(DOCTOR);
         click(home, R.id.doctor_tab_item_mine);
         View tab = shown(home).getView();
-        waitFor(() -> "2".equals(textIn(tab, R.id.tv_spark_at_me)));
+        String count = quantity("d1", "tomecount");
+        assertTrue(Integer.parseInt(count) >= 2);
+        waitFor(() -> count.equals(textIn(tab, R.id.tv_spark_at_me)));
 
         click(home, R.id.layout_at_me);
         Activity atMe = next(home);
@@ -317,8 +325,10 @@ public class DoctorTest {
         click(online, R.id.rl_right);
         List<MyDayView> days = comingDays(root(online), new ArrayList<>());
         int n = days.size();
+        List<Long> before = new ArrayList<>(AppContext.getInstance().getDoctorOnlineList());
         assertTrue(days.get(n - 1).performClick() && days.get(n - 2).performClick());
         List<Long> chosen = new ArrayList<>(AppContext.getInstance().getDoctorOnlineList());
+        chosen.removeAll(before);
         assertEquals(2, chosen.size());
         click(online, R.id.rl_right);
         java.util.Calendar c = java.util.Calendar.getInstance();

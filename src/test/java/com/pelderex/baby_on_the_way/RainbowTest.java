@@ -44,7 +44,9 @@ public class RainbowTest {
         View mine = shown(home).getView();
         assertEquals("RainbowSisterRelateFragment", shown(home).getClass().getSimpleName());
         waitFor(() -> "彩虹姐姐".equals(textIn(mine, R.id.tv_rainbow_sister_name)));
-        waitFor(() -> "1".equals(textIn(mine, R.id.tv_spark_send_post)) && "2".equals(textIn(mine, R.id.tv_spark_at_me)));
+        String replies = DoctorTest.quantity("r1", "mypostreplycount"), atMe = DoctorTest.quantity("r1", "tomecount");
+        assertTrue(Integer.parseInt(replies) >= 1 && Integer.parseInt(atMe) >= 2);
+        waitFor(() -> replies.equals(textIn(mine, R.id.tv_spark_send_post)) && atMe.equals(textIn(mine, R.id.tv_spark_at_me)));
         click(home, R.id.layout_send_post);
         Activity posts = next(home);
         waitFor(() -> shows(root(posts), "彩虹的帖子"));
