@@ -275,6 +275,7 @@ public class PersonFragment extends BasePersonFragment implements View.OnClickLi
 		resetButton = (ScaleImageButton) root.findViewById(R.id.person_reset);
 		resetButton.setOnClickListener(this);
 		root.findViewById(R.id.btn_cycle_adjust).setOnClickListener(this);
+		root.findViewById(R.id.person_btn_patient).setOnClickListener(this);
 		// Init period circle end
 
 		// My action start

@@ -44,7 +44,7 @@ public class CostTest {
         AppDriver.run(300);
     }
 
-    static <T extends Fragment> T shown(Activity a, Class<T> c) {
+    public static <T extends Fragment> T shown(Activity a, Class<T> c) {
         for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
             if (c.isInstance(f) && f.isVisible()) return c.cast(f);
         }
