@@ -255,6 +255,8 @@ public class DoctorTest {
         Activity online = next(home);
         View sw = online.findViewById(R.id.iv_switch_button);
         waitFor(() -> ((FragmentActivity) online).getSupportFragmentManager().findFragmentById(R.id.ll_calendar) != null);
+        long t = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - t > 1000); // the month's online days arrive
         boolean was = sw.isSelected();
         click(online, R.id.iv_switch_button);
         long today = AppContext.getInstance().getCalendarHelper().e().getTime();
