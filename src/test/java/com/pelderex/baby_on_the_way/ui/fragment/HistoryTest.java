@@ -1,0 +1,63 @@
+package com.pelderex.baby_on_the_way.ui.fragment;
+
+import static com.pelderex.baby_on_the_way.AppDriver.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelderex.baby_on_the_way.AppContext;
+import com.pelderex.baby_on_the_way.AppDriver;
+import com.pelderex.baby_on_the_way.CalendarTest;
+import com.pelderex.baby_on_the_way.R;
+import com.pelderex.baby_on_the_way.dao.EventDao;
+import com.pelderex.baby_on_the_way.dto.EventDto;
+import com.pelderex.baby_on_the_way.ui.activity.EventTest;
+
+import org.joda.time.LocalDate;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A8 doctor-advice history and A9 e-journey, from the person tab. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+
+    /** Logs in and stores an event with a comment, sent to the server by G6. */
+    static EventDao loginWithSyncedEvent(Activity main, String pictureType) {
+        AppDriver.login(main, AppDriver.newAccount(true));
+        EventDto e = CalendarTest.eventAt(LocalDate.now(), EventDto.Type.ULTRASONIC);
+        e.setComment("医生说卵泡正常");
+        e.getEventBean().setPictureType(pictureType);
+        EventDao dao = new EventDao(main, AppContext.getInstance().getUserId());
+        dao.insertEvent(e);
+        EventTest.runService("com.pelderex.baby.action_sync_event_list");
+        AppDriver.waitFor(() -> dao.getUnsyncedEvents().isEmpty());
+        return dao;
+    }
+
+    @Test
+    public void A8_adviceGroupedByDayThenDetail() {
+        Activity main = AppDriver.start();
+        loginWithSyncedEvent(main, null);
+        click(main, R.id.person_btn_patient);
+        HistoryFragment history = CostTest.shown(main, HistoryFragment.class);
+        PatientHistoryFragment advice = history.patientFragment;
+        ListView list = advice.listView.getListView();
+        AppDriver.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        View day = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        LocalDate today = LocalDate.now();
+        assertEquals(today.getMonthOfYear() + "." + today.getDayOfMonth(), ((TextView) day.findViewById(R.id.item_mood_date)).getText().toString());
+        ViewGroup records = day.findViewById(R.id.layout_patient_record);
+        assertEquals(1, records.getChildCount());
+
+        assertTrue(records.getChildAt(0).performClick());
+        AppDriver.run(300);
+        PatientDetailFragment detail = CostTest.shown(main, PatientDetailFragment.class);
+        assertEquals("医生说卵泡正常", ((TextView) detail.getView().findViewById(R.id.mood_detail_content)).getText().toString());
+    }
+}
