@@ -60,4 +60,24 @@ public class HistoryTest {
         PatientDetailFragment detail = CostTest.shown(main, PatientDetailFragment.class);
         assertEquals("医生说卵泡正常", ((TextView) detail.getView().findViewById(R.id.mood_detail_content)).getText().toString());
     }
+
+    @Test
+    public void A9_eJourneyListsOwnEventsAndPastCycles() {
+        Activity main = AppDriver.start();
+        loginWithSyncedEvent(main, "1");
+        click(main, R.id.person_item_medical_history);
+        PatientHistoryFragmentNew journey = CostTest.shown(main, PatientHistoryFragmentNew.class);
+        ListView list = journey.historyList.getListView();
+        AppDriver.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(main.getString(R.string.event_name_ultrasonic), ((TextView) row.findViewById(R.id.item_event_name)).getText().toString());
+
+        // "history" lists the cycles; the current one (no end) is not offered
+        assertTrue(journey.getView().findViewById(R.id.rl_right).performClick());
+        AppDriver.run(300);
+        PatientHistoryCycleFragment cycles = CostTest.shown(main, PatientHistoryCycleFragment.class);
+        ListView cycleList = cycles.getView().findViewById(R.id.listview_history_cycle);
+        AppDriver.waitFor(() -> cycleList.getAdapter() != null && cycleList.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, cycleList.getAdapter().getView(0, null, cycleList).findViewById(R.id.item_list_history_cycle).getVisibility());
+    }
 }
