@@ -99,4 +99,15 @@ public class CalendarTest {
         assertEquals("" + today.getMonthOfYear(), ((TextView) root.findViewById(R.id.tv_date_month)).getText().toString());
         assertEquals(0, list.getChildCount());
     }
+
+    @Test
+    public void X7_clinicReportListShowsItsTenRows() {
+        android.content.Intent host = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.pelderex.baby_on_the_way.ui.activity.HistoryMedicalReportActivity.class);
+        Activity reports = AppDriver.open(host);
+        assertEquals(reports.getString(R.string.clinic_reprot_my_report), AppDriver.text(reports, R.id.tv_favor_title));
+        android.widget.ListView list = reports.findViewById(R.id.lv_medical_report);
+        assertEquals(10, list.getAdapter().getCount());
+        assertNotNull(list.getAdapter().getView(9, null, list));
+    }
 }
