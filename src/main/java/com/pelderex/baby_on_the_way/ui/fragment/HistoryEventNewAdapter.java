@@ -202,6 +202,8 @@ class HistoryEventNewAdapter extends BaseAdapter {
         if (position == events.size() - 1) {
             view.findViewById(R.id.item_event_divder).setVisibility(View.GONE);
         }
+        view.setTag(event);
+        view.setOnClickListener(fragment.clickListener);
         return view;
     }
 

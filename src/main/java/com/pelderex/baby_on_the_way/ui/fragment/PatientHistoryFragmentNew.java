@@ -740,5 +740,5 @@ public class PatientHistoryFragmentNew extends BasePersonFragment implements Vie
         return joinValues(remindTexts);
     }
 
-    private View.OnClickListener clickListener = new OpenDetailClickListener(this);
+    View.OnClickListener clickListener = new OpenDetailClickListener(this);
 }
