@@ -21,7 +21,6 @@ import org.vudroid.pdfdroid.PdfViewerActivity;
 import shu.dong.shu.plugin.widget.PullListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -95,15 +94,8 @@ public class HospitalTest {
         waitFor(() -> AppDriver.toast() != null && AppDriver.toast().startsWith("下载PDF失败"));
     }
 
-    /** Taps OK in the pop-up dialog shown last (date or single choice). */
-    static void confirmDialog(int okId) {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.findViewById(okId).performClick());
-        AppDriver.run(300);
-    }
-
     /**
-     * H3 up to the form's own checks: the price and cycle pickers (shu SingleListView) never finish measuring
+     * H3 up to the form's own checks: the date, price and cycle pickers (shu DatePickerView/SingleListView) never finish measuring
      * under Robolectric, so the match itself is not reached here.
      */
     @Test
@@ -111,9 +103,10 @@ public class HospitalTest {
         Activity form = NewsTest.fromWelcome(R.id.iv_bottom);
         click(form, R.id.btn_click_match);
         assertEquals(form.getString(R.string.toast_phone_length_null), AppDriver.toast());
+        AppDriver.type(form, R.id.et_phone_number, "12812345678");
+        click(form, R.id.btn_click_match);
+        assertEquals(form.getString(R.string.toast_phone_format_error), AppDriver.toast());
         AppDriver.type(form, R.id.et_phone_number, "13812345678");
-        click(form, R.id.layout_birthday);
-        confirmDialog(R.id.dialog_date_button_ok);
         click(form, R.id.btn_click_match);
         assertEquals(form.getString(R.string.toast_information_fill_not_complete), AppDriver.toast());
         assertEquals(null, shadowOf(form).getNextStartedActivity());
