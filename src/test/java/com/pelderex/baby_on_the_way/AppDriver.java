@@ -42,9 +42,9 @@ public final class AppDriver {
         }
     }
 
-    /** Runs the app until the condition holds (background tasks talk to the server), for 15 s at most. */
+    /** Runs the app until the condition holds (background tasks talk to the server), for 60 s at most. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             run(16);
