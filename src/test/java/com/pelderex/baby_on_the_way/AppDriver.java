@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -96,10 +99,25 @@ public final class AppDriver {
         run(300);
     }
 
+    /** Takes every network down, or brings it back up, as the app's network checks see it. */
+    public static void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(info).setAvailableStatus(on);
+            shadowOf(info).setConnectionStatus(on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        }
+    }
+
     public static void click(Activity activity, int id) {
         View v = activity.findViewById(id);
         assertTrue("no view " + activity.getResources().getResourceEntryName(id), v != null);
         assertTrue(v.performClick());
+        run(300);
+    }
+
+    /** Taps a view of the dialog shown last. */
+    public static void dialogClick(int id) {
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(id).performClick());
         run(300);
     }
 

@@ -197,11 +197,6 @@ public class BackgroundTest {
         assertEquals(2, LitePalDao.findBabyCycle(userId).getPeriodByDate(today));
     }
 
-    static void network(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo info : cm.getAllNetworkInfo()) shadowOf(info).setAvailableStatus(on);
-    }
-
     @Test
     public void G8_failedMoodNotifiedAgainThenResentFromMoodActivity() throws Exception {
         String userId = loggedIn();
@@ -210,7 +205,7 @@ public class BackgroundTest {
         mood.setDate(System.currentTimeMillis());
         mood.setContent("今天心情很好");
         moods.insertMood(mood);
-        network(false);
+        AppDriver.network(false);
         start("com.pelderex.baby.action_send_mood_list");
         AppDriver.waitFor(() -> moods.getFailedMoods(true).size() == 1);
         String id = moods.getFailedMoods(true).get(0).getId();
@@ -222,7 +217,7 @@ public class BackgroundTest {
         start("com.pelderex.baby.action_check_mood_list");
         assertTrue(shadowOf(nm).getNotification(id, 0) != null);
 
-        network(true);
+        AppDriver.network(true);
         Activity dialog = AppDriver.open(new Intent(context, MoodActivity.class).setData(Uri.parse(id))); // the notification's tap
         AppDriver.click(dialog, R.id.dialog_mood_resend);
         startNext("com.pelderex.baby.action_send_mood_list");

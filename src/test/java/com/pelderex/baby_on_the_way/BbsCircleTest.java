@@ -1,5 +1,6 @@
 package com.pelderex.baby_on_the_way;
 
+import static com.pelderex.baby_on_the_way.AppDriver.dialogClick;
 import static com.pelderex.baby_on_the_way.AppDriver.click;
 import static com.pelderex.baby_on_the_way.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -107,11 +108,6 @@ public class BbsCircleTest {
 
     static void typeShown(Activity a, int id, String text) {
         ((TextView) shown(a.getWindow().getDecorView(), id)).setText(text);
-    }
-
-    static void dialogClick(int id) {
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(id).performClick());
-        AppDriver.run(300);
     }
 
     /** Logs in a new user on the person tab, taps "failed" and confirms: the GasStation circle list. */

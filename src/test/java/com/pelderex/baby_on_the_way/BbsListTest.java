@@ -61,11 +61,6 @@ public class BbsListTest {
     }
 
     /** Every network unavailable, as the app's checks read it. */
-    static void noNetwork() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (android.net.NetworkInfo n : cm.getAllNetworkInfo()) shadowOf(n).setAvailableStatus(false);
-    }
-
     @Test
     public void C1_answerCountsNoNetworkAndAddAsksLogin() throws Exception {
         String account = AppDriver.newAccount(true);
@@ -92,7 +87,7 @@ public class BbsListTest {
         AppDriver.returnResult(login, main);
         assertTrue(AppDriver.next(main) instanceof NewBbsPostActivity);
 
-        noNetwork();
+        AppDriver.network(false);
         click(main, R.id.ll_new_main_tab_item_mainpage);
         assertEquals(main.getString(R.string.bbs_task_failed, main.getString(R.string.say_net_not_contact)), AppDriver.toast());
         assertEquals(String.valueOf(doctors), text(doctor, R.id.tv_bbs_main_head_doctor_bbs_count));

@@ -49,11 +49,6 @@ public class LoginTest {
     }
 
     /** Taps a button of the dialog shown last. */
-    static void tapDialog(int id) {
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(id).performClick());
-        run(300);
-    }
-
     static Activity loginScreen(Activity main) {
         click(main, R.id.ll_new_main_tab_item_person);
         return next(main);
@@ -198,10 +193,10 @@ public class LoginTest {
         assertFalse(record.isFinishing());
 
         click(record, R.id.birth_day_layout);
-        tapDialog(R.id.dialog_date_button_ok);
+        AppDriver.dialogClick(R.id.dialog_date_button_ok);
         String day = AppDriver.text(record, R.id.birth_day_text);
         click(record, R.id.period_days_layout);
-        tapDialog(R.id.dialog_single_button_ok);
+        AppDriver.dialogClick(R.id.dialog_single_button_ok);
         assertEquals("1", AppDriver.text(record, R.id.period_days_text));
         record.findViewById(R.id.rb_more_22).performClick();
         click(record, R.id.rl_right);
@@ -223,7 +218,7 @@ public class LoginTest {
         click(main, R.id.person_item_setting);
         Activity settings = next(main);
         click(settings, R.id.tv_person_setting_logout);
-        tapDialog(R.id.dialog_btn_confirm);
+        AppDriver.dialogClick(R.id.dialog_btn_confirm);
         assertTrue(settings.isFinishing());
         assertLoggedOut(main);
     }
@@ -237,7 +232,7 @@ public class LoginTest {
         Fragment profile = top(main);
         assertEquals("PersonSettingFragment", profile.getClass().getSimpleName());
         tap(profile, R.id.person_setting_logout);
-        tapDialog(R.id.dialog_btn_confirm);
+        AppDriver.dialogClick(R.id.dialog_btn_confirm);
         assertLoggedOut(main);
     }
 
@@ -251,7 +246,7 @@ public class LoginTest {
         click(doctor, R.id.layout_setting);
         Activity settings = next(doctor);
         click(settings, R.id.tv_person_setting_logout);
-        tapDialog(R.id.dialog_btn_confirm);
+        AppDriver.dialogClick(R.id.dialog_btn_confirm);
         assertEquals("WelcomeActivity", shadowOf(settings).getNextStartedActivity().getComponent().getClassName()
                 .replaceAll(".*\\.", ""));
         assertTrue(settings.isFinishing() && doctor.isFinishing());

@@ -114,10 +114,6 @@ public class MomTalkTest {
     }
 
     /** Taps a view of the last dialog shown. */
-    static void tapInDialog(int id) {
-        tap(ShadowDialog.getLatestDialog().findViewById(id));
-    }
-
     /** Types into the reply box of the screen on top and sends. */
     static void reply(Activity a, String text) {
         View top = shown(a).getView();
@@ -206,13 +202,13 @@ public class MomTalkTest {
         click(a, R.id.say_finish_edit_and_push);
         int mine = row(a, "我的说说", true);
         tap(rowView(a, mine).findViewById(R.id.iv_more));
-        tapInDialog(R.id.ll_modify_limitation_only_self);
+        AppDriver.dialogClick(R.id.ll_modify_limitation_only_self);
         waitFor(() -> !adapter(a).getTalk(mine).isIspublish());
         assertEquals(View.VISIBLE, rowView(a, mine).findViewById(R.id.tv_mom_talk_only_self).getVisibility());
 
         tap(rowView(a, mine).findViewById(R.id.iv_more));
-        tapInDialog(R.id.ll_delete_this_mom_talk);
-        tapInDialog(R.id.update_btn_ok);
+        AppDriver.dialogClick(R.id.ll_delete_this_mom_talk);
+        AppDriver.dialogClick(R.id.update_btn_ok);
         row(a, "我的说说", false);
     }
 
@@ -224,7 +220,7 @@ public class MomTalkTest {
         click(a, R.id.say_finish_edit_and_push);
         int r = row(a, "原来的话", true);
         tap(rowView(a, r).findViewById(R.id.iv_more));
-        tapInDialog(R.id.ll_edit_this_mom_talk);
+        AppDriver.dialogClick(R.id.ll_edit_this_mom_talk);
         AppDriver.waitFor(() -> "原来的话".equals(AppDriver.text(a, R.id.say_content)));
         AppDriver.type(a, R.id.say_content, "改过的话");
         tap(a.findViewById(R.id.rb_myself));
@@ -412,20 +408,12 @@ public class MomTalkTest {
     }
 
     /** No network: every connection reported down and unavailable. */
-    static void offline(Activity a) {
-        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo info : cm.getAllNetworkInfo()) {
-            shadowOf(info).setAvailableStatus(false);
-            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-        }
-    }
-
     @Test
     public void M3_withoutNetworkCareShowsTheMessageAndChangesNothing() throws Exception {
         otherMomSays("没网时");
         Activity a = openFeed();
         int r = row(a, "没网时", true);
-        offline(a);
+        AppDriver.network(false);
         tap(rowView(a, r).findViewById(R.id.iv_mom_talk_care));
         assertEquals(a.getString(R.string.bbs_task_failed, a.getString(R.string.say_net_not_contact)), AppDriver.toast());
         AppDriver.run(1000);

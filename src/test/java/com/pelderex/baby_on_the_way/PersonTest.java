@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static com.pelderex.baby_on_the_way.AppDriver.waitFor;
-import static com.pelderex.baby_on_the_way.BbsCircleTest.dialogClick;
+import static com.pelderex.baby_on_the_way.AppDriver.dialogClick;
 import static com.pelderex.baby_on_the_way.BbsPostTest.frag;
 import static com.pelderex.baby_on_the_way.BbsPostTest.tap;
 import static org.junit.Assert.assertFalse;

@@ -270,7 +270,7 @@ public class StartTest {
         Activity main = AppDriver.start();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.update_btn_ok) != null);
-        LoginTest.tapDialog(R.id.update_btn_ok);
+        AppDriver.dialogClick(R.id.update_btn_ok);
         String apk = TestServer.SERVER.baseUrl() + "files/app.apk";
         waitFor(() -> app().getString(R.string.download_finish).equals(AppDriver.toast()));
         UpdateApkInfoBean bean = LitePalDao.findUpdateApkInfo();
@@ -297,7 +297,7 @@ public class StartTest {
         AppDriver.open(new Intent(app(), MainActivity.class));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.update_btn_ok) != null);
-        LoginTest.tapDialog(R.id.update_btn_ok);
+        AppDriver.dialogClick(R.id.update_btn_ok);
         waitFor(() -> app().getString(R.string.download_finish).equals(AppDriver.toast()));
         assertArrayEquals(full, Files.readAllBytes(new File(bean.getSavePath()).toPath()));
         assertNotNull(main);

@@ -18,20 +18,14 @@ import com.pelderex.baby_on_the_way.sql.table.BabyCycle;
 import com.pelderex.baby_on_the_way.util.CommonUtils;
 import com.pelderex.baby_on_the_way.util.PrefHelper;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
-import org.apache.http.entity.mime.content.FileBody;
-import org.apache.http.entity.mime.content.StringBody;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import shu.dong.shu.plugin.graphics.BitmapUtils;
-import shu.dong.shu.plugin.ui.HttpLoader;
 import shu.dong.shu.plugin.ui.IBroadcast;
 
 /**
@@ -216,34 +210,10 @@ public class UserDao {
     }
 
     /**
-     * Same as DoctorDataDao.uploadImage: Handle/Upload.ashx, returns the image url.
+     * The head photo goes up as the doctor's does: Handle/Upload.ashx, returns the image url.
      */
     public String uploadImage(IBroadcast broadcast, Intent intent, Bitmap bitmap) throws ApiException, IOException, JSONException {
-        String url = ServerConfig.baseUrl + "Handle/Upload.ashx";
-        File file = File.createTempFile(UUID.randomUUID().toString(), null);
-        try {
-            BitmapUtils.saveBitmap(bitmap, file);
-            ArrayList<HttpLoader.UploadParams> params = new ArrayList<HttpLoader.UploadParams>();
-            if (bitmap.getConfig() == Bitmap.Config.ARGB_8888) {
-                params.add(new HttpLoader.UploadParams("file", new FileBody(file, "image.png", "image/png", "utf-8")));
-            } else {
-                params.add(new HttpLoader.UploadParams("file", new FileBody(file, "image.jpg", "image/jpeg", "utf-8")));
-            }
-            params.add(new HttpLoader.UploadParams("zip", new StringBody("0")));
-
-            HttpLoader httploader = new HttpLoader(broadcast);
-            httploader.setIntent(intent);
-            JSONObject result = new JSONObject(httploader.upload(url, params, 30000));
-            int code = result.getInt("code");
-            if (code != 0) {
-                throw new ApiException(code, result.getString("msg"));
-            }
-            return result.getString("data");
-        } finally {
-            if (!file.delete()) {
-                file.deleteOnExit();
-            }
-        }
+        return new DoctorDataDao(context).uploadImage(broadcast, intent, bitmap);
     }
 
     /**

@@ -32,12 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class CycleAdjustTest {
 
     /** Takes the device off the network. */
-    public static void offline(Context context) {
-        for (android.net.NetworkInfo info : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
-            shadowOf(info).setAvailableStatus(false);
-        }
-    }
-
     static View stageRow(CycleAdjustActivity a, int i) {
         ListView list = a.findViewById(R.id.cycle_list_view);
         return list.getAdapter().getView(i, null, list);
@@ -88,7 +82,7 @@ public class CycleAdjustTest {
         // offline: the app says so and nothing is saved
         CycleAdjustActivity again = (CycleAdjustActivity) AppDriver.open(adjust.getIntent());
         AppDriver.waitFor(() -> again.cycleItems.size() == 8);
-        offline(again);
+        AppDriver.network(false);
         assertTrue(stageRow(again, 0).findViewById(R.id.add_image).performClick());
         click(again, R.id.rl_right);
         assertEquals(again.getString(R.string.say_net_not_contact), AppDriver.toast());

@@ -1,5 +1,6 @@
 package com.pelderex.baby_on_the_way.ui.activity;
 
+import static com.pelderex.baby_on_the_way.AppDriver.dialogClick;
 import static com.pelderex.baby_on_the_way.AppDriver.click;
 import static com.pelderex.baby_on_the_way.AppDriver.run;
 import static org.junit.Assert.assertEquals;
@@ -59,11 +60,6 @@ public class EventTest {
     }
 
     /** Taps a view of the latest dialog (a picker's OK button). */
-    static void dialogClick(int id) {
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(id).performClick());
-        run(300);
-    }
-
     /** Scrolls a picker wheel to this option (laid out as the shown dialog would be). */
     static void choose(Object list, int position) {
         shu.dong.shu.plugin.widget.SingleListView l = (shu.dong.shu.plugin.widget.SingleListView) list;
