@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 
@@ -18,7 +19,10 @@ import java.nio.file.Files;
 
 import org.vudroid.pdfdroid.PdfViewerActivity;
 
+import shu.dong.shu.plugin.widget.DatePickerView;
 import shu.dong.shu.plugin.widget.PullListView;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,12 +98,18 @@ public class HospitalTest {
         waitFor(() -> AppDriver.toast() != null && AppDriver.toast().startsWith("下载PDF失败"));
     }
 
-    /**
-     * H3 up to the form's own checks: the date, price and cycle pickers (shu DatePickerView/SingleListView) never finish measuring
-     * under Robolectric, so the match itself is not reached here.
-     */
+    /** Picks a city in the city picker the form row {@code row} opens. */
+    static void pickCity(Activity form, int row, String city) {
+        click(form, row);
+        Activity picker = next(form);
+        AppDriver.type(picker, R.id.title_bar_search_text, city);
+        AdapterView<?> regions = list(picker, R.id.region_pull_list);
+        assertTrue(row(regions, find(regions, R.id.item_region_text, city)).performClick());
+        AppDriver.returnResult(picker, form);
+    }
+
     @Test
-    public void H3_matchFormChecksPhoneAndMissingChoices() {
+    public void H3_matchFormChecksThenListsTheMatchedCentres() {
         Activity form = NewsTest.fromWelcome(R.id.iv_bottom);
         click(form, R.id.btn_click_match);
         assertEquals(form.getString(R.string.toast_phone_length_null), AppDriver.toast());
@@ -110,6 +120,24 @@ public class HospitalTest {
         click(form, R.id.btn_click_match);
         assertEquals(form.getString(R.string.toast_information_fill_not_complete), AppDriver.toast());
         assertEquals(null, shadowOf(form).getNextStartedActivity());
+
+        click(form, R.id.layout_birthday);
+        Dialog date = ShadowDialog.getLatestDialog();
+        ((DatePickerView) date.findViewById(R.id.dialog_date_picker_view)).setYear(1990);
+        AppDriver.run(300);
+        assertTrue(date.findViewById(R.id.dialog_date_button_ok).performClick());
+        assertTrue(AppDriver.text(form, R.id.tv_birth_day).startsWith("1990-"));
+        pickCity(form, R.id.layout_rcity, "广州市");
+        pickCity(form, R.id.layout_pcity, "深圳市");
+        for (int row : new int[] {R.id.layout_price, R.id.layout_cycle}) {
+            click(form, row);
+            assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_single_button_ok).performClick());
+        }
+        click(form, R.id.btn_click_match);
+        Activity match = next(form);
+        AdapterView<?> rows = list(match, R.id.news_center_list);
+        waitFor(() -> rows.getAdapter().getCount() > 0);
+        assertTrue(find(rows, R.id.tv_hospital_name_show, "深圳") >= 0);
     }
 
     @Test
