@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 
@@ -22,7 +24,11 @@ import org.vudroid.pdfdroid.PdfViewerActivity;
 import shu.dong.shu.plugin.widget.DatePickerView;
 import shu.dong.shu.plugin.widget.PullListView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.pelderex.baby_on_the_way.dto.HospitalDto;
+import com.pelderex.baby_on_the_way.ui.activity.HospitalListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,5 +158,22 @@ public class HospitalTest {
         assertTrue(row(regions, guangzhou).performClick());
         AppDriver.returnResult(picker, form);
         assertEquals("广东省 - 广州市", AppDriver.text(form, R.id.tv_resident_city));
+    }
+
+    @Test
+    public void H5_hospitalPickerListsTheCityFindsByKeywordAndReturnsOne() {
+        Activity picker = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), HospitalListActivity.class));
+        assertEquals("深圳市", AppDriver.text(picker, R.id.bbs_header_city_name));
+        AdapterView<?> rows = list(picker, R.id.hospital_pull_list);
+        waitFor(() -> find(rows, R.id.tv_hospital_name_show, "深圳生殖医学中心") >= 0);
+        AppDriver.type(picker, R.id.keyword_search_layout, "没有这家");
+        waitFor(() -> picker.findViewById(R.id.layout_hospital_empty).getVisibility() == View.VISIBLE);
+        assertEquals(picker.getString(R.string.search_empty), AppDriver.text(picker, R.id.tv_hospital_not_result_tip));
+        AppDriver.type(picker, R.id.keyword_search_layout, "生殖医学");
+        waitFor(() -> find(rows, R.id.tv_hospital_name_show, "深圳生殖医学中心") >= 0);
+        assertTrue(row(rows, find(rows, R.id.tv_hospital_name_show, "深圳生殖医学中心")).performClick());
+        assertTrue(picker.isFinishing());
+        HospitalDto picked = shadowOf(picker).getResultIntent().getParcelableExtra(HospitalDto.TAG);
+        assertEquals("深圳生殖医学中心", picked.getName());
     }
 }
