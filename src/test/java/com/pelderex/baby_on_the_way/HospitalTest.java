@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.pelderex.baby_on_the_way.dto.HospitalDto;
+import com.pelderex.baby_on_the_way.dto.MyCircleDto;
+import com.pelderex.baby_on_the_way.ui.activity.BbsModuleActivity;
 import com.pelderex.baby_on_the_way.ui.activity.HospitalListActivity;
 
 import org.junit.Test;
@@ -175,5 +177,20 @@ public class HospitalTest {
         assertTrue(picker.isFinishing());
         HospitalDto picked = shadowOf(picker).getResultIntent().getParcelableExtra(HospitalDto.TAG);
         assertEquals("深圳生殖医学中心", picked.getName());
+    }
+
+    @Test
+    public void H6_hospitalCircleOfAHospitalOfTheLocatedCity() {
+        Activity main = PersonTest.personTab(AppDriver.newAccount(true));
+        click(main, R.id.person_btn_thanks);
+        AdapterView<?> rows = list(main, R.id.bbs_select_hospital_list);
+        waitFor(() -> rows.getAdapter().getCount() > 1);
+        assertEquals("深圳市", AppDriver.text(main, R.id.bbs_header_city_name));
+        android.widget.TextView hospital = (android.widget.TextView) row(rows, 1).findViewById(R.id.item_bbs_select_check_box);
+        String name = hospital.getText().toString();
+        assertTrue(row(rows, 1).performClick());
+        Intent circle = PersonTest.started(main);
+        assertEquals(BbsModuleActivity.class.getName(), circle.getComponent().getClassName());
+        assertEquals(name, ((MyCircleDto) circle.getParcelableExtra("subCircle")).getName());
     }
 }
