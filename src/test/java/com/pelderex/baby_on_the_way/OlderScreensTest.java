@@ -4,13 +4,23 @@ import static com.pelderex.baby_on_the_way.AppDriver.click;
 import static com.pelderex.baby_on_the_way.AppDriver.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 
 import com.pelderex.baby_on_the_way.ui.activity.BabyClinicActivity;
+import com.pelderex.baby_on_the_way.ui.activity.BabyInformationActivity;
+import com.pelderex.baby_on_the_way.ui.activity.BabyKnowActivity;
+import com.pelderex.baby_on_the_way.ui.activity.HospitalDetailActivity;
+import com.pelderex.baby_on_the_way.ui.activity.InfoDetailActivity;
+import com.pelderex.baby_on_the_way.ui.activity.NewsModuleActivity;
+import com.pelderex.baby_on_the_way.ui.activity.ProvinceListActivity;
+import com.pelderex.baby_on_the_way.ui.activity.QuestionDetailActivity;
 import com.pelderex.baby_on_the_way.ui.activity.HistoryMedicalReportActivity;
 
 import org.junit.Test;
@@ -33,5 +43,46 @@ public class OlderScreensTest {
         assertEquals(View.VISIBLE, clinic.findViewById(R.id.btn_medical_report).getVisibility());
         click(clinic, R.id.btn_medical_report);
         assertTrue(next(clinic) instanceof HistoryMedicalReportActivity);
+    }
+
+    static Activity open(Class<? extends Activity> c, Object... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), c);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra((String) extras[i], String.valueOf(extras[i + 1]));
+        }
+        return AppDriver.open(intent);
+    }
+
+    @Test
+    public void X10_olderNewsAndKnowledgeScreens() {
+        Activity news = open(NewsModuleActivity.class);
+        AdapterView<?> rows = NewsTest.newsList(news);
+        AppDriver.waitFor(() -> rows.getAdapter().getCount() > 0);
+
+        Activity question = open(QuestionDetailActivity.class, "id", 1);
+        assertEquals("女性不孕的常见原因", AppDriver.text(question, R.id.tv_know_question_title));
+        assertEquals(question.getString(R.string.know_question_female), AppDriver.text(question, R.id.tv_know_question_second_title));
+
+        String url = TestServer.SERVER.baseUrl() + "page/h4";
+        Activity info = open(InfoDetailActivity.class, "info_id", 1, "url", url);
+        assertEquals(url, shadowOf((WebView) info.findViewById(R.id.wv_info_detail)).getLastLoadedUrl());
+
+        Activity information = open(BabyInformationActivity.class);
+        assertEquals(2, ((ViewPager) information.findViewById(R.id.vp_info)).getAdapter().getCount());
+        Activity know = open(BabyKnowActivity.class);
+        assertEquals(2, ((ViewPager) know.findViewById(R.id.vp_know)).getAdapter().getCount());
+    }
+
+    @Test
+    public void X12_hospitalPageAndProvinceList() {
+        String url = TestServer.SERVER.baseUrl() + "page/h4";
+        Activity page = open(HospitalDetailActivity.class, "url", url, "hospital_name", "深圳生殖医学中心");
+        assertEquals("深圳生殖医学中心", AppDriver.text(page, R.id.tv_favor_title));
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.wv_hospital_detail)).getLastLoadedUrl());
+
+        Activity provinces = open(ProvinceListActivity.class);
+        AdapterView<?> rows = HospitalTest.list(provinces, R.id.news_province_list);
+        AppDriver.waitFor(() -> rows.getAdapter().getCount() > 1);
+        assertTrue(HospitalTest.find(rows, R.id.province_list_title, "广东省") > 0);
     }
 }
