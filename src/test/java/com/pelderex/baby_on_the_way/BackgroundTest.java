@@ -116,7 +116,11 @@ public class BackgroundTest {
         dao.uploadEvent(userId, other); // another phone
 
         start("com.pelderex.baby.action_sync_event_list");
-        AppDriver.waitFor(() -> ids(dao.getAllEvents()).contains("other") && dao.getUnsyncedEvents().isEmpty());
+        AppDriver.waitFor(() -> dao.getUnsyncedEvents().isEmpty());
+        long newest = 0;
+        for (JSONObject r : cloud(userId, "C")) newest = Math.max(newest, r.getLong("stime"));
+        long uploaded = newest; // the sync is over once it has read its own upload back
+        AppDriver.waitFor(() -> ids(dao.getAllEvents()).contains("other") && dao.getLastSyncTimestamp() >= uploaded);
         String sent = opflag(cloud(userId, "C"), "mine");
         assertTrue(sent, sent.startsWith("A") && sent.contains("\"photos\":[\"http"));
 
