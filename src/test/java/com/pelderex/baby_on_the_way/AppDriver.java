@@ -115,6 +115,11 @@ public final class AppDriver {
         run(300);
     }
 
+    /** The fragment last put in R.id.fragment_container, the screens' place for pages over their content. */
+    public static android.support.v4.app.Fragment top(Activity activity) {
+        return ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
     /** Taps a view of the dialog shown last. */
     public static void dialogClick(int id) {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(id).performClick());

@@ -57,13 +57,6 @@ public class DoctorTest {
         return next(login);
     }
 
-    static Fragment shown(Activity a) {
-        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-            if (f.isVisible() && f.getId() == R.id.fragment_tab_container) return f;
-        }
-        return null;
-    }
-
     static String textIn(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
@@ -72,10 +65,10 @@ public class DoctorTest {
     public void D1_D2_D3_doctorHomeTabsRankingAndMine() {
         Activity home = loginAs(DOCTOR);
         assertTrue(home instanceof DoctorTabActivity);
-        assertEquals("CircleTabFragment", shown(home).getClass().getSimpleName());
+        assertEquals("CircleTabFragment", MainScreenTest.visibleTab(home).getClass().getSimpleName());
 
         click(home, R.id.doctor_tab_item_top);
-        assertEquals("TopTabFragment", shown(home).getClass().getSimpleName());
+        assertEquals("TopTabFragment", MainScreenTest.visibleTab(home).getClass().getSimpleName());
         ListView rank = ((shu.dong.shu.plugin.widget.PullListView) home.findViewById(R.id.rank_list)).getListView();
         waitFor(() -> rank.getAdapter().getCount() >= 2);
         assertEquals("王芳", text(home, R.id.tv_my_name));
@@ -83,8 +76,8 @@ public class DoctorTest {
         waitFor(() -> rank.getAdapter().getCount() >= 2);
 
         click(home, R.id.doctor_tab_item_mine);
-        assertEquals("MineTabFragment", shown(home).getClass().getSimpleName());
-        View mine = shown(home).getView();
+        assertEquals("MineTabFragment", MainScreenTest.visibleTab(home).getClass().getSimpleName());
+        View mine = MainScreenTest.visibleTab(home).getView();
         waitFor(() -> "王医生".equals(textIn(mine, R.id.tv_doctor_name)));
         assertEquals("主任医师", textIn(mine, R.id.tv_doctor_position));
         waitFor(() -> (quantity("d1", "onlinedaycount") + " 天").equals(textIn(mine, R.id.tv_spark_doctor_online)));
@@ -273,7 +266,7 @@ public class DoctorTest {
         act("CollectInfo", "userId", "d1", "infoId", mine, "type", "posts");
         Activity home = loginAs(DOCTOR);
         click(home, R.id.doctor_tab_item_mine);
-        View tab = shown(home).getView();
+        View tab = MainScreenTest.visibleTab(home).getView();
         String count = quantity("d1", "tomecount");
         assertTrue(Integer.parseInt(count) >= 2);
         waitFor(() -> count.equals(textIn(tab, R.id.tv_spark_at_me)));

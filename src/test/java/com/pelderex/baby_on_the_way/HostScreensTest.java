@@ -45,10 +45,6 @@ import org.robolectric.shadows.ShadowLog;
 public class HostScreensTest {
     final Context context = RuntimeEnvironment.getApplication();
 
-    static Fragment shown(Activity a) {
-        return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     static Activity nextStarted() {
         return AppDriver.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -81,17 +77,17 @@ public class HostScreensTest {
         assertTrue(context.getSharedPreferences(PrefHelper.prefName, 0).getBoolean(userId + "_pregnant_boolean", false));
         Activity module = nextStarted();
         assertTrue(module instanceof PersonModuleActivity);
-        assertEquals("PersonFragment", shown(module).getClass().getSimpleName());
+        assertEquals("PersonFragment", AppDriver.top(module).getClass().getSimpleName());
     }
 
     @Test
     public void X3_personModuleOpensMoodOrAdviceTabs() throws Exception {
         BackgroundTest.loggedIn();
         Activity moods = AppDriver.open(new Intent(context, PersonModuleActivity.class).putExtra("TAG_REQUEST_CODE", 1));
-        assertEquals("HistoryFragment", shown(moods).getClass().getSimpleName());
+        assertEquals("HistoryFragment", AppDriver.top(moods).getClass().getSimpleName());
         Activity advice = AppDriver.open(new Intent(context, PersonModuleActivity.class).putExtra("TAG_REQUEST_CODE", 2));
-        assertEquals("HistoryFragment", shown(advice).getClass().getSimpleName());
-        assertTrue(shown(advice).isResumed());
+        assertEquals("HistoryFragment", AppDriver.top(advice).getClass().getSimpleName());
+        assertTrue(AppDriver.top(advice).isResumed());
     }
 
     @Test

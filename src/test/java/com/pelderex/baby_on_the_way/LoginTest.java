@@ -38,10 +38,6 @@ public class LoginTest {
     }
 
     /** The fragment shown on top in an activity's fragment_container. */
-    static Fragment top(Activity a) {
-        return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     /** Taps a view of a fragment (ids such as the title bar's repeat across stacked fragments). */
     static void tap(Fragment f, int id) {
         assertTrue(f.getView().findViewById(id).performClick());
@@ -96,7 +92,7 @@ public class LoginTest {
         Activity main = AppDriver.start();
         Activity login = loginScreen(main);
         click(login, R.id.button_sign_up);
-        Fragment signUp = top(login);
+        Fragment signUp = AppDriver.top(login);
         assertEquals("SignUpFragment", signUp.getClass().getSimpleName());
         type(login, R.id.sign_up_account, existing);
         type(login, R.id.sign_up_pwd, AppDriver.PASSWORD);
@@ -161,7 +157,7 @@ public class LoginTest {
         waitToast(str(R.string.toast_verify_code_send));
         type(login, R.id.forget_input_verify, TestServer.SERVER.verifyCode(phone));
         click(login, R.id.forget_button_confirm);
-        Fragment modify = top(login);
+        Fragment modify = AppDriver.top(login);
         assertEquals("ModifyPwdFragment", modify.getClass().getSimpleName());
         type(login, R.id.modify_input_pwd, "abc");
         type(login, R.id.modify_input_pwd_repeat, "abc");
@@ -172,7 +168,7 @@ public class LoginTest {
         tap(modify, R.id.modify_button_confirm);
         waitToast(str(R.string.toast_modify_pwd_successfully));
         run(300);
-        assertEquals("LoginFragment", top(login).getClass().getSimpleName());
+        assertEquals("LoginFragment", AppDriver.top(login).getClass().getSimpleName());
 
         submit(login, phone, AppDriver.PASSWORD);
         waitToast(str(R.string.toast_password_error));
@@ -229,7 +225,7 @@ public class LoginTest {
         Activity main = AppDriver.start();
         AppDriver.login(main, phone);
         click(main, R.id.person_setting);
-        Fragment profile = top(main);
+        Fragment profile = AppDriver.top(main);
         assertEquals("PersonSettingFragment", profile.getClass().getSimpleName());
         tap(profile, R.id.person_setting_logout);
         AppDriver.dialogClick(R.id.dialog_btn_confirm);

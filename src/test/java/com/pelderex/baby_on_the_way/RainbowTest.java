@@ -8,7 +8,6 @@ import static com.pelderex.baby_on_the_way.DoctorTest.loginAs;
 import static com.pelderex.baby_on_the_way.DoctorTest.post;
 import static com.pelderex.baby_on_the_way.DoctorTest.root;
 import static com.pelderex.baby_on_the_way.DoctorTest.server;
-import static com.pelderex.baby_on_the_way.DoctorTest.shown;
 import static com.pelderex.baby_on_the_way.DoctorTest.shows;
 import static com.pelderex.baby_on_the_way.DoctorTest.tap;
 import static com.pelderex.baby_on_the_way.DoctorTest.textIn;
@@ -37,12 +36,12 @@ public class RainbowTest {
         post("d2", "问彩虹姐姐", false, true);
         Activity home = loginAs(DoctorTest.RAINBOW);
         assertTrue(home instanceof RainbowSisterTabActivity);
-        assertEquals("CircleTabFragment", shown(home).getClass().getSimpleName());
+        assertEquals("CircleTabFragment", MainScreenTest.visibleTab(home).getClass().getSimpleName());
         assertEquals(View.VISIBLE, home.findViewById(R.id.title_bar_btn_right2).getVisibility());
 
         click(home, R.id.rainbows_sister_tab_item_mine);
-        View mine = shown(home).getView();
-        assertEquals("RainbowSisterRelateFragment", shown(home).getClass().getSimpleName());
+        View mine = MainScreenTest.visibleTab(home).getView();
+        assertEquals("RainbowSisterRelateFragment", MainScreenTest.visibleTab(home).getClass().getSimpleName());
         waitFor(() -> "彩虹姐姐".equals(textIn(mine, R.id.tv_rainbow_sister_name)));
         String replies = DoctorTest.quantity("r1", "mypostreplycount"), atMe = DoctorTest.quantity("r1", "tomecount");
         assertTrue(Integer.parseInt(replies) >= 1 && Integer.parseInt(atMe) >= 2);
