@@ -29,9 +29,6 @@ class HospitalPullListener implements PullListView.OnPullListChangeListener {
 
             // Set before loading so the load can tell that a pull started it.
             fragment.refreshing = true;
-            // A delayed refresh can fire after the screen was closed.
-            if (fragment.getActivity() == null)
-                return;
             fragment.loadHospitalList();
         }
 
