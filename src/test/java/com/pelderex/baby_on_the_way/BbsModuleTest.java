@@ -42,6 +42,15 @@ public class BbsModuleTest {
         return AppDriver.open(intent);
     }
 
+    /** The host's X5 picker for {@code circle}, opened from the main screen (from_main). */
+    static Activity picker(MyCircleDto circle) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BbsModuleActivity.class);
+        intent.putExtra("TAG_REQUEST_CODE", 3);
+        intent.putExtra("circleDto", circle);
+        intent.putExtra("from_main", true);
+        return AppDriver.open(intent);
+    }
+
     @Test
     public void X4_postPageOrCommunityHome() throws Exception {
         String me = loggedIn();
@@ -59,25 +68,25 @@ public class BbsModuleTest {
     public void X5_eachSubCirclePickerOpensThePickedSubCircle() throws Exception {
         loggedIn();
         MyCircleDto byAge = dao().fetchCircleByType("byAge");
-        Activity picker = module(3, "circleDto", byAge);
+        Activity picker = picker(byAge);
         tap(picker, "30岁");
         waitFor(() -> showsFragment(picker, "BbsPostListFragment"));
         assertEquals("30岁", AppDriver.text(picker, R.id.title_bar_text_sub_name));
 
         java.util.Calendar now = java.util.Calendar.getInstance();
         String month = now.get(java.util.Calendar.YEAR) + "年" + (now.get(java.util.Calendar.MONTH) + 1) + "月";
-        Activity dueDate = module(3, "circleDto", dao().fetchCircleByType("byBirthday"));
+        Activity dueDate = picker(dao().fetchCircleByType("byBirthday"));
         tap(dueDate, month + "预产期");
         waitFor(() -> showsFragment(dueDate, "BbsPostListFragment"));
         assertEquals(month, AppDriver.text(dueDate, R.id.title_bar_text_sub_name));
 
-        Activity city = module(3, "circleDto", dao().fetchCircleByType("byCity"));
+        Activity city = picker(dao().fetchCircleByType("byCity"));
         waitFor(() -> shows(city, "深圳市"));
         tap(city, "深圳市");
         waitFor(() -> showsFragment(city, "BbsPostListFragment"));
         assertEquals("深圳市", AppDriver.text(city, R.id.title_bar_text_sub_name));
 
-        Activity hospital = module(3, "circleDto", dao().fetchCircleByType("byHospital"));
+        Activity hospital = picker(dao().fetchCircleByType("byHospital"));
         tap(hospital, "深圳市");
         Activity regions = AppDriver.next(hospital);
         tap(regions, "北京市");

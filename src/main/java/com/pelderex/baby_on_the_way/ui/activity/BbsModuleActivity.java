@@ -85,9 +85,7 @@ public class BbsModuleActivity extends BaseActivity implements
                 MyPostDto.TAG)));
         break;
       case 3:
-        // This path commits its own transaction, so the outer one commits empty. The picker is
-        // this screen's first page, so it opens the picked sub-circle's posts here (from_main).
-        getIntent().putExtra("from_main", true);
+        // This path commits its own transaction, so the outer one commits empty.
         registerNetworkReceiver();
         break;
       case 1:
