@@ -24,10 +24,6 @@ public class Platform {
             this.params = params;
         }
 
-        public <T> T get(String key, Class<T> type) {
-            return type.cast(params.get(key));
-        }
-
         public void setShareType(int type) {
             params.put("shareType", type);
         }

@@ -9,9 +9,6 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.friends.Wechat;
 
 public class i {
-    /** The share params of the last sheet shown, after the app's callback (what the chosen platform would get). */
-    public static Platform.ShareParams shown;
-
     private final HashMap<String, Object> params = new HashMap<String, Object>();
     private p callback;
 
@@ -71,6 +68,5 @@ public class i {
         if (callback != null) {
             callback.a(new Platform(Wechat.NAME), shareParams);
         }
-        shown = shareParams;
     }
 }

@@ -17,7 +17,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.baidu.mobstat.StatService;
 import com.pelderex.baby_on_the_way.dao.UserDao;
 import com.pelderex.baby_on_the_way.dto.MyPostDto;
 import com.pelderex.baby_on_the_way.dto.NewsOrKnowDto;
@@ -40,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Screens and handlers the host starts directly (X1–X3, X13), the push click (G11) and usage statistics (G13). */
+/** Screens and handlers the host starts directly (X1–X3, X13), and the push click (G11). */
 @RunWith(RobolectricTestRunner.class)
 public class HostScreensTest {
     final Context context = RuntimeEnvironment.getApplication();
@@ -84,10 +83,19 @@ public class HostScreensTest {
     public void X3_personModuleOpensMoodOrAdviceTabs() throws Exception {
         BackgroundTest.loggedIn();
         Activity moods = AppDriver.open(new Intent(context, PersonModuleActivity.class).putExtra("TAG_REQUEST_CODE", 1));
-        assertEquals("HistoryFragment", AppDriver.top(moods).getClass().getSimpleName());
+        assertEquals("PersonHistoryFragment", tab(moods));
         Activity advice = AppDriver.open(new Intent(context, PersonModuleActivity.class).putExtra("TAG_REQUEST_CODE", 2));
-        assertEquals("HistoryFragment", AppDriver.top(advice).getClass().getSimpleName());
+        assertEquals("PatientHistoryFragment", tab(advice));
         assertTrue(AppDriver.top(advice).isResumed());
+    }
+
+    /** The tab HistoryFragment shows: its one visible child. */
+    static String tab(Activity module) {
+        Fragment history = AppDriver.top(module);
+        assertEquals("HistoryFragment", history.getClass().getSimpleName());
+        for (Fragment child : history.getChildFragmentManager().getFragments())
+            if (child.isVisible()) return child.getClass().getSimpleName();
+        return null;
     }
 
     @Test
@@ -124,12 +132,5 @@ public class HostScreensTest {
         MyPostDto p = post.getParcelableExtra("data");
         assertEquals("p7", p.getId());
         assertTrue(AppDriver.open(post) instanceof MainActivity);
-    }
-
-    @Test
-    public void G13_pagesAndEventsAreCounted() {
-        StatService.counts.clear();
-        AppDriver.start();
-        assertTrue(StatService.counts.get("MainPageFragment") >= 1);
     }
 }

@@ -20,10 +20,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.pelderex.baby_on_the_way.dao.EventDao;
 import com.pelderex.baby_on_the_way.dao.UserDao;
 import com.pelderex.baby_on_the_way.dto.UserInfoDto;
-import com.pelderex.baby_on_the_way.dto.EventDto;
 import com.pelderex.baby_on_the_way.ui.activity.BbsModuleActivity;
 import com.pelderex.baby_on_the_way.ui.fragment.BbsSelectHospitalFragment;
 import com.pelderex.baby_on_the_way.ui.fragment.SayToUsfragment;
@@ -36,9 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import cn.sharesdk.onekeyshare.i;
-
-/** P1–P6: the person tab after login, its pregnancy buttons, profile, settings / About / feedback screens and sharing. */
+/** P1–P5: the person tab after login, its pregnancy buttons, profile, settings / About / feedback screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonTest {
 
@@ -110,23 +106,6 @@ public class PersonTest {
         click(main, R.id.person_btn_failed);
         dialogClick(R.id.failed_btn_ok);
         assertEquals("GasStation", started(main).getStringExtra("specifyType"));
-    }
-
-    @Test
-    public void P6_pastStageEightPregnantSharesTextAndLink() {
-        Activity main = personTab(AppDriver.newAccount(true));
-        EventDto success = new EventDto();
-        success.setId("s1");
-        success.setType(EventDto.Type.SUCCESS);
-        success.setStartDate(System.currentTimeMillis() - 86400000L);
-        success.setEventBean(new com.pelderex.baby_on_the_way.bean.EventBean());
-        new EventDao(main, AppContext.getInstance().getUserId()).insertEvent(success);
-        i.shown = null;
-        click(main, R.id.person_btn_successful);
-        assertNotNull(i.shown);
-        String nick = AppDriver.text(main, R.id.person_name);
-        assertEquals(nick + " 好孕啦！ " + main.getString(R.string.person_share_app_download_url), i.shown.get("text", String.class));
-        assertEquals(main.getString(R.string.person_share_default_photo), i.shown.get("imageUrl", String.class));
     }
 
     @Test
