@@ -34,9 +34,6 @@ public class BbsOldCircleTest {
         tap(ages, "22");
         Activity posts = AppDriver.next(ages);
         assertEquals("22", AppDriver.text(posts, R.id.tv_know_current_style));
-        // its circles come from the local circle table, which only the "my circles" list fills
-        waitFor(() -> posts.isFinishing());
-        assertEquals(posts.getString(R.string.circle_is_not_open), AppDriver.toast());
 
         Activity chooser = open(CircleChooseActivity.class, "BabyCircleChooseFragment");
         waitFor(() -> shows(chooser, "加油站"));

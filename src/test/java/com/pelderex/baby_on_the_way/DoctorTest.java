@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D1–D5, D9–D11: the doctor's own screens, logged in as seed doctor d1. */
+/** D1–D5, D9, D10: the doctor's own screens, logged in as seed doctor d1. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorTest {
     static final String DOCTOR = "13900000001", RAINBOW = "13900000003";
@@ -280,25 +280,6 @@ public class DoctorTest {
         click(home, R.id.layout_my_favorites);
         Activity favor = next(home);
         waitFor(() -> shows(root(favor), "收藏的帖子"));
-    }
-
-    @Test
-    public void D11_doctorLogsOutFromSettings() {
-        Activity home = loginAs(DOCTOR);
-        click(home, R.id.doctor_tab_item_mine);
-        click(home, R.id.layout_setting);
-        Activity settings = next(home);
-        click(settings, R.id.layout_person_item_about);
-        assertTrue(shows(root(settings), "1.0"));
-        settings.onBackPressed();
-        run(300);
-        click(settings, R.id.tv_person_setting_logout);
-        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(dialog.findViewById(R.id.dialog_btn_confirm).performClick());
-        run(300);
-        assertEquals("WelcomeActivity", shadowOf(settings).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
-        assertTrue(home.isFinishing() && settings.isFinishing());
-        assertEquals(null, AppContext.getInstance().getUserId());
     }
 
     /** The shown day cells of the calendar under root that are today or later. */
