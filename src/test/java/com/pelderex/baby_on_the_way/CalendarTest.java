@@ -101,13 +101,17 @@ public class CalendarTest {
     }
 
     @Test
-    public void X7_clinicReportListShowsItsTenRows() {
+    public void X7_clinicReportListShowsItsReportRowsAndGoesBack() {
         android.content.Intent host = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
                 com.pelderex.baby_on_the_way.ui.activity.HistoryMedicalReportActivity.class);
         Activity reports = AppDriver.open(host);
         assertEquals(reports.getString(R.string.clinic_reprot_my_report), AppDriver.text(reports, R.id.tv_favor_title));
         android.widget.ListView list = reports.findViewById(R.id.lv_medical_report);
-        assertEquals(10, list.getAdapter().getCount());
-        assertNotNull(list.getAdapter().getView(9, null, list));
+        View row = list.getAdapter().getView(9, null, list);
+        assertEquals(reports.getString(R.string.clinic_report_question), ((TextView) row.findViewById(R.id.tv_clinic_report_question)).getText().toString());
+        assertEquals(reports.getString(R.string.clinic_report_doctor_name), ((TextView) row.findViewById(R.id.tv_clinic_report_doctor_name)).getText().toString());
+        assertEquals(reports.getString(R.string.clinic_report_reply_content), ((TextView) row.findViewById(R.id.tv_clinic_report_reply_content)).getText().toString());
+        BbsCircleTest.tap(reports, reports.getString(R.string.a2_back));
+        assertTrue(reports.isFinishing());
     }
 }
