@@ -8,20 +8,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.pelderex.baby_on_the_way.dao.UserDao;
-import com.pelderex.baby_on_the_way.dto.MyPostDto;
 import com.pelderex.baby_on_the_way.dto.NewsOrKnowDto;
-import com.pelderex.baby_on_the_way.receiver.MyPushMessageReceiver;
 import com.pelderex.baby_on_the_way.ui.activity.DoctorActivity;
 import com.pelderex.baby_on_the_way.ui.activity.IntroduceActivity;
 import com.pelderex.baby_on_the_way.ui.activity.MainActivity;
@@ -29,6 +30,7 @@ import com.pelderex.baby_on_the_way.ui.activity.PersonModuleActivity;
 import com.pelderex.baby_on_the_way.ui.activity.PhotoActivity;
 import com.pelderex.baby_on_the_way.ui.activity.PregnentConfirmActivity;
 import com.pelderex.baby_on_the_way.ui.activity.testActivity;
+import com.pelderex.baby_on_the_way.ui.fragment.BbsPostDetailFragment;
 import com.pelderex.baby_on_the_way.util.PrefHelper;
 
 import java.io.File;
@@ -109,21 +111,30 @@ public class HostScreensTest {
         assertFalse(ShadowLog.getLogsForTag("oncreate").isEmpty());
     }
 
+    /** The push service's broadcast of a notification click, to the receivers the manifest declares for it. */
+    Activity pushClick(String title, String custom) throws Exception {
+        Intent click = new Intent("com.baidu.android.pushservice.action.notification.CLICK")
+                .putExtra("notification_title", title).putExtra("notification_content", "摘要")
+                .putExtra("extra_extra_custom_content", custom);
+        for (ResolveInfo r : context.getPackageManager().queryBroadcastReceivers(click, 0)) {
+            ((BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance()).onReceive(context, click);
+        }
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return AppDriver.next(AppDriver.open(main));
+    }
+
     @Test
-    public void G11_pushClickOpensMainWithTheNewsOrPost() {
-        MyPushMessageReceiver receiver = new MyPushMessageReceiver();
-        receiver.onNotificationClicked(context, "试管新知", "摘要", "{\"type\":\"1\",\"data\":{\"id\":\"n1\",\"targeturl\":\"http://x/n1\"}}");
-        Intent news = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), news.getComponent().getClassName());
-        NewsOrKnowDto item = news.getParcelableExtra("data");
+    public void G11_pushClickOpensMainWithTheNewsOrPost() throws Exception {
+        Activity news = pushClick("试管新知", "{\"type\":\"1\",\"data\":{\"id\":\"n1\",\"targeturl\":\"http://x/n1\"}}");
+        assertEquals("NewsOrKnowDetailActivity", news.getClass().getSimpleName());
+        NewsOrKnowDto item = news.getIntent().getParcelableExtra("newsInfo");
         assertEquals("n1", item.getId());
         assertEquals("试管新知", item.getTitle());
 
-        receiver.onNotificationClicked(context, "求助帖", "", "{\"type\":\"2\",\"data\":{\"id\":\"p7\"}}");
-        Intent post = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MyPostDto p = post.getParcelableExtra("data");
-        assertEquals("p7", p.getId());
-        assertTrue(AppDriver.open(post) instanceof MainActivity);
+        Activity post = pushClick("求助帖", "{\"type\":\"2\",\"data\":{\"id\":\"p7\"}}");
+        assertTrue(AppDriver.top(post) instanceof BbsPostDetailFragment);
+        assertEquals("求助帖", ((TextView) AppDriver.top(post).getView().findViewById(R.id.tv_post_title)).getText().toString());
     }
 
     @Test

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu push SDK's receiver base: declares the callbacks; nothing delivers them.
+// Stand-in for the Baidu push SDK's receiver base: declares the callbacks and hands the push broadcasts (actions
+// MESSAGE and notification.CLICK, with their extras) to onMessage and onNotificationClicked; no push service sends them.
 package com.baidu.android.pushservice;
 
 import android.content.BroadcastReceiver;
@@ -11,6 +12,13 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        String custom = intent.getStringExtra("extra_extra_custom_content");
+        if ("com.baidu.android.pushservice.action.MESSAGE".equals(intent.getAction())) {
+            onMessage(context, intent.getStringExtra("message_string"), custom);
+        } else if ("com.baidu.android.pushservice.action.notification.CLICK".equals(intent.getAction())) {
+            onNotificationClicked(context, intent.getStringExtra("notification_title"),
+                    intent.getStringExtra("notification_content"), custom);
+        }
     }
 
     public abstract void onBind(Context context, int errorCode, String appid,

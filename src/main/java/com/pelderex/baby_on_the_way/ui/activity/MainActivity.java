@@ -17,6 +17,8 @@ import com.pelderex.baby_on_the_way.R;
 import com.pelderex.baby_on_the_way.base.BaseActivity;
 import com.pelderex.baby_on_the_way.base.BaseFragment;
 import com.pelderex.baby_on_the_way.dao.UserDao;
+import com.pelderex.baby_on_the_way.dto.MyPostDto;
+import com.pelderex.baby_on_the_way.dto.NewsOrKnowDto;
 import com.pelderex.baby_on_the_way.dto.UpdateDto;
 import com.pelderex.baby_on_the_way.service.BabyService;
 import com.pelderex.baby_on_the_way.sql.LitePalDao;
@@ -185,6 +187,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void handleIntent(Intent intent) {
+        // A pushed news item or post (MyPushMessageReceiver) opens its page.
+        Object data = intent.getParcelableExtra("data");
+        if (data instanceof NewsOrKnowDto) {
+            startActivity(new Intent(this, NewsOrKnowDetailActivity.class).putExtra("newsInfo", (NewsOrKnowDto) data).putExtra("isNews", true));
+        } else if (data instanceof MyPostDto) {
+            startActivity(new Intent(this, BbsModuleActivity.class).putExtra("TAG_REQUEST_CODE", 2).putExtra(MyPostDto.TAG, (MyPostDto) data));
+        }
     }
 
     /**
