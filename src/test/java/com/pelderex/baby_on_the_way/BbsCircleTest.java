@@ -126,6 +126,16 @@ public class BbsCircleTest {
         Activity bbs = gasStation(account);
         waitFor(() -> shows(bbs, "加油站的帖子"));
         assertEquals("加油站", AppDriver.text(bbs, R.id.title_bar_text_name));
+
+        // "+": publish in this circle, its page opens; Back shows the list with the new post
+        click(bbs, R.id.title_bar_btn_add_post);
+        typeShown(bbs, R.id.post_input_title, "圈里新帖");
+        tapShown(bbs, R.id.hrtrTv);
+        waitFor(() -> showsFragment(bbs, "BbsPostDetailFragment"));
+        bbs.onBackPressed();
+        AppDriver.run(300);
+        assertTrue(showsFragment(bbs, "BbsPostListFragment"));
+        waitFor(() -> shows(bbs, "圈里新帖"));
     }
 
     static CircleDao dao() {

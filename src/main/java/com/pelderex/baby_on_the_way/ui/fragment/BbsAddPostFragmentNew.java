@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -517,10 +518,17 @@ public class BbsAddPostFragmentNew extends BaseBbsFragment implements View.OnCli
 		                newMyPostDto.setUsertypecode(userDao.getUserType());
 		                newMyPostDto.setCreaterid(addPostDto.getCreaterId());
 		                newMyPostDto.setPhotolist(addPostDto.getPhotoList());
-		                FragmentTransaction ft = getFragmentManager().beginTransaction();
-		                // Replace rather than add, so the detail page takes this form's place in
-		                // the container.
-		                ft.replace(R.id.fragment_container, BbsPostDetailFragment.newInstance(newMyPostDto));
+		                FragmentManager fm = getFragmentManager();
+		                FragmentTransaction ft = fm.beginTransaction();
+		                // Opened over a list in the same container (a back stack entry): the form
+		                // leaves first and the page goes over the list as
+		                // BbsPostListFragment.showPostDetail puts one, so Back shows the list.
+		                // Otherwise the page takes this form's place.
+		                if (fm.popBackStackImmediate() && fm.findFragmentById(R.id.fragment_container) != null) {
+		                    ft.hide(fm.findFragmentById(R.id.fragment_container)).add(R.id.fragment_container, BbsPostDetailFragment.newInstance(newMyPostDto)).addToBackStack(null);
+		                } else {
+		                    ft.replace(R.id.fragment_container, BbsPostDetailFragment.newInstance(newMyPostDto));
+		                }
 		                ft.commit();
 	                }
                     break;
