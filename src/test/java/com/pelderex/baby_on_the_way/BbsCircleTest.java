@@ -123,7 +123,16 @@ public class BbsCircleTest {
     public void C13_circleListShowsItsPosts() {
         String account = AppDriver.newAccount(true);
         post("d1", "c5", "加油站的帖子");
-        Activity bbs = gasStation(account);
+        Activity main = AppDriver.start();
+        AppDriver.login(main, account);
+        // Main > person > my circles: the posts of my circles
+        click(main, R.id.person_btn_mybbs);
+        Activity mine = AppDriver.next(main);
+        waitFor(() -> shows(mine, "加油站的帖子"));
+
+        click(main, R.id.person_btn_failed);
+        dialogClick(R.id.failed_btn_ok);
+        Activity bbs = AppDriver.next(main);
         waitFor(() -> shows(bbs, "加油站的帖子"));
         assertEquals("加油站", AppDriver.text(bbs, R.id.title_bar_text_name));
 

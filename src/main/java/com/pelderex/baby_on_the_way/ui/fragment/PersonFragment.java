@@ -276,6 +276,7 @@ public class PersonFragment extends BasePersonFragment implements View.OnClickLi
 		resetButton.setOnClickListener(this);
 		root.findViewById(R.id.btn_cycle_adjust).setOnClickListener(this);
 		root.findViewById(R.id.person_btn_patient).setOnClickListener(this);
+		root.findViewById(R.id.person_btn_mybbs).setOnClickListener(this);
 		// Init period circle end
 
 		// My action start
