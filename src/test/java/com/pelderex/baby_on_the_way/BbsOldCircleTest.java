@@ -58,5 +58,6 @@ public class BbsOldCircleTest {
         AppDriver.type(medical, R.id.auto_abs_search, "北京生殖");
         click(medical, R.id.btn_search);
         waitFor(() -> ((android.widget.ListView) medical.findViewById(R.id.lv_search_result)).getCount() == 1);
+        waitFor(() -> shows(medical, "北京生殖医学中心"));
     }
 }

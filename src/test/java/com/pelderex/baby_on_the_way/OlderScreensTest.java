@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 
@@ -69,6 +70,13 @@ public class OlderScreensTest {
 
         Activity information = open(BabyInformationActivity.class);
         assertEquals(2, ((ViewPager) information.findViewById(R.id.vp_info)).getAdapter().getCount());
+        // its hospital tab (the located city's): the first row, after the pull row, shows the hospital's name and opens its page
+        AdapterView<?> hospitals = (AdapterView<?>) ((ViewGroup) information.findViewById(R.id.lv_medical_resource)).getChildAt(0);
+        AppDriver.waitFor(() -> HospitalTest.find(hospitals, R.id.tv_info_resource_list_city, "深圳生殖医学中心") == 1);
+        assertTrue(hospitals.performItemClick(NewsTest.row(hospitals, 1), 1, 1));
+        Activity page = next(information);
+        assertEquals("深圳生殖医学中心", AppDriver.text(page, R.id.tv_favor_title));
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.wv_hospital_detail)).getLastLoadedUrl());
         Activity know = open(BabyKnowActivity.class);
         assertEquals(2, ((ViewPager) know.findViewById(R.id.vp_know)).getAdapter().getCount());
     }

@@ -23,13 +23,7 @@ public class Hospital implements Parcelable {
     private boolean isFavorite; // 是否收藏
     private boolean isRecommended;
     private boolean isVerified;
-    // 接口/数据库字段
-    private boolean essence;
-    private String regionCode;
-    private String regionName;
     private String sequenceNo;
-    private boolean status;
-    private boolean top;
 
     public String getHospitalId() {
         return hospitalId;
@@ -39,8 +33,10 @@ public class Hospital implements Parcelable {
         this.hospitalId = hospitalId;
     }
 
+    // 接口字段写进读者读的字段（与HospitalDao的列对应）：名称→phone，介绍页→imageUrl，条目id→address，
+    // 地区名→website，地区码→intro，置顶→isFavorite，精华→isVerified，状态→isRecommended
     public void setHospitalName(String hospitalName) {
-        this.hospitalName = hospitalName;
+        this.phone = hospitalName;
     }
 
     public String getAddress() {
@@ -60,11 +56,11 @@ public class Hospital implements Parcelable {
     }
 
     public void setId(String id) {
-        this.hospitalId = id;
+        this.hospitalId = this.address = id;
     }
 
     public void setName(String name) {
-        this.hospitalName = name;
+        this.phone = name;
     }
 
     public void setDate(Date date) {
@@ -72,19 +68,19 @@ public class Hospital implements Parcelable {
     }
 
     public void setTargetUrl(String targetUrl) {
-        this.website = targetUrl;
+        this.imageUrl = targetUrl;
     }
 
     public void setEssence(boolean essence) {
-        this.essence = essence;
+        this.isVerified = essence;
     }
 
     public void setRegionCode(String regionCode) {
-        this.regionCode = regionCode;
+        this.intro = regionCode;
     }
 
     public void setRegionName(String regionName) {
-        this.regionName = regionName;
+        this.website = regionName;
     }
 
     public void setSequenceNo(String sequenceNo) {
@@ -92,11 +88,11 @@ public class Hospital implements Parcelable {
     }
 
     public void setStatus(boolean status) {
-        this.status = status;
+        this.isRecommended = status;
     }
 
     public void setTop(boolean top) {
-        this.top = top;
+        this.isFavorite = top;
     }
 
     @Override

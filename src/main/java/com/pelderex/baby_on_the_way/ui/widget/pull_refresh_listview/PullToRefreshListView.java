@@ -2,6 +2,7 @@ package com.pelderex.baby_on_the_way.ui.widget.pull_refresh_listview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -15,6 +16,8 @@ public class PullToRefreshListView extends PullToRefreshBase {
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         listView = new ListView(context);
+        // The pull indicator's row: list positions of the items start at 1, as the item listeners count them.
+        listView.addHeaderView(new View(context), null, false);
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
