@@ -35,7 +35,11 @@ public class OlderScreensTest {
 
     @Test
     public void X11_clinicTabsAndReportList() {
+        BbsCircleTest.post("d1", null, "医生的科普文章");
         Activity clinic = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), BabyClinicActivity.class));
+        // the doctor column lists the doctors' articles (after the pull row)
+        AdapterView<?> pages = (AdapterView<?>) ((ViewGroup) clinic.findViewById(R.id.lv_clinic_doctor)).getChildAt(0);
+        AppDriver.waitFor(() -> HospitalTest.find(pages, R.id.tv_clinic_doctor_talk_title, "医生的科普文章") == 1);
         ViewPager pager = (ViewPager) clinic.findViewById(R.id.vp_info);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(View.GONE, clinic.findViewById(R.id.btn_medical_report).getVisibility());

@@ -163,6 +163,7 @@ public class PageDao {
             values.put("page_createdBy", page.getHospital());
             values.put("page_doctorId", page.getDepartment());
             values.put("page_doctorName", page.getContent());
+            values.put("page_doctorPic", page.getImageUrl());
             values.put("page_updatedTimeStamp", page.getUpdateDate().getTime());
             long i = db.insert("doct_page", null, values);
             if(i > 0)
