@@ -210,7 +210,9 @@ public class BbsListTest {
         tap(frag(main, BbsMainFragment.class).getView(), R.id.hrtrTv);
         search(main, " ");
         assertEquals(main.getString(R.string.search_keyword_empty), AppDriver.toast());
-        View found = search(main, "试管C6");
+        // typing a keyword (no search key) lists the matching posts
+        ((TextView) frag(main, BbsPostSearchFragment.class).getView().findViewById(R.id.title_bar_search_layout)).setText("试管C6");
+        View found = list(frag(main, BbsPostSearchByContentFragment.class));
         waitFor(() -> loaded(found) == 2 && row(found, a) != null && row(found, c) != null);
     }
 

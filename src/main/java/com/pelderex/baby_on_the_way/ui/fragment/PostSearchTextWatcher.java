@@ -1,11 +1,13 @@
 package com.pelderex.baby_on_the_way.ui.fragment;
 
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 
 /**
- * Search-input watcher of BbsPostSearchFragment. Like the other search screens' watchers it acts
- * on nothing while typing: the search runs on the IME search action.
+ * Search-input watcher of BbsPostSearchFragment. Like the other search screens' watchers
+ * (SearchTextWatcher2, InfoSearchWatcher, KnowSearchWatcher) it searches again whenever the text
+ * changes to a non-empty keyword.
  */
 class PostSearchTextWatcher implements TextWatcher {
 
@@ -25,5 +27,8 @@ class PostSearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
+        if (!TextUtils.isEmpty(s.toString().trim())) {
+            fragment.search();
+        }
     }
 }
