@@ -122,8 +122,8 @@ public class HostScreensTest {
     /** The push service's broadcast of a notification click, to the receivers the manifest declares for it. */
     Activity pushClick(String title, String custom) throws Exception {
         Intent click = new Intent("com.baidu.android.pushservice.action.notification.CLICK")
-                .putExtra("notification_title", title).putExtra("notification_content", "摘要")
-                .putExtra("extra_extra_custom_content", custom);
+                .putExtra("title", title).putExtra("description", "摘要")
+                .putExtra("customContentString", custom);
         for (ResolveInfo r : context.getPackageManager().queryBroadcastReceivers(click, 0)) {
             ((BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance()).onReceive(context, click);
         }

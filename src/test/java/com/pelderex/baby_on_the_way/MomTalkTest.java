@@ -338,7 +338,13 @@ public class MomTalkTest {
         reply(a, "自己评论");
         waitFor(() -> mine.getTalk(0).getCommentlist().size() == 1);
 
-        tap(head.findViewById(R.id.iv_my_bg));
+        // The upload sends a progress broadcast a byte (HttpLoader): a small cover view keeps the
+        // new cover, scaled to the view, to a few hundred bytes under Robolectric's looper.
+        View cover = head.findViewById(R.id.iv_my_bg);
+        cover.getLayoutParams().width = 12;
+        cover.getLayoutParams().height = 4;
+        cover.requestLayout();
+        tap(cover);
         Intent picker = shadowOf(a).getNextStartedActivity();
         ArrayList<String> paths = new ArrayList<>();
         paths.add(picture());

@@ -1,5 +1,6 @@
 // Stand-in for the Baidu push SDK's receiver base: declares the callbacks and hands the push broadcasts (actions
-// MESSAGE and notification.CLICK, with their extras) to onMessage and onNotificationClicked; no push service sends them.
+// MESSAGE and notification.CLICK, extras named after the callbacks' parameters) to onMessage and onNotificationClicked;
+// no push service sends them.
 package com.baidu.android.pushservice;
 
 import android.content.BroadcastReceiver;
@@ -12,12 +13,12 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String custom = intent.getStringExtra("extra_extra_custom_content");
+        String custom = intent.getStringExtra("customContentString");
         if ("com.baidu.android.pushservice.action.MESSAGE".equals(intent.getAction())) {
-            onMessage(context, intent.getStringExtra("message_string"), custom);
+            onMessage(context, intent.getStringExtra("message"), custom);
         } else if ("com.baidu.android.pushservice.action.notification.CLICK".equals(intent.getAction())) {
-            onNotificationClicked(context, intent.getStringExtra("notification_title"),
-                    intent.getStringExtra("notification_content"), custom);
+            onNotificationClicked(context, intent.getStringExtra("title"),
+                    intent.getStringExtra("description"), custom);
         }
     }
 
