@@ -87,10 +87,14 @@ public class ImageUtil {
         // Runs on every call. ImageLoader keeps its first configuration and ignores later init
         // calls unless destroyed first. The disk cache holds up to 300 MB or 200 files, the memory
         // cache 2 MB.
+        try {
         imageLoader.init(new ImageLoaderConfiguration.Builder(context).denyCacheImageMultipleSizesInMemory()// 拒绝缓存多种尺寸的图片到内存
-                .diskCache(new LruDiscCache(imagecatch, new Md5FileNameGenerator(), 300 * 1024 * 1024, 200))
+                .diskCache(new LruDiscCache(imagecatch, null, new Md5FileNameGenerator(), 300 * 1024 * 1024, 200))
                 .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
                 .build());
+        } catch (java.io.IOException e) { // the disk cache could not be opened
+            imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+        }
         // The same placeholder shows while loading, on an empty URL and on failure.
         imageLoader.displayImage(url, imageView, new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.default_picture_bg)
