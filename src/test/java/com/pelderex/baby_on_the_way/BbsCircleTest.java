@@ -129,6 +129,10 @@ public class BbsCircleTest {
         click(main, R.id.person_btn_mybbs);
         Activity mine = AppDriver.next(main);
         waitFor(() -> shows(mine, "加油站的帖子"));
+        // the title and the list's header name what it holds
+        assertEquals("全部帖子", AppDriver.text(mine, R.id.title_bar_text_name));
+        assertEquals("全部帖子", AppDriver.text(mine, R.id.list_header_circle_name));
+        assertTrue(AppDriver.text(mine, R.id.list_header_circle_description).endsWith("个圈子的全部帖子"));
 
         click(main, R.id.person_btn_failed);
         dialogClick(R.id.failed_btn_ok);

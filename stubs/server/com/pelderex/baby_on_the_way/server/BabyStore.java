@@ -712,7 +712,7 @@ public class BabyStore {
         return "";
     }
 
-    /** Posts of a circle (circleid) or of all circles; the older client reads "posts", photos as objects. */
+    /** Posts of a circle (circleid) or of all circles, named so; the older client reads "posts", photos as objects. */
     private JSONObject circlePosts(JSONObject q, String circleId) {
         String viewer = s(q, "userid"), kw = s(q, "keyword");
         JSONArray l = page(all(posts.stream().filter(p -> !p.getBooleanValue("isdraft")
@@ -721,7 +721,8 @@ public class BabyStore {
                 && (!"true".equals(s(q, "isnotify")) || p.getBooleanValue("isnotify"))
                 && (has(s(p, "title"), kw) || has(s(p, "content"), kw)))
                 .sorted(newest("lastreplytime")).map(p -> post(p, viewer))), q);
-        JSONObject c = circleId == null ? o("id", "", "iconpath", "", "name", "", "description", "", "postsamount", l.size())
+        JSONObject c = circleId == null ? o("id", "", "iconpath", "", "name", "全部帖子",
+                "description", circles.size() + "个圈子的全部帖子", "postsamount", l.size())
                 : circle(need(circles, circleId));
         JSONArray old = new JSONArray();
         for (int i = 0; i < l.size(); i++) {

@@ -17,7 +17,6 @@ class AddEventCustomViewHolder {
     final View star;
     final ImageView addButton;
     final TextView durationText;
-    final TextView valueText;
     final ViewGroup valueLayout;
 
     AddEventCustomViewHolder(AddEventActivity activity) {
@@ -26,7 +25,6 @@ class AddEventCustomViewHolder {
         star = root.findViewById(R.id.tv_add_event_title_star);
         addButton = (ImageView) root.findViewById(R.id.iv_add_event_new);
         durationText = (TextView) root.findViewById(R.id.tv_add_event_title_persist);
-        valueText = (TextView) root.findViewById(R.id.tv_add_event_value);
         valueLayout = (ViewGroup) root.findViewById(R.id.ll_add_event_value);
     }
 

@@ -47,7 +47,7 @@ class TimePickerConfirmListener implements View.OnClickListener {
 			switch (requestCode) {
 				case 10013:
 					activity.event.getEventBean().setInseminationTime(selectedDate);
-					activity.inseminationTimeRow.valueText.setText(com.pelderex.baby_on_the_way.util.DateUtils2.format(selectedDate, "HH:mm"));
+					activity.inseminationTimeRow.durationText.setText(com.pelderex.baby_on_the_way.util.DateUtils2.format(selectedDate, "HH:mm"));
 					break;
 			}
 		}

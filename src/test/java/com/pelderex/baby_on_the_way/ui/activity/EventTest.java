@@ -155,6 +155,35 @@ public class EventTest {
         assertEquals("com.pelderex.baby.action_sync_event_list", shadowOf(add).getNextStartedService().getAction());
     }
 
+    @Test
+    public void A2_inseminationEventWithTemperatureAndTimeFromTheTimeDialog() {
+        Activity main = AppDriver.start();
+        Fragment tab = CalendarTest.assistantTab(main);
+        click(main, R.id.tv_add_event_insemination);
+        AddEventActivity add = (AddEventActivity) AppDriver.next(main);
+        ((AddEventCustomViewHolder) field(add, "temperatureRow")).durationText.performClick();
+        run(300);
+        choose(field(add, "follicleLeftList"), 1);
+        choose(field(add, "follicleRightList"), 5);
+        dialogClick(R.id.iv_dialog_select_ok);
+
+        // the time dialog is laid out as shown, picks 21:05 and shows it in its row
+        assertTrue(add.inseminationTimeRow.durationText.performClick());
+        run(300);
+        choose(field(add.timePicker, "hourSelect"), 21);
+        choose(field(add.timePicker, "minuteSelect"), 5);
+        dialogClick(R.id.dialog_time_button_ok);
+        assertEquals("21:05", add.inseminationTimeRow.durationText.getText().toString());
+
+        click(add, R.id.tv_add_event_ok_edit);
+        assertTrue(add.isFinishing());
+        run(300);
+        assertEquals(1, dayList(tab).getChildCount());
+        EventDto saved = eventsOn(LocalDate.now()).get(0);
+        assertEquals("36.5", saved.getEventBean().getTemperature());
+        assertEquals("21:05", com.pelderex.baby_on_the_way.util.DateUtils2.format(saved.getEventBean().getInseminationTime(), "HH:mm"));
+    }
+
     static AddEventActivity openRow(Activity main, Fragment tab, int row) {
         assertTrue(dayList(tab).getChildAt(row).performClick());
         return (AddEventActivity) AppDriver.next(main);
