@@ -91,13 +91,14 @@ public abstract class BaseActivity extends BaseFragmentActivity implements IAsyn
     }
 
     /**
-     * Any exception is swallowed so that the download flow keeps running. Each call creates a new
-     * receiver and overwrites networkChangeReceiver.
+     * Any exception is swallowed so that the download flow keeps running. Each call unregisters the
+     * previous receiver, then creates a new one in networkChangeReceiver.
      */
     private void registerNetworkReceiver() {
         try {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            unregisterNetworkReceiver();
             networkChangeReceiver = new NetworkChangeReceiver(this);
             registerReceiver(networkChangeReceiver, intentFilter);
         } catch (Exception e) {
@@ -261,9 +262,10 @@ public abstract class BaseActivity extends BaseFragmentActivity implements IAsyn
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Undoes the registration made in onResume and stops all work started through
-        // runOnOtherThread.
+        // Undoes the registration made in onResume, removes the retry receiver and stops all work
+        // started through runOnOtherThread.
         removeReceiver(getBroadcastComponent());
+        unregisterNetworkReceiver();
         shutdownAll();
     }
 
