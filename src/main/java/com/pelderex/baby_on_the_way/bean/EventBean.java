@@ -594,9 +594,9 @@ public class EventBean extends DataSupport implements Parcelable, Serializable{
 
     public void setLeftFollicleJaon(String leftFollicleJaon) {
         this.leftFollicleJaon = leftFollicleJaon;
-        // The list is rebuilt from the string only while the current list is non-null. When the
-        // list is null, only the string is stored and the list stays null.
-        if (leftFollicleList != null) {
+        // The list is rebuilt from the string only when the string is non-null. A null string is
+        // stored and leaves the current list untouched.
+        if (leftFollicleJaon != null) {
             leftFollicleList = (ArrayList<TwoSelectModel>) a_2.b(leftFollicleJaon, TwoSelectModel.class);
         }
     }
@@ -675,7 +675,7 @@ public class EventBean extends DataSupport implements Parcelable, Serializable{
 
     public void setRightFollicleJaon(String rightFollicleJaon) {
         this.rightFollicleJaon = rightFollicleJaon;
-        if (rightFollicleList != null) {
+        if (rightFollicleJaon != null) {
             rightFollicleList = (ArrayList<TwoSelectModel>) a_2.b(rightFollicleJaon, TwoSelectModel.class);
         }
     }
