@@ -57,8 +57,10 @@ public class KnowMgr {
                     outputStream.close();
                 }
             } catch (IOException e) {
-                // Failure is only logged; the constructor then opens whatever file exists.
+                // Failure is logged and the partial file removed, so no database is opened.
                 Logger.println("Know Manager", "Import Database Error!", e);
+                databaseFile.delete();
+                databaseFile = null;
             }
         }
     }
