@@ -379,10 +379,10 @@ public class CircleDao {
 
         JSONObject result = HttpRequests.postJson(url,params);
         int code = result.getInt("code");
-        String resultMessage = result.getString("data");
         if (code != 0) {
             throw new ApiException(code, result.getString("msg"));
         }
+        String resultMessage = result.getString("data");
         // The raw data field is returned as a string.
         return resultMessage;
     }
@@ -1227,7 +1227,7 @@ public class CircleDao {
             code = postResult.getInt("code");
         }
         if (code != 0) {
-            throw new ApiException(1, postResult.getString("msg"));
+            throw new ApiException(code, postResult.getString("msg"));
         }
         JSONObject resultObj = postResult.getJSONObject("data");
         String doctorReplyCount = resultObj.getString("doctorreplycount");
