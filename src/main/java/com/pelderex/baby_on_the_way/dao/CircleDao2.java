@@ -86,8 +86,8 @@ public class CircleDao2 {
 								.getColumnIndex("circle_id")));
 						circle.setName(cursor.getString(cursor
 								.getColumnIndex("circle_name")));
-						// insertCircle writes no post count or region columns, so rows it adds
-						// come back with whatever those columns already hold.
+						// insertCircle writes the post count and region columns, so rows it adds
+						// come back with the values they were saved with.
 						circle.setPostNum(cursor.getInt(cursor.getColumnIndex("circle_post_num")));
 						circle.setRegionId(cursor.getString(cursor.getColumnIndex("circle_region_id")));
 						circle.setRegionName(cursor.getString(cursor.getColumnIndex("circle_region_name")));
@@ -159,6 +159,9 @@ public class CircleDao2 {
 				ContentValues cv = new ContentValues();
 				cv.put("circle_id", circle.getId());
 				cv.put("circle_name", circle.getName());
+				cv.put("circle_post_num", circle.getPostNum());
+				cv.put("circle_region_id", circle.getRegionId());
+				cv.put("circle_region_name", circle.getRegionName());
 				cv.put("circle_createdby", circle.getCreatedBy());
 				cv.put("circle_type_code", circle.getTypeCode());
 				cv.put("circle_dateflag", circle.getDateFlag());

@@ -278,12 +278,24 @@ public class Circle implements Parcelable {
         this.typeCode = circleTypeCode;
     }
 
+    public int getPostNum() {
+        return postNum;
+    }
+
     public void setPostNum(int postNum) {
         this.postNum = postNum;
     }
 
+    public String getRegionId() {
+        return regionId;
+    }
+
     public void setRegionId(String regionId) {
         this.regionId = regionId;
+    }
+
+    public String getRegionName() {
+        return regionName;
     }
 
     public void setRegionName(String regionName) {
