@@ -172,9 +172,9 @@ public class EventDao {
         long lastMonthlyDate = getLastFailedStartDate();
 
         ArrayList<Integer> typeList = getEventTypes(currentDate, lastMonthlyDate);
-        Log.e("dream", "typeList=" + typeList.toString());
+        Log.e("dream", "typeList=" + typeList);
 
-        if (typeList.contains(EventDto.Type.SUCCESS.ordinal())) {
+        if (typeList != null && typeList.contains(EventDto.Type.SUCCESS.ordinal())) {
             long testDate = getMaxRealDate(EventDto.Type.SUCCESS.ordinal(), lastMonthlyDate);
             // Returns 9 once a SUCCESS event exists after the latest FAILED start and its latest
             // real date has been reached. Otherwise the value comes from the baby cycle, or is 0
