@@ -56,7 +56,7 @@ public class HospitalDao {
 						hospital.setUpdateDate(new Date(cursor.getLong(cursor.getColumnIndex("hosp_createdTimeStamp"))));
 						
 						hospital.setFavorite(cursor.getInt(cursor.getColumnIndex("hosp_isTop")) == 1);
-						hospital.setFavorite(cursor.getInt(cursor.getColumnIndex("hosp_isEssence")) == 1);
+						hospital.setVerified(cursor.getInt(cursor.getColumnIndex("hosp_isEssence")) == 1);
 						hospital.setRecommended(cursor.getInt(cursor.getColumnIndex("hosp_statues")) == 1);
 
 						hospitals.add(hospital);
@@ -102,7 +102,7 @@ public class HospitalDao {
 							hospital.setUpdateDate(new Date(cursor.getLong(cursor.getColumnIndex("hosp_createdTimeStamp"))));
 							
 							hospital.setFavorite(cursor.getInt(cursor.getColumnIndex("hosp_isTop")) == 1);
-							hospital.setFavorite(cursor.getInt(cursor.getColumnIndex("hosp_isEssence")) == 1);
+							hospital.setVerified(cursor.getInt(cursor.getColumnIndex("hosp_isEssence")) == 1);
 							hospital.setRecommended(cursor.getInt(cursor.getColumnIndex("hosp_statues")) == 1);
 							
 							hospitals.add(hospital);
@@ -150,7 +150,7 @@ public class HospitalDao {
 							hospital.setUpdateDate(new Date(cursor.getLong(cursor.getColumnIndex("hosp_createdTimeStamp"))));
 							
 							hospital.setFavorite(cursor.getInt(cursor.getColumnIndex("hosp_isTop")) == 1);
-							hospital.setFavorite(cursor.getInt(cursor.getColumnIndex("hosp_isEssence")) == 1);
+							hospital.setVerified(cursor.getInt(cursor.getColumnIndex("hosp_isEssence")) == 1);
 							hospital.setRecommended(cursor.getInt(cursor.getColumnIndex("hosp_statues")) == 1);
 
 							hospitals.add(hospital);
