@@ -52,6 +52,7 @@ public class MedicineDao {
                     outputStream.close();
                 }
             } catch (IOException e) {
+                databaseFile.delete();
                 Logger.println("Medicine Manager", "Import Database Error!", e);
             }
         }
@@ -63,6 +64,9 @@ public class MedicineDao {
      */
     public List getUnitsByType(String type) {
         List list = new ArrayList();
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
         database = SQLiteDatabase.openDatabase(databaseFile.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         String sql = "u_type=?";
         // type is bound as a query argument. String.valueOf turns a null type into the text
@@ -92,6 +96,9 @@ public class MedicineDao {
      */
     public List getAllMedicines() {
         List list = new ArrayList();
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
         database = SQLiteDatabase.openDatabase(databaseFile.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         Cursor cursor = database.query("medicine_list", new String[] { "m_name", "m_type", "u_type" }, null, null,
                 null, null, null);
