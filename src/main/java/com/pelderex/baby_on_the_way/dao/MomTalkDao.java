@@ -141,9 +141,9 @@ public class MomTalkDao {
 		JSONObject result = HttpRequests.postJson(url, params);
 		CrashLogger.log("alpha1", "addMomTalkPost result = " + result.toString());
 		int code = result.getInt("code");
-		// "data" is read before the code is checked, so a failure response without "data" raises
-		// JSONException rather than ApiException.
-		String momTalkPostId = result.getString("data");
+		// "data" is read only when the code is 0, so a failure response without "data" raises
+		// ApiException.
+		String momTalkPostId = code == 0 ? result.getString("data") : null;
 
 		if (code == 0)
 			return momTalkPostId;
