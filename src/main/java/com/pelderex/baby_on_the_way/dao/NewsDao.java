@@ -160,8 +160,7 @@ public class NewsDao {
 		JSONObject o = HttpRequests.postJson(url, jsonObject);
 		int code = o.getInt("code");
 		if (code != 0) throw new ApiException(code, o.getString("msg"));
-		//将缓存中对应的数据设置为false
-		updateInfoCache(userId, infoId, false);
+		//投票不改变缓存中的收藏状态
 		return parseVoteInfo(o.getJSONObject("data").toString());
 	}
 	
@@ -176,8 +175,7 @@ public class NewsDao {
 		JSONObject o = HttpRequests.postJson(url, jsonObject);
 		int code = o.getInt("code");
 		if (code != 0) throw new ApiException(code, o.getString("msg"));
-		//将缓存中对应的数据设置为false
-		updateInfoCache(userId, infoId, false);
+		//取消投票不改变缓存中的收藏状态
 		return parseVoteInfo(o.getJSONObject("data").toString());
 	}
 	
@@ -237,9 +235,11 @@ public class NewsDao {
 				JSONArray infoArray = new JSONArray(result);
 				for(int i = 0; i < infoArray.length(); i++) {
 					JSONObject infoObj = infoArray.getJSONObject(i);
-					// A null infoId, or an item without a lowercase id, throws inside the try
-					// block, and the whole cached list is then cleared.
-					if(infoId.equals(infoObj.getString("id"))) {
+					// A null infoId throws inside the try block, and the whole cached list is
+					// then cleared. Items keyed with "Id" are matched like the parser does.
+					String id = infoObj.optString("id");
+					if(TextUtils.isEmpty(id)) id = infoObj.optString("Id");
+					if(infoId.equals(id)) {
 						infoObj.put("iscollected", isCollected);
 						updateJson.put(infoObj);
 					}else {
