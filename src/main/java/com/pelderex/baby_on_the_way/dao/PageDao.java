@@ -47,6 +47,8 @@ public class PageDao {
                     // Photos are read through the same open database before it is closed below.
                     page.setItems(listPhotos(c.getString(c.getColumnIndex("page_id")), db));
                 }
+                if(c != null)
+                    c.close();
                 db.close();
             }
         }
@@ -77,6 +79,7 @@ public class PageDao {
                     page.setItems(listPhotos(c.getString(c.getColumnIndex("page_id")), db));
                     list.add(page);
                 }
+                c.close();
             }
             db.close();
         }
@@ -100,6 +103,7 @@ public class PageDao {
                     photo.setCreateTime(c.getString(c.getColumnIndex("photo_path")));
                     list.add(photo);
                 }
+                c.close();
             }
         }
         return list;
@@ -115,6 +119,7 @@ public class PageDao {
                 // Nothing is deleted while the total stays within 50. With 48 cached and num 5, 53
                 // exceeds 50, so the 5 oldest are deleted, leaving 43.
                 if(sum + num <= 50){
+                    c.close();
                     db.close();
                     return;
                 }
@@ -125,6 +130,7 @@ public class PageDao {
                     del ++;
                     db.delete("doct_page", "page_id = ?", new String[]{c.getString(c.getColumnIndex("page_id"))});
                 }
+                c.close();
                 db.close();
             }
         }
@@ -215,6 +221,7 @@ public class PageDao {
                         page.setItems(listPhotos(c.getString(c.getColumnIndex("page_id")), db));
                         list.add(page);
                     }
+                    c.close();
                 }
                 db.close();
             }
