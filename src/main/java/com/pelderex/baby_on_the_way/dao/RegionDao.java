@@ -45,7 +45,13 @@ public class RegionDao {
 		try {
 			InputStream in = context.getResources().openRawResource(
 			        R.raw.region);
-			FileOutputStream out = new FileOutputStream(this.dbFile);
+			FileOutputStream out;
+			try {
+				out = new FileOutputStream(this.dbFile);
+			} catch (IOException e) {
+				in.close();
+				throw e;
+			}
 			try {
 				byte[] buff = new byte[1024];
 				int readed = 0;
@@ -57,8 +63,9 @@ public class RegionDao {
 				out.close();
 			}
 		} catch (IOException e) {
-			// The error is only logged; the constructor still goes on to open the file.
+			// The error is logged and any partial copy removed; the constructor still goes on to open the file.
 			Logger.println("Region Manager", "Import Database Error!", e);
+			this.dbFile.delete();
 		}
 	}
 
@@ -70,6 +77,9 @@ public class RegionDao {
 		List regions = new ArrayList();
 		Cursor cursor = null;
 
+		if (this.database != null && this.database.isOpen()) {
+			this.database.close();
+		}
 		this.database = SQLiteDatabase.openDatabase(this.dbFile.getPath(),
 		        null, SQLiteDatabase.OPEN_READONLY);
 		if (value == null) {
@@ -117,6 +127,9 @@ public class RegionDao {
 	public RegionDto findRegionByName(String regionName) {
 		RegionDto region = null;
 
+		if (database != null && database.isOpen()) {
+			database.close();
+		}
 		database = SQLiteDatabase.openDatabase(dbFile.getPath(), null,
 		        SQLiteDatabase.OPEN_READONLY);
 
