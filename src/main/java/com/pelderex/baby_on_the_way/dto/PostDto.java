@@ -22,7 +22,7 @@ public class PostDto {
     public static JSONObject getCollectedPost(String userId,String verifyId){
         JSONObject object=new JSONObject();
         try {
-            object.put("verifycode",userId);
+            object.put("verifycode",verifyId);
             object.put("id",userId);
         } catch (JSONException e) {
             e.printStackTrace();
