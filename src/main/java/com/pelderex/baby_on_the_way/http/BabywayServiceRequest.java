@@ -31,6 +31,7 @@ public class BabywayServiceRequest {
 		httppost.addHeader("Content-Type", "application/json");
 		httppost.addHeader("User-Agent", "android");
 		Log.e(TAG, "url:" + url);
+		DefaultHttpClient httpclient = null;
 		try {
 			StringEntity se = new StringEntity(commandJson.toString(), "UTF-8");
 			se.setContentType("text/json");
@@ -40,7 +41,7 @@ public class BabywayServiceRequest {
 			HttpParams httpParameters = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 6000);
 			HttpConnectionParams.setSoTimeout(httpParameters, 30000);
-			DefaultHttpClient httpclient = new DefaultHttpClient(
+			httpclient = new DefaultHttpClient(
 					httpParameters);
 			HttpResponse response = httpclient.execute(httppost);
 			if (response.getStatusLine().getStatusCode() == 200) {
@@ -71,6 +72,10 @@ public class BabywayServiceRequest {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return null;
 	}
