@@ -22,7 +22,7 @@ import java.net.URLConnection;
 public class DownloadLatestApp {
     private Context context;
     public Handler handler;
-    boolean downloading = false;
+    volatile boolean downloading = false;
     public long downloadedSize;
     public long totalSize;
 
@@ -48,11 +48,13 @@ public class DownloadLatestApp {
         UpdateApkInfoBean bean = LitePalDao.findUpdateApkInfo();
         InputStream inputStream = null;
         RandomAccessFile tempRAFile = null;
-        try {
+        synchronized (this) {
             if (downloading) {
                 return;
             }
             downloading = true;
+        }
+        try {
             setDownloadState(bean, UpdateApkInfoBean.DOWNLOAD_STATE.DOWNLOADING.ordinal());
 
             downloadedSize = bean.getCurrentSize(bean.getVersionCode(), bean.getDownloadUrl());
