@@ -31,7 +31,7 @@ public class HttpRequests {
         NetworkInfo[] info = connectivity.getAllNetworkInfo();
         if (info != null) {
             for (int i = 0; i < info.length; i++) {
-                if (info[i].isAvailable()) {
+                if (info[i].isConnected()) {
                     return true;
                 }
             }
@@ -51,17 +51,21 @@ public class HttpRequests {
         HttpConnectionParams.setSoTimeout(httpParams, 50000);
 
         HttpClient httpClient = new DefaultHttpClient(httpParams);
-        HttpGet getRequest = new HttpGet(url);
-        response = httpClient.execute(getRequest);
-        int statusCode = response.getStatusLine().getStatusCode();
-        responseEntityStr = EntityUtils.toString(response.getEntity());
-        CrashLogger.log(TAG, "=========get url = " + url);
-        CrashLogger.log(TAG, "=========responseEntityStr = " + responseEntityStr);
+        try {
+            HttpGet getRequest = new HttpGet(url);
+            response = httpClient.execute(getRequest);
+            int statusCode = response.getStatusLine().getStatusCode();
+            responseEntityStr = EntityUtils.toString(response.getEntity());
+            CrashLogger.log(TAG, "=========get url = " + url);
+            CrashLogger.log(TAG, "=========responseEntityStr = " + responseEntityStr);
 
-        if (statusCode == 200) {
-            return new JSONObject(responseEntityStr);
-        } else {
-            throw new IOException("Http Status Code Error: " + statusCode);
+            if (statusCode == 200) {
+                return new JSONObject(responseEntityStr);
+            } else {
+                throw new IOException("Http Status Code Error: " + statusCode);
+            }
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
@@ -77,22 +81,26 @@ public class HttpRequests {
         HttpConnectionParams.setSoTimeout(httpParams, 50000);
 
         HttpClient httpClient = new DefaultHttpClient(httpParams);
-        HttpPost postRequest = new HttpPost(url);
-        postRequest.addHeader("Content-Type", "application/json");
-        postRequest.addHeader("User-Agent", "android");
-        StringEntity stringEntity = new StringEntity(params.toString().replaceAll("\\\\/", "/"), "UTF-8");
-        postRequest.setEntity(stringEntity);
-        response = httpClient.execute(postRequest);
-        int statusCode = response.getStatusLine().getStatusCode();
-        String postEntityStr = EntityUtils.toString(postRequest.getEntity());
-        CrashLogger.log(TAG, "=========postEntityStr url= " + url + " params = " + postEntityStr);
-        responseEntityStr = EntityUtils.toString(response.getEntity());
-        CrashLogger.log(TAG, "=========responseEntityStr = " + responseEntityStr);
+        try {
+            HttpPost postRequest = new HttpPost(url);
+            postRequest.addHeader("Content-Type", "application/json");
+            postRequest.addHeader("User-Agent", "android");
+            StringEntity stringEntity = new StringEntity(params.toString().replaceAll("\\\\/", "/"), "UTF-8");
+            postRequest.setEntity(stringEntity);
+            response = httpClient.execute(postRequest);
+            int statusCode = response.getStatusLine().getStatusCode();
+            String postEntityStr = EntityUtils.toString(postRequest.getEntity());
+            CrashLogger.log(TAG, "=========postEntityStr url= " + url + " params = " + postEntityStr);
+            responseEntityStr = EntityUtils.toString(response.getEntity());
+            CrashLogger.log(TAG, "=========responseEntityStr = " + responseEntityStr);
 
-        if (statusCode == 200) {
-            return new JSONObject(responseEntityStr);
-        } else {
-            throw new IOException("Http Status Code Error: " + statusCode);
+            if (statusCode == 200) {
+                return new JSONObject(responseEntityStr);
+            } else {
+                throw new IOException("Http Status Code Error: " + statusCode);
+            }
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 }
