@@ -40,13 +40,14 @@ class SplashDownloadHandler extends BinaryHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
         //保存图片到本地
         File file = new File(savePath);
+        OutputStream os = null;
         try {
             // An existing file with the same name is replaced.
             if (file.exists()) {
                 file.delete();
             }
             file.createNewFile();
-            OutputStream os = new FileOutputStream(file);
+            os = new FileOutputStream(file);
             // The whole response body is held in memory and written in one call.
             os.write(binaryData);
             os.flush();
@@ -55,6 +56,22 @@ class SplashDownloadHandler extends BinaryHttpResponseHandler {
             CrashLogger.log(SplashService.TAG, "save success");
         } catch (IOException e) {
             e.printStackTrace();
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException ignored) {
+                }
+                os = null;
+            }
+            file.delete();
+            CommonUtils.showToast(splashService.context, splashService.context.getString(R.string.baby_download_failed));
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
