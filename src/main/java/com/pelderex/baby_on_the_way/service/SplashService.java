@@ -130,9 +130,8 @@ public class SplashService extends BaseService {
             //createFile
             File file = new File(fileDir);
             if (!file.exists()) {
-                // mkdir creates only the last level, so the BabyOnTheWay parent must already exist
-                // for this to succeed.
-                file.mkdir();
+                // mkdirs also creates the BabyOnTheWay parent when it does not exist yet.
+                file.mkdirs();
             }
 
             // The file name is the text after the last '/', e.g. ".../img/a.jpg" gives "a.jpg". A
