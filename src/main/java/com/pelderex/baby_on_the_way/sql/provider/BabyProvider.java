@@ -73,7 +73,7 @@ public class BabyProvider extends ContentProvider {
 	}
 
 	@Override
-	public int delete(Uri uri, String selection, String[] selectionArgs) {
+	public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
         int result = 0;
 		String userId = uri.getQueryParameter("user_id");
 		if (userId != null) {
@@ -110,7 +110,7 @@ public class BabyProvider extends ContentProvider {
 	}
 
 	@Override
-	public Uri insert(Uri uri, ContentValues values) {
+	public synchronized Uri insert(Uri uri, ContentValues values) {
 		Uri result = null;
 		long id = 0;
 		String userId = uri.getQueryParameter("user_id");
@@ -154,7 +154,7 @@ public class BabyProvider extends ContentProvider {
 	}
 
 	@Override
-	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+	public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		Cursor result = null;
 		String userId = uri.getQueryParameter("user_id");
 		if (userId != null) {
@@ -185,7 +185,7 @@ public class BabyProvider extends ContentProvider {
 	}
 
 	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+	public synchronized int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         int result = 0;
 		String userId = uri.getQueryParameter("user_id");
 		if (userId != null) {
