@@ -118,7 +118,6 @@ public class BabyCycle extends DataSupport implements Serializable {
                 babyCycle.getQuLuanQuJing() +
                 babyCycle.getTiWaiShouJing() +
                 babyCycle.getYiZhi() +
-                babyCycle.getYiZhi() +
                 babyCycle.getYanYunBaoTai() +
                 babyCycle.getPeiTaiNum();
         // peiTaiNum is never set in this method, so on this fresh object it adds 0 to the sum.
