@@ -401,7 +401,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
         super.onWindowFocusChanged(hasFocus);
         // The keyboard is kept hidden whenever the window regains focus, so it does not pop up on
         // its own over the form.
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     @Override
@@ -1305,6 +1305,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
             dateSelectDialog.setGravity(Gravity.BOTTOM);
             dateSelectDialog.setDimAmount(0.5F);
         }
+        datePicker.getRootView().findViewById(R.id.dialog_date_button_ok).setOnClickListener(new ConfirmDateSelectDialogListener(this, requestType));
         datePicker.setYear(year);
         datePicker.setMonth(month);
         datePicker.setDay(day);
@@ -2685,7 +2686,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
         holder.valueLayout.removeAllViews();
         int size = foliclels.size();
         // At most 30 follicle entries are kept per side while editing.
-        if (editing && size >= 30) {
+        if (!editing || size >= 30) {
             holder.addButton.setVisibility(View.INVISIBLE);
         } else {
             holder.addButton.setVisibility(View.VISIBLE);
