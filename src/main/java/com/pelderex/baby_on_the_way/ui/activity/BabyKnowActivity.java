@@ -108,8 +108,8 @@ public class BabyKnowActivity extends FragmentActivity implements View.OnClickLi
     private PopupWindow popupWindow;
 
     /**
-     * Static, so the dialog is built once and then reused by every later instance of this
-     * activity. It keeps the popupView and cancelListener of the instance that first built it.
+     * Static; it is built by the instance that first shows it and released in that instance's
+     * onDestroy. It keeps the popupView and cancelListener of the instance that built it.
      */
     protected static Dialog popupDialog;
 
@@ -255,8 +255,9 @@ public class BabyKnowActivity extends FragmentActivity implements View.OnClickLi
         // Size and position are fixed on the first call only: half the screen width, 5/8 of its
         // height, and placed just below the title bar. For example, a 1080x1920 screen gives
         // 540x1200.
-        if (popupDialog == null) {
+        if (popupDialog == null || popupDialog.getOwnerActivity() != this) {
             popupDialog = new Dialog(this, R.style.inquiry_dialog);
+            popupDialog.setOwnerActivity(this);
             popupDialog.setContentView(popupView);
             Window dialogWindow = popupDialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -372,6 +373,15 @@ public class BabyKnowActivity extends FragmentActivity implements View.OnClickLi
         // Runs after initPager. popupView is needed only when showPopup is first called, which
         // happens on a title click after onCreate.
         initPopupList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (popupDialog != null && popupDialog.getOwnerActivity() == this) {
+            popupDialog.dismiss();
+            popupDialog = null;
+        }
+        super.onDestroy();
     }
 
     @Override
