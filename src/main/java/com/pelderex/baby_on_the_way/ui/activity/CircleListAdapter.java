@@ -93,10 +93,12 @@ class CircleListAdapter
         post_time.setText(simple_lastUpdatedTime.format(date));
       }
     }
-    // The count is written only when positive. At zero, a reused row keeps the count it showed
-    // before.
+    // The count is written when positive, and zero is written otherwise, so a reused row never
+    // keeps the count it showed before.
     if (((Post)this.activity.dataList.get(position)).getLikeCount() > 0) {
       post_reply_count.setText(String.valueOf(((Post)this.activity.dataList.get(position)).getLikeCount()));
+    } else {
+      post_reply_count.setText("0");
     }
     
     if (((Post)this.activity.dataList.get(position)).isFollowed()) {}
