@@ -29,8 +29,10 @@ public class CostSelectActivity extends BaseActivity {
 		Intent intent = getIntent();
 		String userId = intent.getStringExtra("userId");
 		
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.fragment_container, CostSelectFragment.newInstance(userId));
-		ft.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(R.id.fragment_container, CostSelectFragment.newInstance(userId));
+			ft.commit();
+		}
 	}
 }
