@@ -3,6 +3,8 @@ package com.pelderex.baby_on_the_way.ui.activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -75,8 +77,12 @@ public class DoctorTabActivity extends BaseActivity implements View.OnClickListe
 		serverTimeMillis = calendar.getTimeInMillis();
 		unregisterNetworkReceiver();
 
+		removeRestoredTabs();
 		circleFragment = new CircleTabFragment();
 		topFragment = new TopTabFragment();
+		Bundle topArgs = new Bundle();
+		topArgs.putLong("mTime", serverTimeMillis);
+		topFragment.setArguments(topArgs);
 		mineFragment = new MineTabFragment();
 		// Each tab layout must contain tab_image_view and name_text_view, or createTab leaves null
 		// views that fail on the next line.
@@ -127,6 +133,19 @@ public class DoctorTabActivity extends BaseActivity implements View.OnClickListe
 
 	}
 
+	private void removeRestoredTabs() {
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		Class<?>[] tabClasses = { CircleTabFragment.class, TopTabFragment.class, MineTabFragment.class };
+		for (Class<?> c : tabClasses) {
+			Fragment f = fm.findFragmentByTag(c.getName());
+			if (f != null) {
+				ft.remove(f);
+			}
+		}
+		ft.commit();
+	}
+
 	public TabHolder createTab(FrameLayout tab) {
 		TabHolder tabHolder = new TabHolder(this);
 		tabHolder.icon = (ImageView) tab.findViewById(R.id.tab_image_view);
@@ -149,7 +168,7 @@ public class DoctorTabActivity extends BaseActivity implements View.OnClickListe
 			if (fragment.isAdded()) {
 				ft.show(fragment);
 			} else {
-				ft.add(R.id.fragment_tab_container, fragment);
+				ft.add(R.id.fragment_tab_container, fragment, fragment.getClass().getName());
 			}
 			if (currentFragment != null && currentFragment.isAdded()) {
 				ft.hide(currentFragment);
@@ -268,7 +287,12 @@ public class DoctorTabActivity extends BaseActivity implements View.OnClickListe
 			mBundle.putLong("mTime", serverTimeMillis);
 			// The Top fragment receives "mTime" as its arguments whether or not the fetch
 			// succeeded.
-			topFragment.setArguments(mBundle);
+			Bundle args = topFragment.getArguments();
+			if (args != null) {
+				args.putAll(mBundle);
+			} else {
+				topFragment.setArguments(mBundle);
+			}
 
 		}
 
