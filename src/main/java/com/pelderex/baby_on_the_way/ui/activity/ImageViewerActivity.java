@@ -32,6 +32,7 @@ public class ImageViewerActivity extends BaseActivity implements
 	 */
 	public static void start(Activity act, ArrayList list, int index,
 			int requestCode) {
+		hideDelete = false;
 		Intent intent = new Intent(act, ImageViewerActivity.class);
 		intent.putStringArrayListExtra("request_extra_data_list", list);
 		intent.putExtra("request_extra_select_position", index);
@@ -40,6 +41,7 @@ public class ImageViewerActivity extends BaseActivity implements
 
 	public static void start(Fragment fragment, ArrayList list, int index,
 			int requestCode) {
+		hideDelete = false;
 		Intent intent = new Intent(fragment.getActivity(),
 				ImageViewerActivity.class);
 		intent.putStringArrayListExtra("request_extra_data_list", list);
@@ -52,7 +54,7 @@ public class ImageViewerActivity extends BaseActivity implements
 
 	public static void start(Fragment fragment, ArrayList list, int index,
 			int requestCode, boolean ishideDelete) {
-		// Static, so the value outlives this activity; only this overload writes it.
+		// Static, so the value outlives this activity; every overload writes it.
 		hideDelete = ishideDelete;
 		Intent intent = new Intent(fragment.getActivity(),
 				ImageViewerActivity.class);
@@ -146,7 +148,22 @@ public class ImageViewerActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image_viewer);
+		if (savedInstanceState != null) {
+			getIntent().putStringArrayListExtra("request_extra_data_list",
+					savedInstanceState.getStringArrayList("request_extra_data_list"));
+			getIntent().putExtra("request_extra_select_position",
+					savedInstanceState.getInt("request_extra_select_position", 0));
+			picRemoved = savedInstanceState.getBoolean("removePic", false);
+		}
 		registerNetworkReceiver();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArrayList("request_extra_data_list", dataList);
+		outState.putInt("request_extra_select_position", viewPager.getCurrentItem());
+		outState.putBoolean("removePic", picRemoved);
 	}
 
 	@Override
