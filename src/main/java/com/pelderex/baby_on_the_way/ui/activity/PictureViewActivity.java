@@ -63,6 +63,9 @@ public class PictureViewActivity extends FragmentActivity implements BackHandled
         screenWidth = getWindow().getWindowManager().getDefaultDisplay().getWidth();
         screenHeight = getWindow().getWindowManager().getDefaultDisplay().getHeight();
         
+		if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) {
+			return;
+		}
 		Bundle bundle = getIntent().getExtras();
 		PictureViewFragment  pictureViewFragment=PictureViewFragment.newInstance(bundle.getStringArrayList("picLinks"), bundle.getInt("poistion",0),bundle.getBoolean("onlyPreview"));
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
