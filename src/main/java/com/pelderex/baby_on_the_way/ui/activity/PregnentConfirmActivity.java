@@ -36,8 +36,8 @@ public class PregnentConfirmActivity extends Activity implements
 	protected int selectedChoice = -1;
 	private int pendingChoice = -1;
 	/**
-	 * Both toasts are static, so they are created once and reused by later instances; each show
-	 * only replaces the title and text.
+	 * Both toasts are static; they are created on first show and released when the activity is
+	 * destroyed. Each later show only replaces the title and text.
 	 */
 	static Toast secondaryToast;
 	int secondaryElapsed = 0;
@@ -208,11 +208,15 @@ public class PregnentConfirmActivity extends Activity implements
 			secondaryToast.cancel();
 		if (primaryToast != null)
 			primaryToast.cancel();
+		secondaryToast = null;
+		primaryToast = null;
 		if (secondaryTimer != null)
 			secondaryTimer.cancel();
 		if (primaryTimer != null) {
 			primaryTimer.cancel();
 		}
+		// A tick already posted must not show a released toast.
+		messageHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
