@@ -23,6 +23,7 @@ public class RainbowSisterNewPostActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_empty);
+		if (savedInstanceState != null) return;
 		BbsAddPostFragmentNew rainbowSisterNewPostFragment = BbsAddPostFragmentNew.newInstance(getUserName(), true, true);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
