@@ -68,8 +68,16 @@ public class RainbowSisterTabActivity extends BaseActivity implements
 		circleTabView.setOnClickListener(this);
 		mineTabView.setOnClickListener(this);
 
-		circleFragment = new CircleTabFragment();
-		mineFragment = new RainbowSisterRelateFragment();
+		circleFragment = (CircleTabFragment) getSupportFragmentManager()
+				.findFragmentByTag(CircleTabFragment.class.getName());
+		if (circleFragment == null)
+			circleFragment = new CircleTabFragment();
+		mineFragment = (BaseFragment) getSupportFragmentManager()
+				.findFragmentByTag(RainbowSisterRelateFragment.class.getName());
+		if (mineFragment == null)
+			mineFragment = new RainbowSisterRelateFragment();
+		else
+			this.currentFragment = mineFragment;
 
 		circleTab = createTab(circleTabView);
 		circleTab.tabType = RainbowTabType.TAB_ITEM_CIRCLE;
@@ -109,7 +117,8 @@ public class RainbowSisterTabActivity extends BaseActivity implements
 			if (targetFragment.isAdded())
 				transaction.show(targetFragment);
 			else
-				transaction.add(R.id.fragment_tab_container, targetFragment);
+				transaction.add(R.id.fragment_tab_container, targetFragment,
+						targetFragment.getClass().getName());
 			if (this.currentFragment != null) {
 				if (this.currentFragment.isAdded())
 					transaction.hide(this.currentFragment);
