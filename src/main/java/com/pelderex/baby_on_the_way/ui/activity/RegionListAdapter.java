@@ -107,9 +107,9 @@ class RegionListAdapter extends BaseAdapter implements IndexView.OnIndexChangeLi
 
     @Override
     public void onIndexChange(String index) {
-        // When picking for a hospital the first entry is the whole-country item
+        // When picking for a hospital the first entry may be the whole-country item
         int regionIndex = 0;
-        if (activity.fromHospSelect) {
+        if (activity.fromHospSelect && !regions.isEmpty() && regions.get(0) == wholeChinaRegion) {
             regionIndex = 1;
         } else {
             regionIndex = 0;
