@@ -37,10 +37,12 @@ public class SelfBeanmomSayHomepageActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mom_talk);
 		targetId = getIntent().getStringExtra("targetId");
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		// The fragment is added with add, not replace, on every onCreate.
-		fragmentTransaction.add(R.id.fragment_container, SelfBeanmomSayHomepageFragment.newInstance(targetId));
-		fragmentTransaction.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			// The fragment is added with add, not replace, only on the first onCreate; a restored one is kept.
+			fragmentTransaction.add(R.id.fragment_container, SelfBeanmomSayHomepageFragment.newInstance(targetId));
+			fragmentTransaction.commit();
+		}
 	}
 
 	@Override
