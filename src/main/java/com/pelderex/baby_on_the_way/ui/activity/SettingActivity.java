@@ -91,8 +91,8 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 		registerNetworkReceiver();
 
 		userDao = new UserDao(this);
-		// userId is read only once, here. Logging in from the talk item does not refresh it while
-		// this activity lives.
+		// userId is read here, and read again each time the talk item is tapped, so a login made
+		// from the talk item is seen.
 		userId = userDao.getUserId();
 
 	}
@@ -117,6 +117,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
+				logoutDialog.dismiss();
 				logout();
 			}
 		});
@@ -208,6 +209,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.layout_person_item_talk: // 我要说
 			// A null userId means not logged in, so the login screen opens instead.
+			userId = userDao.getUserId();
 			if (userId == null) { // 如果用户没有登录
 				Intent intent = new Intent(context, LoginModuleActivity.class);
 				startActivity(intent);
