@@ -21,7 +21,12 @@ class TestHandler extends Handler {
         switch (msg.arg1) {
             case 0:
                 // Empty or non-numeric text makes parseFloat throw NumberFormatException.
-                float dp = Float.parseFloat(testActivity.dpEditText.getText().toString());
+                float dp;
+                try {
+                    dp = Float.parseFloat(testActivity.dpEditText.getText().toString());
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 Log.d("oncreate",""+ DimenUtil.dpToPx(testActivity, dp));
                 break;
         }
