@@ -63,7 +63,7 @@ class AtMeCommentAdapter extends BaseAdapter {
 		int start = str.indexOf(name);
 		int end = start + name.length();
 		
-		int start2 = str.indexOf(comment);
+		int start2 = name.length();
 		int end2 = start2 + comment.length();
 		
 		builder.setSpan(
