@@ -28,8 +28,8 @@ public class AtMeTabFragment extends BaseNewsFragment implements View.OnClickLis
     private TextView commentButton;
 
     /**
-     * This value is static. The latest newInstance call sets it for every instance, and it is not
-     * kept in the arguments Bundle.
+     * This value is static. The title is kept in the arguments Bundle and copied here from the
+     * arguments of the instance that starts a fetch.
      */
     static String sTitle = null;
 
@@ -47,6 +47,7 @@ public class AtMeTabFragment extends BaseNewsFragment implements View.OnClickLis
         // A flag of 1 opens the comment tab. Any other value, or a missing one, opens the post
         // tab.
         args.putInt("flag", fragmentFlag);
+        args.putString("title", title);
 
         AtMeTabFragment fragment = new AtMeTabFragment();
         fragment.setArguments(args);
@@ -96,6 +97,7 @@ public class AtMeTabFragment extends BaseNewsFragment implements View.OnClickLis
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             CommonUtils.showToast(getActivity(),getString(R.string.bbs_task_failed, getString(R.string.say_net_not_contact)));
         } else {
+            sTitle = getArguments().getString("title");
             runOnOtherThread(taskKey, new AtMeTabFetchTask(AtMeTabFragment.this));
         }
     }
