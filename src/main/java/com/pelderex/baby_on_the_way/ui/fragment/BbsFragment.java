@@ -43,11 +43,19 @@ public class BbsFragment extends BaseBbsFragment implements View.OnClickListener
         weekTopButton.setOnClickListener(this);
         newestButton.setOnClickListener(this);
 
-        // Both children are created once and reused. showChildFragment adds each on first use and
-        // afterwards only shows or hides it, so a child keeps its state when the user switches
-        // tabs.
-        topPostFragment = new BbsTopPostFragment();
-        newestPostFragment = new BbsNewestPostFragment();
+        // Both children are created once and reused, or taken back from the child manager when it
+        // still holds them. showChildFragment adds each on first use and afterwards only shows or
+        // hides it, so a child keeps its state when the user switches tabs.
+        topPostFragment = (BbsTopPostFragment) getChildFragmentManager()
+                .findFragmentByTag(BbsTopPostFragment.class.getName());
+        if (topPostFragment == null) {
+            topPostFragment = new BbsTopPostFragment();
+        }
+        newestPostFragment = (BbsNewestPostFragment) getChildFragmentManager()
+                .findFragmentByTag(BbsNewestPostFragment.class.getName());
+        if (newestPostFragment == null) {
+            newestPostFragment = new BbsNewestPostFragment();
+        }
     }
 
     @Override
@@ -169,11 +177,16 @@ public class BbsFragment extends BaseBbsFragment implements View.OnClickListener
         if (fragment.isAdded()) {
             fragmentTransaction.show(fragment);
         } else {
-            fragmentTransaction.add(R.id.bbs_main_child_container, fragment);
+            fragmentTransaction.add(R.id.bbs_main_child_container, fragment, fragment.getClass().getName());
         }
         // The previous child is hidden rather than removed, so switching back needs no reload.
         if ((currentFragment != null) && currentFragment.isAdded()) {
             fragmentTransaction.hide(currentFragment);
+        } else if (currentFragment == null) {
+            BaseFragment other = (fragment == topPostFragment) ? newestPostFragment : topPostFragment;
+            if ((other != null) && other.isAdded()) {
+                fragmentTransaction.hide(other);
+            }
         }
         fragmentTransaction.commit();
         // Set as soon as the commit is queued. The transaction itself runs later on the main
