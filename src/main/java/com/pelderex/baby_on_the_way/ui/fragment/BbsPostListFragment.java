@@ -361,7 +361,9 @@ public class BbsPostListFragment extends BaseBbsFragment implements View.OnClick
             loadSpecifiedPostList();
         }
         
-	showPostDetail();//查看单个帖子的详细信息
+	if (savedInstanceState == null) {
+	    showPostDetail();//查看单个帖子的详细信息
+	}
     }
 
     @Override
