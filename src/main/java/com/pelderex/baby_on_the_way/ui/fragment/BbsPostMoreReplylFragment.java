@@ -394,7 +394,7 @@ public class BbsPostMoreReplylFragment extends BaseBbsFragment
 			Intent intent = new Intent();
 			intent.setComponent(getBroadcastComponent());
 			intent.putExtra("tag", postIconTag);
-			if(bitmapLoader!=null && !TextUtils.isEmpty(commentEntity
+			if(bitmapLoader!=null && !isPostCreater(commentEntity.getCreaterid()) && !TextUtils.isEmpty(commentEntity
 					.getIconpath())){
 				Bitmap iconBitmap = bitmapLoader.loadThumb(intent, commentEntity
 						.getIconpath());
@@ -492,6 +492,12 @@ public class BbsPostMoreReplylFragment extends BaseBbsFragment
 			switch (intent.getIntExtra("RESULT_CODE",1)) {
 			case 0:
 				usefulButton.setSelected(true);
+				usefulButton.setEnabled(false);
+				try {
+					usefulCountView.setText(String.valueOf(Integer.parseInt(usefulCountView.getText().toString().trim()) + 1));
+				} catch (NumberFormatException e) {
+					// The count text is not a number, so it is left as it is.
+				}
 				CommonUtils.showToast(getActivity(), getString(R.string.bbs_add_comment_vote_done));
 				commentList.toDelayRefresh(200);
 				break;
