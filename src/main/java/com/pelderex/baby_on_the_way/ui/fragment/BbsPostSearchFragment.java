@@ -68,7 +68,8 @@ public class BbsPostSearchFragment extends BaseBbsFragment implements View.OnCli
 	private TextWatcher textWatcher = new PostSearchTextWatcher(this);
 
 	final void search() {
-		contentFragment.search(searchRange,searchInput.getText().toString().trim());
+		(searchMode == SearchMode.BY_USER ? userFragment : contentFragment)
+				.search(searchRange,searchInput.getText().toString().trim());
 	}
 
 	/** 内容 */
