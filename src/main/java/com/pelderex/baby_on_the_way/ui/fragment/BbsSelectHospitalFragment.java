@@ -146,7 +146,7 @@ public class BbsSelectHospitalFragment extends BaseBbsFragment implements View.O
 			intent.setComponent(getBroadcastComponent());
 			intent.putExtra("RESULT_CODE", -2);
 			intent.putExtra("MSG",
-					getString(R.string.say_net_not_contact));
+					getString(R.string.person_not_location));
 			sendPrivateBroadcast(intent);
 		} else {
 			runOnOtherThread(hospitalListTask,
