@@ -13,13 +13,16 @@ class CalendarRefreshHandler extends Handler {
     WeakReference fragmentRef;
 
     CalendarRefreshHandler(MainCalendarFragment calendarFragment, MainCalendarFragment wfr) {
-        this.fragment = calendarFragment;
+        this.fragment = null;
         fragmentRef = new WeakReference<MainCalendarFragment>(wfr);
     }
 
     @Override
     public void handleMessage(Message msg) {
         MainCalendarFragment wf = (MainCalendarFragment) fragmentRef.get();
+        if (wf == null) {
+            return;
+        }
         switch (msg.what) {
             case 100:
                 // Message 100 asks for another layout pass only while the view pager still has no
