@@ -87,10 +87,12 @@ public class CircleTabFragment extends BaseFragment implements View.OnClickListe
 		}
 
 		// 装载圈子列表
-		FragmentTransaction transaction = getFragmentManager().beginTransaction();
-		// The post list is added without a back stack entry, so Back does not remove it.
-		transaction.add(R.id.bbs_main_container, new BbsFragment());
-		transaction.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			// The post list is added without a back stack entry, so Back does not remove it.
+			transaction.add(R.id.bbs_main_container, new BbsFragment());
+			transaction.commit();
+		}
 	}
 
 	/**
