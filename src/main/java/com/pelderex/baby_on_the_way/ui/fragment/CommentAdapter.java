@@ -123,6 +123,8 @@ class CommentAdapter extends BaseAdapter {
         if (isAnonymous) {// 匿名
             name.setText(R.string.anonymous);
             photo.setImageResource(R.drawable.anonymous_icon);
+            photo.setTag(null);
+            photo.setOnClickListener(null);
         } else {
             if (TextUtils.isEmpty(comment.getIconpath()))
                 photo.setImageResource(R.drawable.img_default_photo);
