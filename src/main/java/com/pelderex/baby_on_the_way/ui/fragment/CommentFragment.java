@@ -114,6 +114,12 @@ public class CommentFragment extends BaseBbsFragment implements View.OnClickList
 	Timer timer = new Timer();
 
 	@Override
+	public void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public ComponentName getBroadcastComponent() {
 		return new ComponentName(getContext(), CommentFragment.class);
 	}
