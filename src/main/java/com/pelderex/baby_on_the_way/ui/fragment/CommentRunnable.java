@@ -12,10 +12,12 @@ import shu.dong.shu.plugin.utils.Logger;
 class CommentRunnable implements Runnable {
     final SelfBeanmomSayHomepageFragment fragment;
     final CommentEntity entity;
+    final String text;
 
     CommentRunnable( final SelfBeanmomSayHomepageFragment context, final CommentEntity entity ) {
         this.fragment = context;
         this.entity = entity;
+        this.text = context.sayEditText.getText().toString().trim();
     }
 
     @Override
@@ -23,9 +25,8 @@ class CommentRunnable implements Runnable {
         Intent intent = new Intent( "ACTION_COMMENT" );
         intent.setComponent( fragment.getBroadcastComponent() );
         try {
-            // The text is read and trimmed when the task runs, not when it is created, so later
-            // edits are included.
-            String text = fragment.sayEditText.getText().toString().trim();
+            // The text was read and trimmed when the task was created, on the calling thread,
+            // so the view is not touched from this worker thread.
             // The entity supplies the post, the parent comment and the recipient. The logged-in
             // user is the author.
             fragment.momTalkDao.commentMomTalkPost( fragment.myUserId, entity.getPostId(), entity.getParentId(), entity.getTouserId(), text );
