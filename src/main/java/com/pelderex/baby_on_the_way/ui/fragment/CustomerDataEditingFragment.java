@@ -43,7 +43,7 @@ import shu.dong.shu.plugin.widget.ScaleImageButton;
  */
 public class CustomerDataEditingFragment extends BaseFragment implements View.OnClickListener {
 
-    public static final String TAG = MineTabFragment.class.getSimpleName();
+    public static final String TAG = CustomerDataEditingFragment.class.getSimpleName();
     @ViewInject(id = "title_bar_btn_back")
     private ImageButton mImgBtnBack;
 
