@@ -52,10 +52,12 @@ class DoctorArticleListAdapter extends BaseAdapter {
         } else {
             holder = (DoctorArticleViewHolder) convertView.getTag();
         }
-        // Title, hospital and time are set only when present. A recycled row keeps the text it
-        // last showed when that field is empty or null.
+        // Title, hospital and time are set when present and cleared otherwise, so a recycled row
+        // does not keep the text it last showed.
         if (!TextUtils.isEmpty(((DoctPage) fragment.articles.get(position)).getTitle())) {
             holder.titleView.setText(((DoctPage) fragment.articles.get(position)).getTitle());
+        } else {
+            holder.titleView.setText("");
         }
         if (((DoctPage) fragment.articles.get(position)).getItems().size() > 0) {
             String path = ((Photo) ((DoctPage) fragment.articles.get(position)).getItems().get(0)).getCreateTime();
@@ -63,9 +65,8 @@ class DoctorArticleListAdapter extends BaseAdapter {
                 //操作网络
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 imageLoader.init(ImageLoaderConfiguration.createDefault(fragment.getActivity()));
-                // loadImageSync returns only after the image has been loaded.
-                Bitmap loadImageSync = imageLoader.loadImageSync(path);
-                holder.logoView.setImageBitmap(loadImageSync);
+                // displayImage loads the image in the background and sets it on the view.
+                imageLoader.displayImage(path, holder.logoView);
             } else {
                 //操作本地sdcard
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -79,12 +80,16 @@ class DoctorArticleListAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(((DoctPage) fragment.articles.get(position)).getHospital())) {
             holder.styleView.setText(((DoctPage) fragment.articles.get(position)).getHospital());
+        } else {
+            holder.styleView.setText("");
         }
         if (((DoctPage) fragment.articles.get(position)).getUpdateDate() != null) {
-            // "hh" is the 12-hour clock with no AM/PM marker, so 14:30 prints as "02:30".
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            // "HH" is the 24-hour clock, so 14:30 prints as "14:30".
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String date = simpleDateFormat.format(((DoctPage) fragment.articles.get(position)).getUpdateDate());
             holder.timeView.setText(date);
+        } else {
+            holder.timeView.setText("");
         }
         // Rows alternate colours: position 0 is white, 1 uses the divider colour, 2 is white
         // again.
