@@ -60,15 +60,27 @@ class DoctorPageAdapter extends BaseAdapter {
         }
         String path = ((DoctPage) fragment.doctPages.get(position)).getImageUrl();
         if (!path.contains("http://")) {
+            FileInputStream in = null;
             try {
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(new File(((DoctPage) fragment.doctPages.get(position)).getImageUrl())));
+                in = new FileInputStream(new File(((DoctPage) fragment.doctPages.get(position)).getImageUrl()));
+                Bitmap b = BitmapFactory.decodeStream(in);
                 mHolder.headView.setImageBitmap(b);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
+        } else {
+            mHolder.headView.setImageBitmap(null);
         }
-        // "hh" is the 12-hour clock with no AM/PM marker, so 14:05 shows as "02:05".
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        // "HH" is the 24-hour clock, so 14:05 shows as "14:05".
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String updateDate = simpleDateFormat.format(((DoctPage) fragment.doctPages.get(position)).getUpdateDate());
         // The name line is the page content followed by the clinic_page string.
         mHolder.nameView.setText(((DoctPage) fragment.doctPages.get(position)).getContent() + fragment.getString(R.string.clinic_page));
