@@ -133,7 +133,8 @@ public class EventsFragment extends BaseEventsFragment {
         setupAddButton();
 
         // Runs last, as it needs eventDao, dateFormat and columnWidth.
-        setClock(org.a.a.r.a());
+        org.a.a.r start = getArguments() != null ? (org.a.a.r) getArguments().getSerializable("time") : null;
+        setClock(start != null ? start : org.a.a.r.a());
 
     }
 
