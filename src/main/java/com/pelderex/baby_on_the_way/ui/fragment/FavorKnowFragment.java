@@ -127,6 +127,7 @@ public class FavorKnowFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonUtils.showToast(context, getString(R.string.bbs_task_failed, intent.getStringExtra("MSG")));
                     }
                     break;
                 case 1:
