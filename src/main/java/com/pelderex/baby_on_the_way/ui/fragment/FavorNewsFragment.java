@@ -145,6 +145,9 @@ public class FavorNewsFragment extends BaseNewsFragment {
                 case 0:
                     try {
                         favorites = FavorDto.favorJsonToNewsInfo(new JSONObject(intent.getStringExtra("MSG")));
+                        if (favorites == null) {
+                            favorites = new ArrayList();
+                        }
                         if (favorites == null || favorites.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
                         } else {
