@@ -91,7 +91,6 @@ public class FavorPostsFragment extends BaseFragment {
     public void onReceive(Intent intent) {
         super.onReceive(intent);
         if ("GET_POST_ACTION".equals(intent.getAction())) {
-            isInitialLoad = false;
              // A missing RESULT_CODE counts as failure 1.
              switch (intent.getIntExtra("RESULT_CODE", 1)) {
                 case 0:
@@ -110,6 +109,7 @@ public class FavorPostsFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        CommonUtils.showToast(context, getString(R.string.bbs_task_failed, e1.getMessage()));
                     }
                     break;
                 // Codes -1 and 1 show a toast; other codes show nothing but still finish the
@@ -119,6 +119,7 @@ public class FavorPostsFragment extends BaseFragment {
                     CommonUtils.showToast(context, getString(R.string.bbs_task_failed, intent.getStringExtra("MSG")));
                     break;
             }
+            isInitialLoad = false;
             // Runs for every result code so the pull indicator always stops.
             listView.refreshFinish();
         } else if ("com.pelderex.baby.action_post_collect_changed".equals(intent.getAction())) {
