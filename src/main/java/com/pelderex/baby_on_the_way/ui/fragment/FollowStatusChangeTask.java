@@ -35,7 +35,7 @@ class FollowStatusChangeTask implements Runnable{
 				adapter.fragment.momTalkDao
 						.cancelFollowBeanmom(adapter.fragment.beanmomId,
 								userId);
-				intent.putExtra(MomTalkDao.logTag, 2);
+				intent.putExtra("status", 2);
 			}
 			// Put only on success; a failure broadcast has RESULT_CODE 1 and MSG instead.
 			intent.putExtra("position", position);
