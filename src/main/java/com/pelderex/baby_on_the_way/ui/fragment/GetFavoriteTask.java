@@ -29,7 +29,7 @@ class GetFavoriteTask implements Runnable {
 
             Intent notifyIntent = new Intent("com.pelderex.baby.action_info_favorite_change");
             notifyIntent.putExtra("id", fragment.newsDto.getId());
-            notifyIntent.putExtra("value", true);
+            notifyIntent.putExtra("value", "true".equals(fragment.favoriteState));
             notifyIntent.setClass(fragment.getActivity(), NewsOrKnowSearchFragment.class);
             fragment.sendPrivateBroadcast(notifyIntent);
             notifyIntent.setClass(fragment.getActivity(), NewsOrKnowFragment.class);
