@@ -11,6 +11,7 @@ import com.pelderex.baby_on_the_way.R;
 import com.pelderex.baby_on_the_way.dto.NewMyPostDto;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import shu.dong.shu.plugin.utils.RelativeDateFormat;
 
@@ -112,7 +113,7 @@ public class HerPostAdapter extends BaseAdapter {
         String replyCount = ""+dto.getReplycount();
         // For example, 1500 gives "1.500k". A count of exactly 1000 is shown as plain digits.
         if (dto.getReplycount()>1000){
-            replyCount = dto.getReplycount()/1000 + "." +dto.getReplycount()%1000+"k";
+            replyCount = dto.getReplycount()/1000 + "." +String.format(Locale.US, "%03d", dto.getReplycount()%1000)+"k";
         }
 
 
