@@ -48,6 +48,7 @@ class HospitalListAdapter3 extends BaseAdapter {
 	public void clear() {
 		listDto.setPage(0);
 		listDto.getCenterList().clear();
+		hospitalIds.clear();
 		notifyDataSetChanged();
 	}
 
