@@ -61,7 +61,7 @@ class LoadDoctorPageByKeyTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object aobj[]) {
-        return fetchDoctorPages((Void[]) aobj);
+        return fetchDoctorPages(new Void[0]);
     }
 
     protected void onPostExecute(Object obj) {
