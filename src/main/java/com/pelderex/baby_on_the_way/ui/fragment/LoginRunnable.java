@@ -15,8 +15,11 @@ class LoginRunnable implements Runnable {
 
     final String password;
 
+    final String account;
+
     LoginRunnable(LoginFragment loginFragment, String password) {
         this.fragment = loginFragment;
+        this.account = loginFragment.accountInput.getText().toString();
 
         this.password = password;
     }
@@ -26,9 +29,8 @@ class LoginRunnable implements Runnable {
         intent.setComponent(fragment.getBroadcastComponent());
 
         try {
-            // The account is read from the input field on this thread. The password is fixed when
-            // the runnable is built.
-            fragment.userDao.login(fragment.accountInput.getText().toString(), password);
+            // The account and the password are fixed when the runnable is built.
+            fragment.userDao.login(account, password);
             intent.putExtra("RESULT_CODE", 0);
         } catch (ApiException e) {
             Logger.println(LoginFragment.TAG, "login", e);
