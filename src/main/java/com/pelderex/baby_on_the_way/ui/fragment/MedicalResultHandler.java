@@ -21,6 +21,9 @@ class MedicalResultHandler extends Handler {
             case 1:
                 // Errors naming ConnectTimeoutException get the localized net_is_not_good text;
                 // others show the raw message.
+                if (msg.obj == null) {
+                    break;
+                }
                 if (msg.obj.toString().contains("ConnectTimeoutException")) {
                     CommonUtils.showToast(fragment.getActivity(), R.string.net_is_not_good);
                 } else {
