@@ -40,12 +40,13 @@ public class MomTalkActionListener implements com.pelderex.baby_on_the_way.adapt
     }
 
     /**
-     * Only the post id is set here. parentId and touserId keep whatever replyComment already
-     * holds.
+     * The post id is set here, and parentId and touserId are cleared so the reply targets the talk.
      */
     public void onCommentClick(int i) {
         fragment.position = i;
         fragment.replyComment.setPostId(fragment.momTalkAdapter.getMomTalk(i).getId());
+        fragment.replyComment.setParentId(null);
+        fragment.replyComment.setTouserId(null);
         fragment.showReplyHint(fragment.momTalkAdapter.getMomTalk(i));
         fragment.showCommentInput();
     }
