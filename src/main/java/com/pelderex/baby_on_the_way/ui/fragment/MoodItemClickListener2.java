@@ -18,9 +18,9 @@ class MoodItemClickListener2 implements View.OnClickListener {
 		// The tag holds the row position set in getView.
 		int tag = Integer.class.cast(v.getTag());
 		// This uses the parent's manager, so this fragment must be nested; the detail page is
-		// added over it, and Back returns to it.
+		// added over the parent, and Back returns to it.
 		FragmentTransaction transaction = adapter.fragment.getParentFragment().getFragmentManager().beginTransaction();
-		transaction.hide(adapter.fragment);
+		transaction.hide(adapter.fragment.getParentFragment());
 		transaction.add(R.id.fragment_container, MoodDetailFragment.newInstance(adapter.fragment.userId, adapter.getMood(tag)));
 		transaction.addToBackStack(null);  //设置此base为返回栈，按返回钮
 		transaction.commit();
