@@ -67,13 +67,15 @@ class MyCircleAdapter2 extends BaseAdapter {
 
 		holder.parentName.setText(((Circle) fragment.circles.get(position)).getCircleName());
 		holder.latestInfo.setText(((Circle) fragment.circles.get(position)).getOwnerId());
+		holder.postNum.setText("");
+		holder.name.setText("");
 		// hospital circle
 		if(((Circle) fragment.circles.get(position)).getDescription().equals("byHospital")){
 			holder.name.setText(AppPrefs.getString(fragment.getActivity(),
 					"hosptial_circle_name"));
 			int postNum=AppPrefs.getInt(fragment.getActivity(),
 					"hosp_circle_postsamount");
-			// A stored count of zero or less leaves the post-count text unchanged.
+			// A stored count of zero or less leaves the post-count text empty.
 			if(postNum>0)
 				holder.postNum.setText(fragment.getString(R.string.circle_post_num)+postNum);
 		}
@@ -95,7 +97,7 @@ class MyCircleAdapter2 extends BaseAdapter {
 					"mother_same_age_circle_postsamount");
 			if(postNum>0)
 				holder.postNum.setText(fragment.getString(R.string.circle_post_num)+postNum);
-			// An empty stored name leaves the row's current title in place.
+			// An empty stored name leaves the row's title empty.
 			if (!TextUtils.isEmpty(name)) {
 				holder.name.setText(name);
 			}
