@@ -169,6 +169,8 @@ class MyConcernFansAdapter extends BaseAdapter implements
 				}
 				if (!TextUtils.isEmpty(momfollowsfansdto.getNickname())) {
 					textView.setText(momfollowsfansdto.getNickname());
+				} else {
+					textView.setText("");
 				}
 				// The position tag is read back by FollowButtonClickListener.
 				selectButton.setTag(Integer.valueOf(i));
@@ -207,6 +209,8 @@ class MyConcernFansAdapter extends BaseAdapter implements
 				}
 				if (!TextUtils.isEmpty(momfollowsfansdto.getNickname())) {
 					textView.setText(momfollowsfansdto.getNickname());
+				} else {
+					textView.setText("");
 				}
 				selectButton.setTag(Integer.valueOf(i));
 				selectButton.setBackground(fragment.getResources().getDrawable(
