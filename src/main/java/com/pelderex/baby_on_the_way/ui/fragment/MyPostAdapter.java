@@ -113,7 +113,7 @@ public class MyPostAdapter extends BaseAdapter {
 		// For example, 2500 gives "2.500k". Exactly 1000 is not shortened.
 		if (post.getReplycount() > 1000) {
 			str = post.getReplycount() / 1000 + "."
-					+ post.getReplycount() % 1000 + "k";
+					+ String.format("%03d", post.getReplycount() % 1000) + "k";
 		}
 		TextView title  = (TextView) view.findViewById(R.id.tv_post_title);
 		TextView commendNum = (TextView)view.findViewById(R.id.tv_post_commend_num);
