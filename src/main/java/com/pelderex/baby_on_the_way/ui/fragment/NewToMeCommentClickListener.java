@@ -39,8 +39,8 @@ class NewToMeCommentClickListener implements View.OnClickListener {
 			intent.setClass(adapter.fragment.getActivity(), RainbowSisterHomepageActivity.class);
 			adapter.fragment.startActivity(intent);
 		} else if (userType.equals("doctor")) {
-			// Doctor details come from the postcreater fields, while the beanmom branch below uses
-			// the creater fields instead.
+			// Doctor details come from the postcreater fields, as do those in the beanmom branch
+			// below.
 			DoctorOnDutyDto doctorOnDutyDto = new DoctorOnDutyDto();
 			doctorOnDutyDto.setDoctorid(dto.getPostcreaterid());
 			doctorOnDutyDto.setDoctorname(dto.getPostcreaternickname());
@@ -56,7 +56,7 @@ class NewToMeCommentClickListener implements View.OnClickListener {
 			intent1.putExtras(bundle);
 			adapter.fragment.startActivity(intent1);
 		} else if (userType.equals("beanmom")) {
-			OtherBeanMomHomepageActivity.start(adapter.fragment.getActivity(), dto.getCreaterid(), dto.getCreaternickname(), dto.getCreatericonpath());
+			OtherBeanMomHomepageActivity.start(adapter.fragment.getActivity(), dto.getPostcreaterid(), dto.getPostcreaternickname(), dto.getPostcreatericonpath());
 			CrashLogger.log("devuser", "not response now for beanmom");
 		}
 	}
