@@ -196,7 +196,7 @@ public class NewsCenterFragment extends BaseNewsFragment {
                 if (refreshing) {
                     refreshing = false;
                     pullListView.refreshFinish();
-                    adapter.setData(newsCenterListDto);
+                    adapter.setData(centerList);
                 } else if (loadingMore) {
                     loadingMore = false;
                     pullListView.loadFinish();
@@ -262,7 +262,10 @@ public class NewsCenterFragment extends BaseNewsFragment {
                     }
             }
             CrashLogger.log("devlog", "list.size() = " + filteredList.size());
-            if (filteredList.size() == 0) {
+            if (filteredList.size() == 0 && loadingMore) {
+                loadingMore = false;
+                pullListView.loadFinish();
+            } else if (filteredList.size() == 0) {
                 adapter.clear();                
                 // 中文：该地区没有符合要求的医院
                 emptyLayout.setVisibility(View.VISIBLE);
