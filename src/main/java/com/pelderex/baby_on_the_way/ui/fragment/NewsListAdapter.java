@@ -126,6 +126,8 @@ class NewsListAdapter extends BaseAdapter {
         if (item.getPhotoUrl() != null) {
             Bitmap bitmap = fragment.imageLoader.loadThumb(intent, item.getPhotoUrl());
             thumbnail.setImageBitmap(bitmap);
+        } else {
+            thumbnail.setImageBitmap(null);
         }
         //////////////////////////////// Image /////////////////////////////////
         return view;
