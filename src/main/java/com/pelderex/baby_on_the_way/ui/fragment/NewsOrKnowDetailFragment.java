@@ -190,6 +190,7 @@ public class NewsOrKnowDetailFragment extends BaseNewsFragment implements View.O
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setDisplayZoomControls(false);
 		webView.setWebViewClient(webViewClient);
+		webView.setWebChromeClient(chromeClient);
 		webView.loadUrl(newsDto.getUrl());
 		// Shows the collected flag carried in the DTO until the favourite check replaces it.
 		favoriteButton.setSelected(newsDto.isCollected());
@@ -533,7 +534,7 @@ public class NewsOrKnowDetailFragment extends BaseNewsFragment implements View.O
 		super.onResume();
 		if (!fromPost) {
 			// 获取点赞、踩VOTE的情况
-			voteRecord = fetchVoteRecord();
+			fetchVoteRecord();
 		}
 	}
 
