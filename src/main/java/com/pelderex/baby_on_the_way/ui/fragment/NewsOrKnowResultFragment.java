@@ -60,8 +60,8 @@ public class NewsOrKnowResultFragment extends AbsResultFragment implements Platf
 			view.setTag(R.id.news_info_share, view.findViewById(R.id.news_info_share));
 			view.setTag(R.id.news_info_link, view.findViewById(R.id.news_info_link));
 			view.setTag(R.id.news_info_time, view.findViewById(R.id.news_info_time));
-			view.setOnClickListener(new ResultItemClickListener(this, dto));
 		}
+		view.setOnClickListener(new ResultItemClickListener(this, dto));
 		// The unkeyed tag holds the row position. The id-keyed tags above are separate slots and
 		// are not replaced.
 		view.setTag(Integer.valueOf(position));
@@ -135,13 +135,14 @@ public class NewsOrKnowResultFragment extends AbsResultFragment implements Platf
 		// The "type" argument must be present. An empty value means both kinds are offered, so the
 		// switch is shown and news is preselected.
 		type = getArguments().getString("type");
+		search = getArguments().getString("search");
+		Log.e("InfoResultFragment", "search:"+search);
 		if(type.equals("")){
 			showTypeLayout();
 			selectNews();
+		} else {
+			loadInfoList();
 		}
-		search = getArguments().getString("search");
-		Log.e("InfoResultFragment", "search:"+search);
-		loadInfoList();
 	}
 
 	private void loadInfoList() {
