@@ -75,6 +75,7 @@ public class NewsOrKnowSearchFragment extends BaseSearchFragment {
 	}
 
 	public void searchInfo() {
+		adapter.clear();
 		page = 1;
 		fetchInfoList(searchInput.getText().toString().trim());
 		showProgressDialog(getString(R.string.dialog_hold_on), new SearchDetailCancelListener(this));
