@@ -120,6 +120,7 @@ public class NewsSearchCenterFragment extends BaseSearchFragment {
 			fetchCenterList(searchInput.getText().toString().trim(), centerAdapter.getNextPage());
 			return;
 		}
+		resultList.loadFinish();
 		CommonUtils.showToast(getActivity(), R.string.search_keyword_empty);
 	}
 
