@@ -452,7 +452,6 @@ public class PatientHistoryFragment extends BasePersonFragment implements View.O
                 default:
                     if (this.refreshing) {
                         this.refreshing = false;
-                        this.listView.removeAllViews();
                         this.listView.refreshFinish();
                         CommonUtils.showToast(getActivity(), getString(R.string.person_setting_refresh_mood_failed, paramIntent.getStringExtra("MSG")));
                     }
