@@ -45,7 +45,7 @@ public class PatientHistoryFragmentNew extends BasePersonFragment implements Vie
 	
 	/**
 	 * These are static, so every instance (including PatientHistoryFragmentNew2) shares them, and
-	 * the last newInstance call wins. Only user_id goes into the arguments Bundle.
+	 * the last newInstance call wins. The arguments Bundle also keeps copies for when they are lost.
 	 * onActivityCreated reads these directly, so they must be set before it runs.
 	 */
 	static String cycleId,startTime,endTime;
@@ -93,6 +93,10 @@ public class PatientHistoryFragmentNew extends BasePersonFragment implements Vie
     	PatientHistoryFragmentNew.rightTextVisible = rightTextVisible;
         Bundle args = new Bundle();
         args.putString("user_id", user_id);
+        args.putString("cycle_id", cycle_id);
+        args.putString("start_time", start_time);
+        args.putString("end_time", end_time);
+        args.putBoolean("right_text_visible", rightTextVisible);
         PatientHistoryFragmentNew fragment = new PatientHistoryFragmentNew();
         fragment.setArguments(args);
         return fragment;
@@ -112,6 +116,12 @@ public class PatientHistoryFragmentNew extends BasePersonFragment implements Vie
         photoLoader = new BitmapLoader(this, 0.125f);
         
         userId = getArguments().getString("user_id");
+        if (startTime == null) {
+        	cycleId = getArguments().getString("cycle_id");
+        	startTime = getArguments().getString("start_time", "");
+        	endTime = getArguments().getString("end_time");
+        	rightTextVisible = getArguments().getBoolean("right_text_visible");
+        }
 
         eventDao = new EventDao(getActivity(), userId);
         
@@ -264,7 +274,6 @@ public class PatientHistoryFragmentNew extends BasePersonFragment implements Vie
     		default:
                 if (refreshing) {
                 	refreshing = false;
-                	historyList.removeAllViews();
                 	historyList.refreshFinish();
                 	CommonUtils.showToast(getActivity(), getString(R.string.person_setting_refresh_mood_failed, intent.getStringExtra("MSG")));
                 } else if (loadingMore) {
