@@ -406,7 +406,7 @@ public class PersonFragment extends BasePersonFragment implements View.OnClickLi
 				// Past period 8 the button shares the news. The text used depends on whether a
 				// nickname is set. Otherwise it asks for confirmation first.
 				if (eventDao.getPeriod() > 8) {
-					if (userInfo.getNickName() == null || userInfo.getNickName().isEmpty()) {
+					if (userInfo == null || userInfo.getNickName() == null || userInfo.getNickName().isEmpty()) {
 						ShareHelper.shareImage(getActivity(),
 								getString(R.string.person_shared_pregnant_content_empty));
 
