@@ -211,7 +211,7 @@ public class PersonSettingFragment extends BasePersonFragment implements View.On
             if (personInfo.getMenstrualperiod() > 0) {
                 periodText.setText(getString(R.string.person_setting_day, personInfo.getMenstrualperiod()));
             }
-            if (personInfo.getMenstrualcycle() > 0) {
+            if (personInfo.getMenstrualcycle() >= 0) {
                 // menstrualcycle holds a position in the menstual_cycle array, as stored by
                 // onSingleConfirm. Reordering that array changes the meaning of saved values.
                 cycleText.setText(cycleNames[personInfo.getMenstrualcycle()]);
@@ -587,10 +587,14 @@ public class PersonSettingFragment extends BasePersonFragment implements View.On
                 break;
             case R.id.person_setting_birthday:
                 // Expects the birthday text to be three "-"-separated integers, year, month and
-                // day. Any other text fails to parse here.
+                // day. Any other text, such as the empty placeholder, opens the dialog on today.
                 String[] date = birthdayText.getText().toString().split("-");
-                showDateDialog(Integer.parseInt(date[0]), Integer.parseInt(date[1]),
-                        Integer.parseInt(date[2]));
+                try {
+                    showDateDialog(Integer.parseInt(date[0]), Integer.parseInt(date[1]),
+                            Integer.parseInt(date[2]));
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                    showDateDialog(year, month, day);
+                }
                 break;
             case R.id.person_setting_menstrual_period:
                 showSingleDialog(1);
