@@ -98,6 +98,8 @@ class PictureGridAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.grid_item_add_picture_new, null);
                 convertView.setTag(R.id.item_add_picture_image, convertView.findViewById(R.id.item_add_picture_image));
             }
+            ImageView inflatedImage = (ImageView)convertView.getTag(R.id.item_add_picture_image);
+            inflatedImage.setTag(R.id.item_add_picture_image, new int[]{inflatedImage.getLayoutParams().width, inflatedImage.getLayoutParams().height});
 
         }
 
@@ -114,6 +116,11 @@ class PictureGridAdapter extends BaseAdapter {
             imgView.setImageResource(R.drawable.img_default);
         } else {
             if(getCount()!=1) {
+                int[] size = (int[])imgView.getTag(R.id.item_add_picture_image);
+                ViewGroup.LayoutParams lp = imgView.getLayoutParams();
+                lp.width=size[0];
+                lp.height=size[1];
+                imgView.setLayoutParams(lp);
                 imgView.setImageBitmap(bitmap);
             }else{
                 // A lone picture is drawn at a fixed 900 by 900 pixels, set on the image view's
