@@ -98,6 +98,8 @@ public class PostResultFragment extends AbsResultFragment {
 
 			if (postDto.getLikeCount() > 0) {
 				reply.setText(postDto.getLikeCount() + "");// 顶了数量
+			} else {
+				reply.setText("");
 			}
 			ImageUtil.showImage(getActivity(), postDto.getCreatedTime(), headView);// 头像
 			// Rows alternate: even positions use the item_background_black color, odd positions
