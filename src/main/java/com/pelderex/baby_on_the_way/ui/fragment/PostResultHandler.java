@@ -19,6 +19,9 @@ class PostResultHandler extends Handler {
             case 1:
                 // Timeout messages are replaced by the localized network string. Any other message
                 // text is shown as it is.
+                if (msg.obj == null) {
+                    break;
+                }
                 if (msg.obj.toString().contains("ConnectTimeoutException")) {
                     CommonUtils.showToast(fragment.getActivity(), R.string.net_is_not_good);
                 } else {
