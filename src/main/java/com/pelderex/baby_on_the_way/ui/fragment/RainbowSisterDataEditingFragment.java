@@ -45,7 +45,7 @@ import shu.dong.shu.plugin.widget.ScaleImageButton;
  */
 public class RainbowSisterDataEditingFragment extends BaseFragment implements View.OnClickListener {
 
-    public static final String TAG = MineTabFragment.class.getSimpleName();
+    public static final String TAG = RainbowSisterDataEditingFragment.class.getSimpleName();
     @ViewInject(idName = "title_bar_btn_back")
     private ImageButton titleBackButton;
     @ViewInject(idName = "title_bar_text_name")
@@ -285,7 +285,11 @@ public class RainbowSisterDataEditingFragment extends BaseFragment implements Vi
                     // The picked image is inserted into MediaStore to get a content Uri for the
                     // crop activity. The crop then writes its 1:1, 200x200 JPEG result back into
                     // that same Uri through EXTRA_OUTPUT.
-                    cropUri = Uri.parse(MediaStore.Images.Media.insertImage(getContext().getContentResolver(),bitmap, "", ""));
+                    String insertedUri = MediaStore.Images.Media.insertImage(getContext().getContentResolver(),bitmap, "", "");
+                    if (insertedUri == null) {
+                        break;
+                    }
+                    cropUri = Uri.parse(insertedUri);
                     Intent cropIntent = new Intent("com.android.camera.action.CROP");
                     cropIntent.setDataAndType(cropUri, "image/*");
                     cropIntent.putExtra("crop", "true");
