@@ -125,9 +125,11 @@ class RegionListAdapter extends BaseAdapter implements IndexView.OnIndexChangeLi
 	@Override
 	public void onIndexChange(String letter) {
 		if (!"#".equals(letter)) {
-			// Starts at 1 to skip the whole-China entry. It selects one row past the match, so a
-			// match at index 3 selects row 4. With no match the selection stays as it is.
-			for (int i = 1; i < regions.size(); i++) {
+			// Starts at 1 to skip the whole-China entry when it is listed, else at 0. It selects one
+			// row past the match, so a match at index 3 selects row 4. With no match the selection
+			// stays as it is.
+			int start = (!regions.isEmpty() && regions.get(0) == wholeChinaRegion) ? 1 : 0;
+			for (int i = start; i < regions.size(); i++) {
 				RegionDto regionDto = (RegionDto) regions.get(i);
 				if (regionDto.getIndex().equals(letter)) {
 					fragment.regionListView.setSelection(i + 1);
