@@ -8,6 +8,7 @@ import com.pelderex.baby_on_the_way.util.CrashLogger;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Writes the bitmap as a PNG and reports through a private broadcast. RESULT_CODE 0 comes with
@@ -41,10 +42,15 @@ class SaveImageRunnable implements Runnable {
             String imagePath = file.getAbsolutePath();
             CrashLogger.log("rainy", "savePath=" + imagePath);
             FileOutputStream outputStream = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                // PNG is lossless, so the quality value 100 has no effect.
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
+                    throw new IOException("Bitmap compression failed");
+                }
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
             CrashLogger.log("rainy", "图片已经保存");
             intent.putExtra("RESULT_CODE", 0);
             intent.putExtra("path", imagePath);
