@@ -296,9 +296,9 @@ public class SelfBeanmomSayHomepageFragment extends BaseFragment implements
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        // This runs on both hide and show, which is how returning from an added fragment reloads
+        // This reloads only on show, which is how returning from an added fragment reloads
         // the header, counts and list. It is skipped when no user was logged in at setup.
-        if (myUserId != null) {
+        if (!hidden && myUserId != null) {
             CrashLogger.log("devlog1", "onHiddenChanged()--关注人数，粉丝人数，豆妈说数量");
             loadUserData();
             fetchUserRelate();
