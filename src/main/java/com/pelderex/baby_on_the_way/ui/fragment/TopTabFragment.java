@@ -452,7 +452,7 @@ public class TopTabFragment extends BaseFragment implements View.OnClickListener
      * "13%".
      */
     String formatPercent(double percent) {
-        BigDecimal b1 = new BigDecimal(percent);
+        BigDecimal b1 = BigDecimal.valueOf(percent);
         BigDecimal b2 = new BigDecimal(100);
         BigDecimal a = b1.multiply(b2);
         BigDecimal b5 = a.setScale(0, BigDecimal.ROUND_HALF_UP);
