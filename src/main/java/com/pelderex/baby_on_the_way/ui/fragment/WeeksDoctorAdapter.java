@@ -187,6 +187,7 @@ class WeeksDoctorAdapter extends BaseAdapter {
 		
 		hospitalDoctorName.setText(doctorOnDutyDto.getDoctorname());
 		// The literal string "null" is treated the same as an empty position.
+		hospitalDoctorPosition.setText("");
 		if (!TextUtils.isEmpty(doctorOnDutyDto.getPosition())) {
 			if(!doctorOnDutyDto.getPosition().equals("null")){
 				CrashLogger.log("devlog",
@@ -196,6 +197,7 @@ class WeeksDoctorAdapter extends BaseAdapter {
 		}
 		
 		// The literal string "null" is treated the same as an empty hospital name.
+		doctorBelongHospital.setText("");
 		if (!TextUtils.isEmpty(doctorOnDutyDto.getHospitalname())) {
 			if(!doctorOnDutyDto.getHospitalname().equals("null")){
 				CrashLogger.log("devlog",
