@@ -36,7 +36,7 @@ public class AroundTextView extends LinearLayout {
     private int countChars(String str){
         int count = 0;
         for(int i=0;i<str.length();i++){
-            if("0123456789abcdefjhijklmnopqrstuvwxyzABCDEFJHIJKLMNOPQRSTUVWXYZ".contains(str.substring(i,i+1))){
+            if("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".contains(str.substring(i,i+1))){
                 count++;
             }
         }
