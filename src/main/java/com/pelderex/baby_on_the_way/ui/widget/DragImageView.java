@@ -109,6 +109,9 @@ public class DragImageView extends ImageView {
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
 			zooming = false;
+			int keep = event.getActionIndex() == 0 ? 1 : 0;
+			lastX = event.getRawX() - event.getX() + event.getX(keep);
+			lastY = event.getRawY() - event.getY() + event.getY(keep);
 			break;
 		case MotionEvent.ACTION_UP:
 			if (!moved) {
