@@ -34,7 +34,7 @@ public class EqualImageView extends ImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         imageWidth = View.MeasureSpec.getSize(widthMeasureSpec);
-        super.onMeasure(widthMeasureSpec, (int) (widthMeasureSpec * 0.8f));
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec((int) (imageWidth * 0.8f), View.MeasureSpec.getMode(widthMeasureSpec)));
     }
 
     @Override
