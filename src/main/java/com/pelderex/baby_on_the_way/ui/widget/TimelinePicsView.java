@@ -180,7 +180,7 @@ public class TimelinePicsView extends ViewGroup {
                 image.setVisibility(View.VISIBLE);
                 image.setLayoutParams(new LayoutParams(rect.right - rect.left, rect.bottom - rect.top));
                 String pic = pics[i];
-                if (pic.contains("http://")) {
+                if (pic.contains("http://") || pic.contains("https://")) {
                     DisplayImageOptions options = new DisplayImageOptions.Builder()
                             .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                             .showImageOnLoading(R.drawable.default_picture_bg)
