@@ -27,6 +27,7 @@ public class CalendarController {
   private UserRole role = UserRole.MAIN;
   private boolean fixedHeight = false;
   private boolean collapsible = true;
+  private boolean editMode = false;
   ViewPager viewPager;
   private CalendarState mode = CalendarState.MONTH;
   private OnDateSelectedListener dateListener = new PagerDateListener(this);
@@ -57,9 +58,13 @@ public class CalendarController {
   }
 
   private CalendarPageManager createMonthView(r month, r lockedDate) {
-    return new CalendarPageManager(month, getSelectedDate(), lockedDate, getMode(),
+    CalendarPageManager page = new CalendarPageManager(month, getSelectedDate(), lockedDate, getMode(),
             today.b(-20), today.b(20),
             dateListener, stateListener, role, collapsible, fixedHeight);
+    if (editMode) {
+      page.setDoctorEdit(true);
+    }
+    return page;
   }
 
   public void refresh() {
@@ -177,6 +182,7 @@ public class CalendarController {
   }
 
   public void setEditMode(boolean editMode) {
+    this.editMode = editMode;
     for (Object page : pages) {
       ((CalendarPageManager) page).setDoctorEdit(editMode);
     }
