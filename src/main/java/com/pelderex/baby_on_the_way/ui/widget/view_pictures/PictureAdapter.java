@@ -59,7 +59,7 @@ public class PictureAdapter extends BaseAdapter {
 		intent.putExtra("tag", "TAG_PIC_IMAGE");
 		Bitmap bitmap = loader.loadBitmap(intent, picLinks.get(position));
 		if (bitmap != null) view.setImageBitmap(bitmap);
-		else view.setImageResource(R.drawable.default_picture_bg);
+		else view.setImageDrawable(context.getResources().getDrawable(R.drawable.default_picture_bg));
 		return view;
 	}
 }
