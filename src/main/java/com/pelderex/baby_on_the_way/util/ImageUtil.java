@@ -64,9 +64,9 @@ public class ImageUtil {
             matrix.setTranslate(0, 0);
         } else if (width / 2 - radius > 0 && height / 2 - radius > 0) {
             matrix.setTranslate(-(width / 2 - radius), -(height / 2 - radius));
-        } else if (width / 2 - radius > 0 && height / 2 - radius < 0) {
+        } else if (width / 2 - radius > 0 && height / 2 - radius <= 0) {
             matrix.setTranslate(-(width / 2 - radius), 0);
-        } else if (width / 2 - radius < 0 && height / 2 - radius > 0) {
+        } else if (width / 2 - radius <= 0 && height / 2 - radius > 0) {
             matrix.setTranslate(0, -(height / 2 - radius));
         }
         canvas.drawBitmap(target, matrix, paint);       //画合成后的图形
@@ -84,9 +84,10 @@ public class ImageUtil {
             imagecatch.mkdirs();
         }
         ImageLoader imageLoader = ImageLoader.getInstance();
-        // Runs on every call. ImageLoader keeps its first configuration and ignores later init
+        // Runs only until the loader is configured. ImageLoader keeps its first configuration and ignores later init
         // calls unless destroyed first. The disk cache holds up to 300 MB or 200 files, the memory
         // cache 2 MB.
+        if (!imageLoader.isInited()) {
         try {
         imageLoader.init(new ImageLoaderConfiguration.Builder(context).denyCacheImageMultipleSizesInMemory()// 拒绝缓存多种尺寸的图片到内存
                 .diskCache(new LruDiscCache(imagecatch, null, new Md5FileNameGenerator(), 300 * 1024 * 1024, 200))
@@ -94,6 +95,7 @@ public class ImageUtil {
                 .build());
         } catch (java.io.IOException e) { // the disk cache could not be opened
             imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+        }
         }
         // The same placeholder shows while loading, on an empty URL and on failure.
         imageLoader.displayImage(url, imageView, new DisplayImageOptions.Builder()
