@@ -46,9 +46,12 @@ class LogDumper extends Thread {
 					// The file is opened and closed per line, so each line is on disk before the
 					// next is read.
 					BufferedWriter bw = new BufferedWriter(new FileWriter(owner.logFile, true));
-					bw.append(timestamp + " : " + line);
-					bw.newLine();
-					bw.close();
+					try {
+						bw.append(timestamp + " : " + line);
+						bw.newLine();
+					} finally {
+						bw.close();
+					}
 				}
 			}
 			CrashLogger.log(CrashLogger.tag, "LogDumper thread finish log");
