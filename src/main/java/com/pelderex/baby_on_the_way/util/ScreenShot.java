@@ -161,10 +161,13 @@ public class ScreenShot {
 			FileOutputStream out = new FileOutputStream(path + File.separator
 					+ filename);
 			if (out != null) {
-				// PNG is lossless, so the quality value 100 has no effect.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-				out.flush();
-				out.close();
+				try {
+					// PNG is lossless, so the quality value 100 has no effect.
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
