@@ -47,7 +47,7 @@ public class ShareHelper {
 		oks.c(linkUrl);
 		oks.d(imageUrl);
 		oks.f(context.getString(R.string.person_share_app_download_url));
-		oks.g("我是测试评论文本");
+		oks.g("");
 		oks.h(context.getString(R.string.app_name));
 		oks.i(context.getString(R.string.person_share_app_download_url));
 
