@@ -69,8 +69,8 @@ public class BitmapLoader implements HttpLoader.Callback {
     }
 
     /**
-     * Returns null after release(). If the key is already cached, nothing is decoded and no event
-     * is sent.
+     * Returns null after release(). If the key is already cached, nothing is decoded and a
+     * completed event is sent.
      */
     private Future decodeImage(final Tag tag) {
         if(decodeThread.isShutdown()) return null;
@@ -83,7 +83,9 @@ public class BitmapLoader implements HttpLoader.Callback {
                     String path = tag.getData().getString(KEY_PATH);
                     BitmapParams params = tag.getData().getParcelable(KEY_PARAMS);
 
-                    if(bitmapCache.get(key) == null) {
+                    if(bitmapCache.get(key) != null) {
+                        notifyEvent(tag, key, obtainEvent(BitmapEvent.ACTION_DECODE_COMPLETED));
+                    } else {
                         File file = new File(path);
                         if (!file.exists() || !file.isFile()) {
                             notifyEvent(tag, key, obtainEvent(BitmapEvent.ACTION_DECODE_FAILED, "File Not Exist!"));
@@ -94,8 +96,14 @@ public class BitmapLoader implements HttpLoader.Callback {
                             File thumb = new File(thumbFolder, StringUtils.encryptByMD5WithoutException(path));
                             if(thumb.exists() && thumb.isFile()) {
                                 Bitmap bitmap = BitmapFactory.decodeFile(thumb.getPath());
-                                putBitmap(key, bitmap);
-                                notifyEvent(tag, key, obtainEvent(BitmapEvent.ACTION_DECODE_COMPLETED));
+                                if(bitmap != null) {
+                                    putBitmap(key, bitmap);
+                                    notifyEvent(tag, key, obtainEvent(BitmapEvent.ACTION_DECODE_COMPLETED));
+                                } else if(thumb.delete()) {
+                                    decodeImage(tag);
+                                } else {
+                                    notifyEvent(tag, key, obtainEvent(BitmapEvent.ACTION_DECODE_FAILED, "Decode Thumb Failed!"));
+                                }
                             } else {
                                 Bitmap bitmap = BitmapUtils.decodeThumb(path, params.getMaxWidth(), params.getMaxHeight());
                                 if(bitmap != null) {
@@ -105,23 +113,28 @@ public class BitmapLoader implements HttpLoader.Callback {
                                     // An IOException from the write only reaches the log below.
                                     BitmapUtils.saveBitmap(bitmap, thumb);
                                 } else {
-                                    // If the thumbnail cannot be decoded, the source file is
-                                    // deleted so a later URL load downloads it again. No event is
-                                    // sent in this case.
+                                    // If the thumbnail cannot be decoded, a downloaded copy in
+                                    // imageFolder is deleted so a later URL load downloads it
+                                    // again. No event is sent in this case.
                                     File root = new File(path);
-                                    if(root.exists() && !root.delete()) {
+                                    if(root.exists() && imageFolder.equals(root.getParentFile()) && !root.delete()) {
                                         root.deleteOnExit();
                                     }
                                 }
                             }
                         } else {
                             Bitmap bitmap = BitmapUtils.decodeBitmap(path, params.getMaxWidth(), params.getMaxHeight());
-                            putBitmap(key, bitmap);
-                            notifyEvent(tag, key, obtainEvent(BitmapEvent.ACTION_DECODE_COMPLETED));
+                            if(bitmap != null) {
+                                putBitmap(key, bitmap);
+                                notifyEvent(tag, key, obtainEvent(BitmapEvent.ACTION_DECODE_COMPLETED));
+                            } else {
+                                notifyEvent(tag, key, obtainEvent(BitmapEvent.ACTION_DECODE_FAILED, "Decode Image Failed!"));
+                            }
                         }
                     }
                 } catch (Throwable e) {
                     Logger.println("BitmapLoader", "Decode Image Error!", e);
+                    notifyEvent(tag, tag.getData().getString(KEY_KEY), obtainEvent(BitmapEvent.ACTION_DECODE_FAILED, "Decode Image Error!"));
                 }
             }
         });
@@ -137,10 +150,12 @@ public class BitmapLoader implements HttpLoader.Callback {
                 String url = tag.getData().getString(KEY_URL);
                 String path = tag.getData().getString(KEY_PATH);
                 File file = new File(path);
-                // The download is skipped if the file already exists. Completion comes back
-                // through notifyEvent(Tag, HttpEvent).
+                // The download is skipped if the file already exists, and the file is decoded
+                // instead. Completion comes back through notifyEvent(Tag, HttpEvent).
                 if(!file.exists() || !file.isFile()) {
                     httpLoader.download(tag, url, file, 10000);
+                } else {
+                    decodeImage(tag);
                 }
             }
         });
@@ -163,7 +178,9 @@ public class BitmapLoader implements HttpLoader.Callback {
      * events come from more than one thread.
      */
     private BitmapEvent obtainEvent() {
-        return eventStack.size() > 0 ? (BitmapEvent)eventStack.pop() : new BitmapEvent();
+        synchronized (eventStack) {
+            return eventStack.size() > 0 ? (BitmapEvent)eventStack.pop() : new BitmapEvent();
+        }
     }
 
     final BitmapEvent obtainEvent(int action) {
