@@ -60,12 +60,14 @@ public class BitmapUtils {
                 else
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                 bitmap = BitmapFactory.decodeFile(filepath, options);
-                // The final scale fits the image inside the limits and keeps its aspect ratio.
-                // Continuing the example: min(0.667, 1.0) turns 1500x1000 into 1000x667.
-                float scale = Math.min((float) maxWidth / bitmap.getWidth(), (float) maxHeight / bitmap.getHeight());
-                Matrix matrix = new Matrix();
-                matrix.setScale(scale, scale);
-                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+                if(bitmap != null) {
+                    // The final scale fits the image inside the limits and keeps its aspect ratio.
+                    // Continuing the example: min(0.667, 1.0) turns 1500x1000 into 1000x667.
+                    float scale = Math.min((float) maxWidth / bitmap.getWidth(), (float) maxHeight / bitmap.getHeight());
+                    Matrix matrix = new Matrix();
+                    matrix.setScale(scale, scale);
+                    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+                }
             } else {
                 bitmap = BitmapFactory.decodeFile(filepath);
             }
