@@ -160,11 +160,13 @@ public class HttpLoader {
 		// Any failure below, including a non-200 status or a non-streaming entity, is collected
 		// here and reported once as ACTION_DOWNLOAD_FAILED.
 		Exception error = null;
+		boolean copying = false;
+		HttpClient httpClient = null;
 		try {
 			BasicHttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
 			HttpConnectionParams.setSoTimeout(httpParams, timeout);
-			HttpClient httpClient = new DefaultHttpClient(httpParams);
+			httpClient = new DefaultHttpClient(httpParams);
 			HttpGet get = new HttpGet(url);
 			HttpResponse response = httpClient.execute(get);
 			int statusCode = response.getStatusLine().getStatusCode();
@@ -205,8 +207,10 @@ public class HttpLoader {
 						}
 
 						FileInputStream tempIn = new FileInputStream(tempFile);
-						FileOutputStream out = new FileOutputStream(file);
+						FileOutputStream out = null;
 						try {
+							out = new FileOutputStream(file);
+							copying = true;
 							while (true) {
 								length = tempIn.read(buffer);
 								if (length == -1) {
@@ -216,7 +220,9 @@ public class HttpLoader {
 							}
 						} finally {
 							tempIn.close();
-							out.close();
+							if (out != null) {
+								out.close();
+							}
 						}
 
 						// Sent only after the target file has been fully copied and closed.
@@ -241,6 +247,10 @@ public class HttpLoader {
 			}
 		} catch (Exception e) {
 			error = e;
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 
 		if (error != null) {
@@ -249,9 +259,8 @@ public class HttpLoader {
 					this.obtainEvent(HttpEvent.ACTION_DOWNLOAD_FAILED,
 							error.getMessage()));
 
-			// This also removes a file that already existed at this path, even when the failure
-			// came before any copy.
-			if (file.exists() && file.isFile()) {
+			// Only a target file that the copy had already started writing is removed.
+			if (copying && file.exists() && file.isFile()) {
 				if (!file.delete()) {
 					file.deleteOnExit();
 				}
