@@ -54,21 +54,27 @@ public class FileInfo {
 						MediaStore.MediaColumns.SIZE };
 				Cursor query = context.getContentResolver().query(uri, projection, null, null, null);
 				if (query != null) {
-					// Only the first row is read.
-					if (query.moveToFirst()) {
-						info = new FileInfo();
-						info.displayName = query.getString(query
-								.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
-						info.path = query.getString(query.getColumnIndex(MediaStore.MediaColumns.DATA));
-						info.mime = query.getString(query.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE));
-						// MediaStore DATE_MODIFIED is in seconds, while fromFile stores
-						// File.lastModified() in milliseconds.
-						info.lastModified = query.getLong(query
-								.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED));
-						info.size = query.getLong(query.getColumnIndex(MediaStore.MediaColumns.SIZE));
+					try {
+						// Only the first row is read.
+						if (query.moveToFirst()) {
+							info = new FileInfo();
+							int nameIndex = query.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
+							info.displayName = nameIndex != -1 ? query.getString(nameIndex) : null;
+							int dataIndex = query.getColumnIndex(MediaStore.MediaColumns.DATA);
+							info.path = dataIndex != -1 ? query.getString(dataIndex) : null;
+							int mimeIndex = query.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE);
+							info.mime = mimeIndex != -1 ? query.getString(mimeIndex) : null;
+							// MediaStore DATE_MODIFIED is in seconds, while fromFile stores
+							// File.lastModified() in milliseconds.
+							int dateIndex = query.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED);
+							info.lastModified = dateIndex != -1 ? query.getLong(dateIndex) : 0;
+							int sizeIndex = query.getColumnIndex(MediaStore.MediaColumns.SIZE);
+							info.size = sizeIndex != -1 ? query.getLong(sizeIndex) : 0;
+						}
+					} finally {
+						// The cursor is closed whether or not a row was found.
+						query.close();
 					}
-					// The cursor is closed whether or not a row was found.
-					query.close();
 				}
 			} else if (scheme.equals(ContentResolver.SCHEME_FILE)) {
 				info = fromFile(uri.getPath());
