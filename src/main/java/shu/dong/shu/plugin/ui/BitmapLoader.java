@@ -183,6 +183,7 @@ public class BitmapLoader {
 			HttpConnectionParams.setConnectionTimeout(params, 30000);
 			HttpConnectionParams.setSoTimeout(params, 30000);
 			HttpClient client = new DefaultHttpClient(params);
+			try {
 			HttpGet get = new HttpGet(uri);
 			HttpResponse response = client.execute(get);
 			int status = response.getStatusLine().getStatusCode();
@@ -196,8 +197,9 @@ public class BitmapLoader {
 
 			File tempFile = new File(tempFolder, UUID.randomUUID().toString());
 			InputStream in = response.getEntity().getContent();
-			FileOutputStream outT = new FileOutputStream(tempFile);
+			FileOutputStream outT = null;
 			try {
+				outT = new FileOutputStream(tempFile);
 				byte[] buff = new byte[10240];
 				int len = -1;
 				long sum = 0;
@@ -224,19 +226,27 @@ public class BitmapLoader {
 					while ((len = inT.read(buff)) != -1) {
 						outI.write(buff, 0, len);
 					}
+				} catch (IOException e) {
+					imgFile.delete();
+					throw e;
 				} finally {
 					inT.close();
 					outI.close();
 				}
 			} finally {
 				in.close();
-				outT.close();
+				if (outT != null) {
+					outT.close();
+				}
 				// The temp file is removed on every path, with deleteOnExit as a fallback.
 				if (tempFile.exists() && tempFile.isFile()) {
 					if (!tempFile.delete()) {
 						tempFile.deleteOnExit();
 					}
 				}
+			}
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
 	}
