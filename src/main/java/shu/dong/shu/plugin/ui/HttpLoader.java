@@ -94,6 +94,8 @@ public class HttpLoader
 			HttpConnectionParams.setConnectionTimeout(httpParameters, timeout);
 			HttpConnectionParams.setSoTimeout(httpParameters, timeout);
 			HttpClient client = new DefaultHttpClient(httpParameters);
+			try
+			{
 			HttpGet get = new HttpGet(url);
 			HttpResponse res = client.execute(get);
 			int statusCode = res.getStatusLine().getStatusCode();
@@ -161,6 +163,11 @@ public class HttpLoader
 						tmpFile.deleteOnExit();
 					}
 				}
+			}
+			}
+			finally
+			{
+				client.getConnectionManager().shutdown();
 			}
 		}
 		catch (Throwable e)
