@@ -49,7 +49,7 @@ public class IBroadcastImpl implements IBroadcast
 	public void sendPrivateBroadcast(Intent intent)
 	{
 		Bundle data = new Bundle();
-		data.putParcelable(Intent.class.getSimpleName(), intent);
+		data.putParcelable(Intent.class.getSimpleName(), new Intent(intent));
 		Message msg = handler.obtainMessage();
 		msg.setData(data);
 		msg.sendToTarget();
