@@ -126,7 +126,7 @@ public class Logger {
 		}
 	}
 	
-	private static void saveLog(String tag, String msg, Throwable e) {
+	private static synchronized void saveLog(String tag, String msg, Throwable e) {
 		
 		int pid = android.os.Process.myPid();
 		
