@@ -7,16 +7,16 @@ import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
-import java.security.SecureRandom;
 import java.security.Security;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
+
+import java.util.Arrays;
 
 /**
  * Tool for all string operations.
@@ -42,15 +42,7 @@ public class StringUtils {
 		
 		Security.addProvider(new SunJCE());
 		
-		KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
-		
-		SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG", "Crypto");
-		secureRandom.setSeed(seed.getBytes());
-		
-		keyGenerator.init(128, secureRandom);
-		
-		SecretKey secretKey = keyGenerator.generateKey();
-		SecretKey key = new SecretKeySpec(secretKey.getEncoded(), "AES");
+		SecretKey key = deriveKey(seed);
 		
 		Cipher cipherInstance = Cipher.getInstance("AES/ECB/ZeroBytePadding");
 		
@@ -79,15 +71,7 @@ public class StringUtils {
 		
 		Security.addProvider(new SunJCE());
 		
-		KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
-		
-		SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG", "Crypto");
-		secureRandom.setSeed(seed.getBytes());
-		
-		keyGenerator.init(128, secureRandom);
-		
-		SecretKey secretKey = keyGenerator.generateKey();
-		SecretKey key = new SecretKeySpec(secretKey.getEncoded(), "AES");
+		SecretKey key = deriveKey(seed);
 		
 		Cipher cipher = Cipher.getInstance("AES/ECB/ZeroBytePadding");
 		
@@ -136,6 +120,14 @@ public class StringUtils {
 		}
 		
 		return result;
+	}
+	
+	private static SecretKey deriveKey(String seed) throws NoSuchAlgorithmException {
+		
+		MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
+		byte[] digest = messageDigest.digest(seed.getBytes());
+		
+		return new SecretKeySpec(Arrays.copyOf(digest, 16), "AES");
 	}
 	
 	private static byte[] toByteArray(String cipher) {
