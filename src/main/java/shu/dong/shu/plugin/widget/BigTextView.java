@@ -27,8 +27,8 @@ public class BigTextView extends TextView {
 			paint.setColor(getCurrentTextColor());
 			paint.setTextAlign(Paint.Align.LEFT);
 			// Draws the text as one line without calling super. The baseline sits at 1.1 times the
-			// glyph height, inside the 1.2 times height from onMeasure.
-			canvas.drawText("" + this.getText(), 0f, -(paint.ascent() + paint.descent()) * 1.1f, paint);
+			// ascent, leaving room for descenders inside the 1.2 times height from onMeasure.
+			canvas.drawText("" + this.getText(), 0f, -paint.ascent() * 1.1f, paint);
 		}
 	}
 
@@ -39,7 +39,7 @@ public class BigTextView extends TextView {
 			w = (int) paint.measureText(this.getText(), 0, this.getText().length());
 		}
 		// Ignores both measure specs.
-		int h = Math.round((-(paint.ascent() + paint.descent())) * 1.2f);
+		int h = Math.round((paint.descent() - paint.ascent()) * 1.2f);
 		setMeasuredDimension(w, h);
 	}
 }
