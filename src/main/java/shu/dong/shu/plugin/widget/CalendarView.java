@@ -331,6 +331,7 @@ public class CalendarView extends ViewGroup {
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		final int month = calendar.get(Calendar.MONTH);
 		final int firstDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 		final long today = System.currentTimeMillis();
@@ -413,6 +414,9 @@ public class CalendarView extends ViewGroup {
 		// Keys of the map must be Long times. Clearing dateList lets the next draw rebuild the
 		// marked start days.
 		dateList.clear();
+		for (int i = 0; i < this.getChildCount(); i++) {
+			this.getChildAt(i).invalidate();
+		}
 	}
 
 	/**
