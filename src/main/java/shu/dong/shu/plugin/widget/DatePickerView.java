@@ -36,9 +36,9 @@ public class DatePickerView extends LinearLayout {
 		@Override
 		public void scrollStateToIDLE(boolean isScrollIdle) {
 			DatePickerView.this.isScrollIdle = isScrollIdle;
-			if (isScrollIdle) {
-				// This listener is attached only when future dates are disallowed, so a finished
-				// scroll snaps any later date back to today.
+			if (isScrollIdle && !isCanSelectFutureDate()) {
+				// While future dates are disallowed, a finished scroll snaps any later date back
+				// to today.
 				resetDate(getYear(), getMonth(), getDay());
 			}
 		}
@@ -114,9 +114,9 @@ public class DatePickerView extends LinearLayout {
 					public void onItemSelected(int position) {
 						int year = position + 1;
 						if (isCanSelectFutureDate()) {
-							updateDayList(year, getMonth(), getDay());
+							updateDayList(year, getMonth() - 1, getDay());
 						} else if (!isScrollIdle) {
-							updateDayList(year, getMonth(), getDay());
+							updateDayList(year, getMonth() - 1, getDay());
 						}
 					}
 				});
@@ -141,14 +141,15 @@ public class DatePickerView extends LinearLayout {
 	 * YEAR and MONTH must be set before getDayData, which reads the month length from calendar.
 	 */
 	final void updateDayList(int year, int month, int day) {
+		calendar.set(Calendar.DATE, 1);
 		calendar.set(Calendar.YEAR, year);
 		calendar.set(Calendar.MONTH, month);
-		if (!isCanSelectFutureDate() && year > currentYear
-				|| year == currentYear && month > getMonth()) {
+		if (!isCanSelectFutureDate() && (year > currentYear
+				|| year == currentYear && month > currentMonth - 1)) {
 			return;
 		}
 
-		calendar.set(Calendar.DATE, day);
+		calendar.set(Calendar.DATE, Math.min(day, calendar.getActualMaximum(Calendar.DATE)));
 		daySelect.setData(getDayData());
 		// The day list is rebuilt for the new month length, then the day is selected again by its
 		// 0-based position.
