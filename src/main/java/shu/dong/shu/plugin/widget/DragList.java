@@ -110,6 +110,19 @@ class DragList extends ListView {
 		}
 	}
 
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (scrollThreadPool.isShutdown()) {
+			scrollThreadPool = Executors.newSingleThreadExecutor();
+		}
+	}
+
+	protected void onDetachedFromWindow() {
+		finishScrollList();
+		scrollThreadPool.shutdownNow();
+		super.onDetachedFromWindow();
+	}
+
 	private void hideDragImage() {
 		windowManager.removeView(dragItemImage);
 		dragItemImage.setImageBitmap(null);
