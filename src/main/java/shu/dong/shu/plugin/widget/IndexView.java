@@ -121,10 +121,10 @@ public class IndexView extends View
 
 	private void updatePopupView(float y)
 	{
-		// Maps the touch y to an equal-height slot. With a height of 540 and 27 entries each slot
-		// is 20 px, so y = 45 gives index 2 ("B"). floor keeps y above the view negative, so
+		// Maps the touch y to an equal-height slot. With a content height of 540 and 27 entries each slot
+		// is 20 px, so y = 45 below the top padding gives index 2 ("B"). floor keeps y above the content negative, so
 		// touches outside the strip fall out of range and are ignored.
-		int index= (int)Math.floor(y * indexArray.length / getHeight());
+		int index= (int)Math.floor((y- getPaddingTop()) * indexArray.length / (getHeight()- getPaddingTop()- getPaddingBottom()));
 		
 		// The letter is compared with the current one, so the listener fires only when the letter
 		// changes, not on every move.
