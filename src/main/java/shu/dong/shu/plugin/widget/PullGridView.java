@@ -216,6 +216,20 @@ public class PullGridView extends ScrollView {
 	};
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (threadPool != null && threadPool.isShutdown())
+			threadPool = Executors.newSingleThreadExecutor();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (threadPool != null)
+			threadPool.shutdownNow();
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 
 		// The outer ScrollView never scrolls from touch itself. All movement is driven by PullGrid
@@ -406,6 +420,11 @@ public class PullGridView extends ScrollView {
 	private void scrollViewTo(final int y, final long during) {
 		// The executor has a single thread, so queued animations run one after another and never
 		// overlap. The handler applies each step on the thread that created the view.
+		// While detached there is no executor, so the view jumps straight to the target.
+		if (threadPool.isShutdown()) {
+			scrollTo(0, y);
+			return;
+		}
 		threadPool.execute(new Runnable() {
 			@Override
 			public void run() {
