@@ -735,6 +735,11 @@ public class PullListView extends ScrollView {
      * @param duration
      */
     private void scrollViewTo(final int toY, final long duration) {
+        // While detached there is no executor, so the view jumps straight to the target.
+        if (threadPool.isShutdown()) {
+            scrollTo(0, toY);
+            return;
+        }
         // All animations share one single-thread executor, so a settle or fling queued behind
         // another runs only after the earlier one finishes.
         threadPool.execute(new Runnable() {
@@ -817,6 +822,22 @@ public class PullListView extends ScrollView {
         footerRefreshProgress.setEnabled(false);
         footerRefreshMsg.setText(Res.string.pull_view_pull_to_load);
         scrollViewTo(headerView.getHeight(), 250);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (threadPool != null && threadPool.isShutdown()) {
+            threadPool = Executors.newSingleThreadExecutor();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (threadPool != null) {
+            threadPool.shutdown();
+        }
+        super.onDetachedFromWindow();
     }
 
     /*
