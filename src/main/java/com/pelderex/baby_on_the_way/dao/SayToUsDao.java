@@ -63,11 +63,10 @@ public class SayToUsDao {
 		JSONObject result = HttpRequests.postJson(url, params);
 
 		int code = result.getInt("code");
-		String data = result.getString("data");
 		if (code != 0) {
 			throw new ApiException(code, result.getString("msg"));
 		} else {
-			return data;
+			return result.getString("data");
 		}
 	}
 
