@@ -73,9 +73,8 @@ public class MomTalkDao {
 		if (result != null)
 			code = result.getInt("code");
 
-		// The ApiException always carries 1 here, not the server's code.
 		if (code != 0)
-			throw new ApiException(1, result.getString("msg"));
+			throw new ApiException(code, result.getString("msg"));
 		return parseMomTalkPost(result.getJSONObject("data"));
 	}
 
@@ -324,7 +323,7 @@ public class MomTalkDao {
 			code = result.getInt("code");
 
 		if (code != 0)
-			throw new ApiException(1, result.getString("msg"));
+			throw new ApiException(code, result.getString("msg"));
 	}
 
 	public MomTalkDto fetchMomTalkById(String postId, String userId)
@@ -350,7 +349,7 @@ public class MomTalkDao {
 			code = result.getInt("code");
 
 		if (code != 0)
-			throw new ApiException(1, result.getString("msg"));
+			throw new ApiException(code, result.getString("msg"));
 		return parseMomTalkDto(result.getJSONObject("data"));
 	}
 
