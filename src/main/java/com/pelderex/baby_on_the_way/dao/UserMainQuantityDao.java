@@ -55,8 +55,7 @@ public class UserMainQuantityDao {
 			code = result.getInt("code");
 		}
 		if (code != 0) {
-			// The exception always carries 1, whatever code the server returned.
-			throw new ApiException(1, result.getString("msg"));
+			throw new ApiException(code, result.getString("msg"));
 		} else {
 			JSONObject data = result.getJSONObject("data");
 			CrashLogger.log("dev_user", "success get userMainQuantity data!!!" + data.toString());
