@@ -45,16 +45,17 @@ public class KnowMgr {
         if (!databaseFile.exists() || !databaseFile.isFile()) {
             try {
                 InputStream inputStream = context.getResources().openRawResource(R.raw.know);
-                FileOutputStream outputStream = new FileOutputStream(databaseFile);
+                FileOutputStream outputStream = null;
 
                try {
+                outputStream = new FileOutputStream(databaseFile);
                 byte[] buffer = new byte[1024];
                 int count = 0;
                 while ((count = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, count);
                 }} finally {
                     inputStream.close();
-                    outputStream.close();
+                    if (outputStream != null) outputStream.close();
                 }
             } catch (IOException e) {
                 // Failure is logged and the partial file removed, so no database is opened.

@@ -38,10 +38,11 @@ public class MedicineDao {
         if (!databaseFile.exists() || !databaseFile.isFile()) {
             try {
                 InputStream inputStream = c.getResources().openRawResource(R.raw.medicine);
-                FileOutputStream outputStream = new FileOutputStream(databaseFile);
+                FileOutputStream outputStream = null;
                 // Both streams are closed in finally, even when a read or write fails; the
                 // IOException then reaches the catch below.
                 try {
+                    outputStream = new FileOutputStream(databaseFile);
                     byte[] buffer = new byte[1024];
                     int count = 0;
                     while ((count = inputStream.read(buffer)) != -1) {
@@ -49,7 +50,7 @@ public class MedicineDao {
                     }
                 } finally {
                     inputStream.close();
-                    outputStream.close();
+                    if (outputStream != null) outputStream.close();
                 }
             } catch (IOException e) {
                 databaseFile.delete();
