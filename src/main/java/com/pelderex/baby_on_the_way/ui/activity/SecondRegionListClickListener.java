@@ -24,14 +24,15 @@ class SecondRegionListClickListener implements View.OnClickListener{
 		NewsDao newsDao = new NewsDao(activity);
 
 		CrashLogger.log("mira", "省份列表为空的时候再次获取省份 " + newsDao.getProvinceList().getProvinceList().size());
-		// An empty cached province list triggers a new request. The offline toast shows only when
-		// the cache already has entries.
+		// An empty cached province list triggers a new request, or the failure toast while
+		// offline.
 		if (newsDao.getProvinceList().getProvinceList()
 				.size() == 0) {
-			activity.requestProvinceList();
-
-		} else if (!NetworkUtils.isNetworkAvailable(activity)) {
-			CommonUtils.showToast(activity, activity.getString(R.string.bbs_task_failed, activity.getString(R.string.say_net_not_contact)));
+			if (!NetworkUtils.isNetworkAvailable(activity)) {
+				CommonUtils.showToast(activity, activity.getString(R.string.bbs_task_failed, activity.getString(R.string.say_net_not_contact)));
+			} else {
+				activity.requestProvinceList();
+			}
 		}
 
 		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
