@@ -14,6 +14,7 @@ public class NewBbsPostActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_empty);
+		if (savedInstanceState != null) return;
 		BbsAddPostFragmentNew bbsAddPostFragment = BbsAddPostFragmentNew.newInstance(getUserName(),true,false);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.add(R.id.fragment_container, bbsAddPostFragment);

@@ -23,6 +23,7 @@ public class ProvinceListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fragment_container);
+		if (savedInstanceState != null) return;
 
 		CrashLogger.log("devlog",
 				"transaction.add(R.id.fragment_container, infoProvinceListFragment)");
