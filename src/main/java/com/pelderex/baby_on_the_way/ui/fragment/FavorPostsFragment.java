@@ -97,6 +97,7 @@ public class FavorPostsFragment extends BaseFragment {
                     try {
                         posts = FavorDto.favorJsonToPosts(new JSONObject(intent.getStringExtra("MSG")));
                         if (posts == null || posts.size() == 0) {
+                            posts = new ArrayList();
                             emptyView.setVisibility(View.VISIBLE);
                             if(isInitialLoad){
                                 ((TextView) emptyView).setText("");
