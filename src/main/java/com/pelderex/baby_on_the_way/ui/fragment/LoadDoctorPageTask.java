@@ -68,7 +68,7 @@ class LoadDoctorPageTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object aobj[]) {
-        return loadDoctorPages((Void[]) aobj);
+        return loadDoctorPages(new Void[0]);
     }
 
     protected void onPostExecute(Object obj) {
