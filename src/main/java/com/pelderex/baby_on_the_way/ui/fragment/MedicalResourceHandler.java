@@ -25,7 +25,7 @@ class MedicalResourceHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                if (fragment.getActivity() != null) {
+                if (fragment.getActivity() != null && msg.obj != null) {
                     // Messages containing "timed out" get the localized net_is_not_good text
                     // instead of the raw message.
                     if (msg.obj.toString().contains("timed out")) {
