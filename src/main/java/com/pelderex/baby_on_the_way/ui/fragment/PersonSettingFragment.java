@@ -458,6 +458,9 @@ public class PersonSettingFragment extends BasePersonFragment implements View.On
                     // The picked file is copied into MediaStore to get a content Uri. The crop
                     // activity can then read it and write its result back to that same Uri.
                     String path = MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, "", "");
+                    if (path == null) {
+                        break;
+                    }
                     cropUri = Uri.parse(path);
                     Intent intent = new Intent("com.android.camera.action.CROP");
                     intent.setDataAndType(cropUri, "image/*");

@@ -676,9 +676,13 @@ public class SelfBeanmomSayHomepageFragment extends BaseFragment implements
                     // The decoded picture is written into the MediaStore to get a content Uri that
                     // the crop activity can open. The same Uri is kept in cropUri for the crop
                     // result.
-                    cropUri = Uri.parse(MediaStore.Images.Media.insertImage(
+                    String insertedUri = MediaStore.Images.Media.insertImage(
                             getContext().getContentResolver(), resizeBitmap, "",
-                            ""));
+                            "");
+                    if (insertedUri == null) {
+                        break;
+                    }
+                    cropUri = Uri.parse(insertedUri);
                     Intent cropIntent = new Intent("com.android.camera.action.CROP");
                     cropIntent.setDataAndType(cropUri, "image/*");
                     cropIntent.putExtra("crop", "true");
