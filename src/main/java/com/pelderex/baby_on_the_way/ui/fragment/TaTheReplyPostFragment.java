@@ -25,7 +25,7 @@ import shu.dong.shu.plugin.widget.PullListView;
  * refreshing or loadingMore flag decides whether they replace or extend the list.
  */
 public class TaTheReplyPostFragment extends BaseBbsFragment {
-    public final static String TAG = ReplyPostFragment.class.getSimpleName();
+    public final static String TAG = TaTheReplyPostFragment.class.getSimpleName();
 
     PullListView pullListView;
 
