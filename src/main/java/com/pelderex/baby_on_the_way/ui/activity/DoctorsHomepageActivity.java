@@ -147,9 +147,9 @@ public class DoctorsHomepageActivity extends BaseActivity implements View.OnClic
     // convert percentage
     private String formatPercent(double usefulPercent) {
         // Converts a fraction to a whole percent, rounding half up: 0.456 gives "46%" and 0.125
-        // gives "13%". new BigDecimal(double) uses the exact binary value and throws
+        // gives "13%". BigDecimal.valueOf(double) uses the double's decimal text and throws
         // NumberFormatException for NaN or infinity.
-        BigDecimal fc = new BigDecimal(usefulPercent);
+        BigDecimal fc = BigDecimal.valueOf(usefulPercent);
         BigDecimal showResult = fc.multiply(new BigDecimal(100));
         showResult = showResult.setScale(0, BigDecimal.ROUND_HALF_UP);
         String showUsefulResult = showResult + "%";

@@ -288,9 +288,9 @@ public class RainbowSisterHomepageActivity extends BaseActivity implements
 	 * 帖子有用率格式化输出
 	 */
 	private String formatPercent(double rate) {
-		// The double is converted exactly and scaled by 100. Rounding mode 4 is HALF_UP, so 0.125
-		// gives 12.5 and then "13%".
-		BigDecimal fuckRate = new BigDecimal(rate);
+		// The double is converted through its decimal text and scaled by 100. Rounding mode 4 is
+		// HALF_UP, so 0.125 gives 12.5 and then "13%".
+		BigDecimal fuckRate = BigDecimal.valueOf(rate);
 		return fuckRate.multiply(new BigDecimal(100)).setScale(0, 4) + "%";
 	}
 

@@ -296,7 +296,7 @@ public class MineTabFragment extends BaseFragment implements View.OnClickListene
    * Whole-percent string, rounded half up: 0.125 gives 12.5, shown as "13%"; 0.5 gives "50%".
    */
   private String formatPercent(double rate) {
-    return new BigDecimal(rate).multiply(new BigDecimal(100))
+    return BigDecimal.valueOf(rate).multiply(new BigDecimal(100))
         .setScale(0, BigDecimal.ROUND_HALF_UP) + "%";
   }
 

@@ -131,9 +131,9 @@ public class RainbowSisterRelateFragment extends BaseFragment implements View.On
 
     //根据小数得到百分比
     private String formatPercent(double percentDouble) {
-        // new BigDecimal(double) keeps the exact binary value and throws NumberFormatException for
-        // NaN or infinity.
-        BigDecimal percent = new BigDecimal(percentDouble);
+        // BigDecimal.valueOf(double) uses the double's decimal text and throws
+        // NumberFormatException for NaN or infinity.
+        BigDecimal percent = BigDecimal.valueOf(percentDouble);
         BigDecimal factor = new BigDecimal(100);
         // Rounds half-up to a whole percent, e.g. 0.125 -> 12.5 -> "13%", 0.5 -> "50%".
         return percent.multiply(factor).setScale(0, BigDecimal.ROUND_HALF_UP) + "%";
