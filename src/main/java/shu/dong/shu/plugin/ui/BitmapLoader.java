@@ -221,8 +221,9 @@ public class BitmapLoader {
 				len = -1;
 				buff = new byte[524288];
 				FileInputStream inT = new FileInputStream(tempFile);
-				FileOutputStream outI = new FileOutputStream(imgFile);
+				FileOutputStream outI = null;
 				try {
+					outI = new FileOutputStream(imgFile);
 					while ((len = inT.read(buff)) != -1) {
 						outI.write(buff, 0, len);
 					}
@@ -231,7 +232,9 @@ public class BitmapLoader {
 					throw e;
 				} finally {
 					inT.close();
-					outI.close();
+					if (outI != null) {
+						outI.close();
+					}
 				}
 			} finally {
 				in.close();

@@ -61,8 +61,8 @@ public class HttpLoader
 	}
 
 	/**
-	 * Reports any failure as a broadcast instead of throwing, then removes the partly written
-	 * target file.
+	 * Reports any failure as a broadcast instead of throwing. A partly written target file is
+	 * removed by downloadThrowException.
 	 */
 	public void download(String url, File file, int timeout)
 	{
@@ -75,10 +75,6 @@ public class HttpLoader
 			Log.e("HttpLoader", "Download Failed!", e);
 			intent.setAction(ACTION_PUBLISH_DOWNLOAD_FAILED);
 			sendBroadcast(intent);
-			if (file.exists() && file.isFile() && !file.delete())
-			{
-				file.deleteOnExit();
-			}
 		}
 	}
 
@@ -134,19 +130,32 @@ public class HttpLoader
 					sendBroadcast(intent);
 				}
 				FileInputStream fis2 = new FileInputStream(tmpFile);
-				FileOutputStream fos2 = new FileOutputStream(file);
+				FileOutputStream fos2 = null;
 				byte[] buf2 = new byte[512 * 1024];
 				try
 				{
+					fos2 = new FileOutputStream(file);
 					while ((len = fis2.read(buf2)) != -1)
 					{
 						fos2.write(buf2, 0, len);
 					}
 				}
+				catch (IOException e)
+				{
+					// Only a target file that the copy had already started writing is removed.
+					if (fos2 != null && !file.delete())
+					{
+						file.deleteOnExit();
+					}
+					throw e;
+				}
 				finally
 				{
 					fis2.close();
-					fos2.close();
+					if (fos2 != null)
+					{
+						fos2.close();
+					}
 				}
 				intent.setAction(ACTION_PUBLISH_DOWNLOAD_COMPLETE);
 				sendBroadcast(intent);
