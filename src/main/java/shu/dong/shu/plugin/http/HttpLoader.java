@@ -296,6 +296,7 @@ public class HttpLoader {
 			HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
 			HttpConnectionParams.setSoTimeout(httpParams, timeout);
 			HttpClient httpClient = new DefaultHttpClient(httpParams);
+			try {
 			HttpPost post = new HttpPost(url);
 			post.setEntity(multiEntity);
 			HttpResponse response = httpClient.execute(post);
@@ -305,6 +306,9 @@ public class HttpLoader {
 				throw new IOException("Http Status Code Error: " + statusCode);
 			}
 			return EntityUtils.toString(response.getEntity(), "utf-8");
+			} finally {
+				httpClient.getConnectionManager().shutdown();
+			}
 		} catch (IOException e) {
 			throw HttpLoader.<RuntimeException>sneakyThrow(e);
 		}

@@ -213,6 +213,8 @@ public class HttpLoader
 			HttpConnectionParams.setConnectionTimeout(param, timeout);
 			HttpConnectionParams.setSoTimeout(param, timeout);
 			HttpClient client = new DefaultHttpClient(param);
+			try
+			{
 			HttpPost post = new HttpPost(url);
 			post.setEntity(multiEntity);
 
@@ -223,6 +225,11 @@ public class HttpLoader
 				throw new IOException("Http Status Code Error: " + statusCode);
 			}
 			return EntityUtils.toString(response.getEntity(), "utf-8");
+			}
+			finally
+			{
+				client.getConnectionManager().shutdown();
+			}
 		}
 		catch (Throwable e)
 		{
