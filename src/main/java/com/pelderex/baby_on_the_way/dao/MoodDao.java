@@ -131,6 +131,9 @@ public class MoodDao {
 					tempPhotoList.add(tempPhoto);
 					// 将Bitmap进行缩放处理，然后保存至本地
 					Bitmap bitmap = BitmapUtils.decodeBitmap(photoPath, 400, 800);
+					if (bitmap == null) {
+						continue;
+					}
 					BitmapUtils.saveBitmap(bitmap, tempPhoto);
 					bitmap.recycle();
 					// The part type follows the detected source type, and anything other than PNG

@@ -97,6 +97,8 @@ public class SayToUsDao {
 				// saving throws.
 				temps.add(file);
 				Bitmap bitmap = BitmapUtils.decodeBitmap(localUrl, 400, 800);
+				if (bitmap == null)
+					continue;
 				BitmapUtils.saveBitmap(bitmap, file);
 				bitmap.recycle();
 				// Anything that is not PNG is labelled as JPEG.

@@ -104,6 +104,9 @@ public class BitmapLoader {
 				opts.inPreferredConfig = Bitmap.Config.RGB_565;
 			}
 			Bitmap tempBitmap = BitmapFactory.decodeFile(path, opts);
+			if (tempBitmap == null) {
+				return null;
+			}
 			// Uses the smaller ratio, so the aspect ratio is kept and both bounds hold.
 			float scale = Math.min((float) maxWidth / (float) tempBitmap.getWidth(), (float) maxHeight
 					/ (float) tempBitmap.getHeight());
