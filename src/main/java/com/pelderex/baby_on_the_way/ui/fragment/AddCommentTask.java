@@ -9,9 +9,12 @@ import shu.dong.shu.plugin.utils.Logger;
  */
 class AddCommentTask implements Runnable {
     final BbsAddCommentFragment fragment;
+    final String content;
 
     AddCommentTask(BbsAddCommentFragment fragment) {
         this.fragment = fragment;
+        // Read here, on the UI thread, so the worker thread does not touch the view.
+        this.content = fragment.commentInput.getText().toString();
     }
 
     @Override
@@ -21,7 +24,7 @@ class AddCommentTask implements Runnable {
             intent.setComponent(fragment.getBroadcastComponent());
 
             try {
-                fragment.circleDao.commentPost(fragment.userId, fragment.postId, fragment.parentId, null, fragment.commentInput.getText().toString());
+                fragment.circleDao.commentPost(fragment.userId, fragment.postId, fragment.parentId, null, content);
                 // RESULT_CODE is 0 on success, or 1 with the exception message in MSG.
                 intent.putExtra("RESULT_CODE", 0);
 

@@ -6,9 +6,12 @@ import shu.dong.shu.plugin.utils.Logger;
 
 class AddCommentTask3 implements Runnable {
     final BbsPostMoreReplylFragment fragment;
+    final String content;
 
     AddCommentTask3(BbsPostMoreReplylFragment fragment) {
         this.fragment = fragment;
+        // Read here, on the UI thread, so the worker thread does not touch the view.
+        this.content = fragment.contentInput.getText().toString();
     }
 
     @Override
@@ -16,9 +19,9 @@ class AddCommentTask3 implements Runnable {
         Intent intent = new Intent("ACTION_ADD_COMMENT");
         intent.setComponent(fragment.getBroadcastComponent());
         try {
-            // The input text and reply target are read from the fragment when the task runs, not
-            // when it is created.
-            fragment.circleDao.commentPost(fragment.getUserId(), fragment.postsId, fragment.replyToId, fragment.replyToCreaterId, fragment.contentInput.getText().toString());
+            // The reply target is read from the fragment when the task runs, not when it is
+            // created.
+            fragment.circleDao.commentPost(fragment.getUserId(), fragment.postsId, fragment.replyToId, fragment.replyToCreaterId, content);
             intent.putExtra("RESULT_CODE", 0);
         }
         catch (Exception exception)

@@ -6,9 +6,12 @@ import shu.dong.shu.plugin.utils.Logger;
 
 class AddCommentTask4 implements Runnable {
     final CommentFragment fragment;
+    final String content;
 
     AddCommentTask4(CommentFragment fragment) {
         this.fragment = fragment;
+        // Read here, on the UI thread, so the worker thread does not touch the view.
+        this.content = fragment.contentEditText.getText().toString();
     }
 
     public void run() {
@@ -16,7 +19,7 @@ class AddCommentTask4 implements Runnable {
         postIntent.setComponent(this.fragment.getBroadcastComponent());
         try {
             // The comment text is sent as typed, without trimming.
-            this.fragment.circleDao.commentPost(this.fragment.getUserId(), this.fragment.dto.getPostsid(), this.fragment.dto.getId(), this.fragment.dto.getCreaterid(), this.fragment.contentEditText.getText().toString());
+            this.fragment.circleDao.commentPost(this.fragment.getUserId(), this.fragment.dto.getPostsid(), this.fragment.dto.getId(), this.fragment.dto.getCreaterid(), this.content);
             postIntent.putExtra("RESULT_CODE", 0);
         } catch (Exception e) {
             Logger.println(CommentFragment.TAG, "addComment", e);
