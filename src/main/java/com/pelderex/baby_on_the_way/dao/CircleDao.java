@@ -963,6 +963,9 @@ public class CircleDao {
                     // What is uploaded is a fresh copy written by decodeBitmap with 400 and 800
                     // and then saveBitmap, never the original file at imagePath.
                     Bitmap origBitmap = BitmapUtils.decodeBitmap(imagePath, 400, 800);
+                    if (origBitmap == null) {
+                        continue;
+                    }
                     BitmapUtils.saveBitmap(origBitmap, tempFile);
                     // The bitmap is recycled as soon as it is written. It must not be touched
                     // after this line.

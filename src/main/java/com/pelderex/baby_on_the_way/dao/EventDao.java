@@ -1065,6 +1065,9 @@ public class EventDao {
                 // even if decoding or saving throws.
                 tmpFiles.add(tmpFile);
                 bitmap = BitmapUtils.decodeBitmap(item, 400, 800);
+                if (bitmap == null) {
+                    continue;
+                }
                 BitmapUtils.saveBitmap(bitmap, tmpFile);
                 bitmap.recycle();
 
