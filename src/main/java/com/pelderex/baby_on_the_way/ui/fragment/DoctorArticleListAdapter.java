@@ -61,7 +61,7 @@ class DoctorArticleListAdapter extends BaseAdapter {
         }
         if (((DoctPage) fragment.articles.get(position)).getItems().size() > 0) {
             String path = ((Photo) ((DoctPage) fragment.articles.get(position)).getItems().get(0)).getCreateTime();
-            if (path.contains("http://")) {
+            if (path.contains("http://") || path.contains("https://")) {
                 //操作网络
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 imageLoader.init(ImageLoaderConfiguration.createDefault(fragment.getActivity()));

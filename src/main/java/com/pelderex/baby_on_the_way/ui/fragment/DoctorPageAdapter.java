@@ -59,7 +59,7 @@ class DoctorPageAdapter extends BaseAdapter {
             convertView.setBackgroundColor(Color.WHITE);
         }
         String path = ((DoctPage) fragment.doctPages.get(position)).getImageUrl();
-        if (!path.contains("http://")) {
+        if (!path.contains("http://") && !path.contains("https://")) {
             FileInputStream in = null;
             try {
                 in = new FileInputStream(new File(((DoctPage) fragment.doctPages.get(position)).getImageUrl()));
