@@ -369,7 +369,11 @@ public class CustomerDataEditingFragment extends BaseFragment implements View.On
                     File file = new File(imgPathList.get(0));
                     Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                     //裁剪图片
-                    cropUri = Uri.parse(MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, "", ""));
+                    String insertedUri = MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, "", "");
+                    if (insertedUri == null) {
+                        break;
+                    }
+                    cropUri = Uri.parse(insertedUri);
                     Intent intent = new Intent("com.android.camera.action.CROP");
                     intent.setDataAndType(cropUri, "image/*");
                     intent.putExtra("crop", "true");
