@@ -10,9 +10,12 @@ import shu.dong.shu.plugin.utils.Logger;
  */
 class AddCommentTask2 implements Runnable {
     final BbsPostDetailFragment fragment;
+    final String content;
 
     AddCommentTask2(BbsPostDetailFragment fragment) {
         this.fragment = fragment;
+        // Read here, on the UI thread, so the worker thread does not touch the view.
+        this.content = fragment.replyInput.getText().toString();
     }
 
     @Override
@@ -26,7 +29,7 @@ class AddCommentTask2 implements Runnable {
             // attempt.
             fragment.commentSendFailed = false;
             // 去除 在点击发表回复的时候 显示的用户名, 例如哟@ 张三 你好, 其中@ 张三为显示的用户名
-            String finalContent = fragment.replyInput.getText().toString().trim();
+            String finalContent = content.trim();
             // Strips the reply prefix only when the input still starts with it exactly. For
             // example, prefix "@Tom " and input "@Tom hi" sends "hi". Edited text is sent as
             // typed.
