@@ -1230,8 +1230,8 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
     }
 
     void showTimeDialog(int requestType, int hour, int minute) {
-        // The dialog and its picker are built once and reused; only the hour and minute are set on
-        // each show.
+        // The dialog and its picker are built once and reused; the hour, the minute and the request
+        // that the confirm button answers are set on each show.
         if (timeSelectDialog == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_time_select, null);
             timePicker = (TimePickerView) view.findViewById(R.id.dialog_time_picker_view);
@@ -1243,6 +1243,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
             timeSelectDialog.setContentView(view);
             timeSelectDialog.setGravity(Gravity.BOTTOM);
         }
+        timePicker.getRootView().findViewById(R.id.dialog_time_button_ok).setOnClickListener(new TimePickerConfirmListener(this, requestType));
         timePicker.setHour(hour);
         timePicker.setMinute(minute);
         timeSelectDialog.show();
