@@ -22,6 +22,6 @@ class TransplantDateClickListener implements View.OnClickListener {
             calendar = Calendar.getInstance();
             calendar.setTimeInMillis(activity.event.getEventBean().getTransplantEmbryoDate());
         }
-        activity.showDateDialog(10014, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        activity.showDateDialog(10014, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
     }
 }
