@@ -55,6 +55,7 @@ public class CycleRulesTest {
         assertEquals(0, c.getPeriodByDate(day(2026, 2, 28)));
         assertEquals(8, c.getDaysInPeriod(day(2026, 3, 30), 3));
         assertEquals(0, c.getDaysInPeriod(day(2026, 3, 30), 0));
+        assertEquals(22 + 0 + 7 + 1 + 2 + 2 + 1 + 14, c.getCycleDay()); // each stage once
     }
 
     @Test

@@ -67,4 +67,12 @@ public class EventDaoTest {
         assertTrue(dao.getUnsyncedDeletedIds().contains("e3"));
         assertTrue(dao.hasDeletedEvent("e3"));
     }
+
+    @Test
+    public void aFollicleStringAfterANullOneFillsTheList() {
+        EventBean bean = new EventBean();
+        bean.setLeftFollicleJaon(null);
+        bean.setLeftFollicleJaon("[{\"leftValue\":\"12\",\"rightValue\":\"8\"}]");
+        assertEquals(1, bean.getLeftFollicleList().size());
+    }
 }

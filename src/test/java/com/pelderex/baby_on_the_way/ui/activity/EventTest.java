@@ -184,6 +184,20 @@ public class EventTest {
         assertEquals("21:05", com.pelderex.baby_on_the_way.util.DateUtils2.format(saved.getEventBean().getInseminationTime(), "HH:mm"));
     }
 
+    @Test
+    public void A2_theDateDialogFillsTheFieldItWasOpenedFor() {
+        Activity main = AppDriver.start();
+        CalendarTest.assistantTab(main);
+        click(main, R.id.tv_add_event_luteum);
+        AddEventActivity add = (AddEventActivity) AppDriver.next(main);
+        click(add, R.id.tv_add_event_date);
+        dialogClick(R.id.dialog_date_button_cancel);
+        assertTrue(((AddEventCustomViewHolder) field(add, "luteumStartRow")).durationText.performClick());
+        run(300);
+        dialogClick(R.id.dialog_date_button_ok);
+        assertEquals(LocalDate.now().toDateTimeAtStartOfDay().getMillis(), add.event.getEventBean().getLuteumStartTime());
+    }
+
     static AddEventActivity openRow(Activity main, Fragment tab, int row) {
         assertTrue(dayList(tab).getChildAt(row).performClick());
         return (AddEventActivity) AppDriver.next(main);
