@@ -4,6 +4,7 @@ import static com.pelderex.baby_on_the_way.AppDriver.click;
 import static com.pelderex.baby_on_the_way.AppDriver.next;
 import static com.pelderex.baby_on_the_way.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +23,13 @@ import android.widget.TextView;
 import shu.dong.shu.plugin.widget.PullListView;
 
 import com.pelderex.baby_on_the_way.dao.NewsDao;
+import com.pelderex.baby_on_the_way.dto.NewsOrKnowDto;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** N1-N7: knowledge home, news/knowledge lists, search, article, favourites, IVF stages and timetable. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,12 +102,24 @@ public class NewsTest {
         waitFor(() -> rows.getAdapter().getCount() > 0 && rows.getAdapter().getItem(0) != null);
         assertTrue(row(rows, 0).performClick());
         Activity detail = next(list);
+        // the favourite check ends (its wait dialog closes): not collected, here and on the list's row
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(detail.findViewById(R.id.title_bar_btn_right).isSelected());
+        assertFalse(((NewsOrKnowDto) rows.getAdapter().getItem(0)).isCollected());
         click(detail, R.id.title_bar_btn_right);
         waitFor(() -> detail.getString(R.string.favor_collect_success).equals(AppDriver.toast()));
         assertTrue(detail.findViewById(R.id.title_bar_btn_right).isSelected());
         click(detail, R.id.btn_useful);
         waitFor(() -> detail.getString(R.string.news_add_vote_done).equals(AppDriver.toast()));
         assertEquals("1", AppDriver.text(detail, R.id.tv_count_useful));
+
+        // reopened, its check reports it collected to the list too
+        detail.finish();
+        assertTrue(row(rows, 0).performClick());
+        Activity again = next(list);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(again.findViewById(R.id.title_bar_btn_right).isSelected());
+        assertTrue(((NewsOrKnowDto) rows.getAdapter().getItem(0)).isCollected());
     }
 
     @Test

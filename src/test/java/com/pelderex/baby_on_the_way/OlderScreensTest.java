@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -40,6 +41,16 @@ public class OlderScreensTest {
         // the doctor column lists the doctors' articles (after the pull row)
         AdapterView<?> pages = (AdapterView<?>) ((ViewGroup) clinic.findViewById(R.id.lv_clinic_doctor)).getChildAt(0);
         AppDriver.waitFor(() -> HospitalTest.find(pages, R.id.tv_clinic_doctor_talk_title, "医生的科普文章") == 1);
+        // pulled down it shows the 50 newer articles; pulled up at their end it adds the older one
+        for (int i = 0; i < 50; i++) BbsCircleTest.post("d1", null, "医生的新文章" + i);
+        View pull = clinic.findViewById(R.id.lv_clinic_doctor);
+        drag(pull, 400);
+        AppDriver.waitFor(() -> HospitalTest.find(pages, R.id.tv_clinic_doctor_talk_title, "医生的新文章49") == 1
+                && HospitalTest.find(pages, R.id.tv_clinic_doctor_talk_title, "医生的科普文章") < 0);
+        pages.setSelection(pages.getCount() - 1);
+        AppDriver.run(300);
+        drag(pull, -400);
+        AppDriver.waitFor(() -> HospitalTest.find(pages, R.id.tv_clinic_doctor_talk_title, "医生的科普文章") == 51);
         ViewPager pager = (ViewPager) clinic.findViewById(R.id.vp_info);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(View.GONE, clinic.findViewById(R.id.btn_medical_report).getVisibility());
@@ -48,6 +59,14 @@ public class OlderScreensTest {
         assertEquals(View.VISIBLE, clinic.findViewById(R.id.btn_medical_report).getVisibility());
         click(clinic, R.id.btn_medical_report);
         assertTrue(next(clinic) instanceof HistoryMedicalReportActivity);
+    }
+
+    /** A finger dragged dy pixels down (up if negative) over the view. */
+    static void drag(View v, float dy) {
+        float y = dy > 0 ? 10 : 10 - dy;
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, y + dy, 0));
+        AppDriver.run(300);
     }
 
     static Activity open(Class<? extends Activity> c, Object... extras) {

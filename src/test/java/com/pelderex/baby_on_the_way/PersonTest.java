@@ -148,6 +148,15 @@ public class PersonTest {
     }
 
     @Test
+    public void P3_noBirthdayYetTheDateDialogStillOpens() {
+        Activity main = personTab(AppDriver.newAccount(false));
+        click(main, R.id.person_name);
+        click(main, R.id.person_setting_birthday);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        dialogClick(R.id.dialog_date_button_cancel);
+    }
+
+    @Test
     public void P3_profileEditedAndSavedOnLeaving() throws Exception {
         Activity main = personTab(AppDriver.newAccount(true));
         String userId = AppContext.getInstance().getUserId();
