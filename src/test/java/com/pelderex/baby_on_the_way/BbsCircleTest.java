@@ -14,9 +14,13 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.pelderex.baby_on_the_way.dao.CircleDao;
+import com.pelderex.baby_on_the_way.dao.CircleDao2;
 import com.pelderex.baby_on_the_way.dto.NewAddPostDto;
+import com.pelderex.baby_on_the_way.sql.table.Circle;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -179,5 +183,23 @@ public class BbsCircleTest {
         tapShown(bbs, R.id.title_bar_btn_right);
         waitFor(() -> bbs.getString(R.string.bbs_add_comment_done).equals(AppDriver.toast()));
         assertEquals("谢谢医生", dao().fetchPostComments(me, postId, 1).getCommentlist().get(0).getChildlist().get(0).getContent());
+    }
+
+    /** My circles as MyCircleLoadTask stores them, read back as MyCircleFragment reads them. */
+    @Test
+    public void myCirclesSavedLocallyKeepTheirPostCountAndRegion() {
+        Circle circle = new Circle();
+        circle.setId("c9");
+        circle.setName("北京的圈子");
+        circle.setMyCircle(true);
+        circle.setUpdatedTimestamp(new Date());
+        circle.setPostNum(12);
+        circle.setRegionId("110000");
+        circle.setRegionName("北京");
+        CircleDao2.saveCircles(RuntimeEnvironment.getApplication(), Collections.singletonList(circle));
+        Circle saved = (Circle) CircleDao2.queryCircles(RuntimeEnvironment.getApplication(), true).get(0);
+        assertEquals(12, saved.getPostNum());
+        assertEquals("110000", saved.getRegionId());
+        assertEquals("北京", saved.getRegionName());
     }
 }

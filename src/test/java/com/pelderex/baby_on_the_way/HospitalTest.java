@@ -6,6 +6,7 @@ import static com.pelderex.baby_on_the_way.AppDriver.waitFor;
 import static com.pelderex.baby_on_the_way.NewsTest.row;
 import static com.pelderex.baby_on_the_way.NewsTest.rowText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.AdapterView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import org.vudroid.pdfdroid.PdfViewerActivity;
 
@@ -27,8 +29,10 @@ import shu.dong.shu.plugin.widget.PullListView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.pelderex.baby_on_the_way.dao.HospitalDao;
 import com.pelderex.baby_on_the_way.dto.HospitalDto;
 import com.pelderex.baby_on_the_way.dto.MyCircleDto;
+import com.pelderex.baby_on_the_way.sql.table.Hospital;
 import com.pelderex.baby_on_the_way.ui.activity.BbsModuleActivity;
 import com.pelderex.baby_on_the_way.ui.activity.HospitalListActivity;
 
@@ -192,5 +196,19 @@ public class HospitalTest {
         Intent circle = PersonTest.started(main);
         assertEquals(BbsModuleActivity.class.getName(), circle.getComponent().getClassName());
         assertEquals(name, ((MyCircleDto) circle.getParcelableExtra("subCircle")).getName());
+    }
+
+    /** A centre as InfoDto reads it from the server (top and essence flags), saved and read back. */
+    @Test
+    public void savedCentresKeepTheirTopAndEssenceFlags() {
+        Hospital hospital = new Hospital();
+        hospital.setId("h9");
+        hospital.setName("北京生殖医学中心");
+        hospital.setTop(true);
+        hospital.setEssence(false);
+        HospitalDao.saveHospitals(Collections.singletonList(hospital), RuntimeEnvironment.getApplication());
+        Hospital saved = (Hospital) HospitalDao.getHospitals(RuntimeEnvironment.getApplication()).get(0);
+        assertTrue(saved.isFavorite());
+        assertFalse(saved.isVerified());
     }
 }
