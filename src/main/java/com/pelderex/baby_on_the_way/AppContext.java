@@ -16,7 +16,7 @@ import com.pelderex.baby_on_the_way.ui.fragment.MainPageFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.r;
+import org.joda.time.LocalDate;
 import org.litepal.LitePalApplication;
 
 import shu.dong.shu.plugin.ui.IBroadcast;
@@ -30,7 +30,7 @@ import shu.dong.shu.plugin.utils.Logger;
  */
 public class AppContext extends LitePalApplication implements IBroadcast {
     private static AppContext instance;
-    private r calendarHelper;
+    private LocalDate calendarHelper;
     private String accountName;
     private String userId;
     private BabyCycle babyCycle;
@@ -140,7 +140,7 @@ public class AppContext extends LitePalApplication implements IBroadcast {
         sendPrivateBroadcast(intent);
     }
 
-    public void setCalendarHelper(r calendarHelper) {
+    public void setCalendarHelper(LocalDate calendarHelper) {
         this.calendarHelper = calendarHelper;
     }
 
@@ -155,9 +155,9 @@ public class AppContext extends LitePalApplication implements IBroadcast {
     /**
      * Created with r.a() on first use if none was set.
      */
-    public r getCalendarHelper() {
+    public LocalDate getCalendarHelper() {
         if (this.calendarHelper == null) {
-            this.calendarHelper = r.a();
+            this.calendarHelper = LocalDate.now();
         }
 
         return this.calendarHelper;

@@ -48,6 +48,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import org.joda.time.LocalDate;
+
 /** G4–G10: BabyService's jobs started by their intents (as the app, AlarmManager or boot start them), against the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
@@ -195,7 +197,7 @@ public class BackgroundTest {
         Activity main = AppDriver.start();
         AppDriver.login(main, account);
         AppDriver.waitFor(() -> AppContext.getInstance().getBabyCycle() != null && AppContext.getInstance().getBabyCycle().getStartDay() != null);
-        org.a.a.r today = org.a.a.r.a();
+        LocalDate today = LocalDate.now();
         assertEquals(2, AppContext.getInstance().getBabyCycle().getPeriodByDate(today)); // 5 preparation days, then down-regulation
         String userId = new UserDao(context).getUserId();
         assertEquals(2, LitePalDao.findBabyCycle(userId).getPeriodByDate(today));

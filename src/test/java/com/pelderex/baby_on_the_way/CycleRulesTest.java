@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import org.joda.time.LocalDate;
+
 /** The IVF cycle rules the calendars, the main page and the stage circle rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class CycleRulesTest {
@@ -26,8 +28,8 @@ public class CycleRulesTest {
         return c.getTime();
     }
 
-    static org.a.a.r day(int y, int m, int d) {
-        return new org.a.a.r(y, m, d);
+    static LocalDate day(int y, int m, int d) {
+        return new LocalDate(y, m, d);
     }
 
     /** A cycle from the server: stages laid end to end from the start day. */

@@ -252,7 +252,7 @@ public class DoctorTest {
         waitFor(() -> System.currentTimeMillis() - t > 1000); // the month's online days arrive
         boolean was = sw.isSelected();
         click(online, R.id.iv_switch_button);
-        long today = AppContext.getInstance().getCalendarHelper().e().getTime();
+        long today = AppContext.getInstance().getCalendarHelper().toDate().getTime();
         java.util.Calendar c = java.util.Calendar.getInstance();
         String month = "Service/BabywayService.svc/GetDoctorOnLineByYearMonth/" + c.get(java.util.Calendar.YEAR) + "/" + (c.get(java.util.Calendar.MONTH) + 1);
         waitFor(() -> getData(month).contains("\"onlinedatestamp\":\"" + today + "\"") != was);

@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import org.joda.time.LocalDate;
+
 /** L1–L5: login, sign up, reset password, first period, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -201,7 +203,7 @@ public class LoginTest {
 
         assertNotNull(AppContext.getInstance().getBabyCycle());
         String[] d = day.split("-");
-        assertEquals(new org.a.a.r(Integer.parseInt(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2])).e(),
+        assertEquals(new LocalDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2])).toDate(),
                 AppContext.getInstance().getBabyCycle().getStartDay());
         assertEquals(View.GONE, main.findViewById(R.id.tv_meet_next_generation).getVisibility());
     }

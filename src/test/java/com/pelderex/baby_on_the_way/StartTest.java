@@ -52,6 +52,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import shu.dong.shu.plugin.ui.IBroadcast;
 
+import org.joda.time.LocalDate;
+
 /** S1, S2, S4 and G1–G3: splash, welcome, main page, process start, splash and app updates. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -180,9 +182,9 @@ public class StartTest {
         assertTrue(tomorrow.performClick());
         run(1000);
         Fragment calendar = page.getChildFragmentManager().findFragmentById(R.id.ll_calendar);
-        assertEquals(org.a.a.r.a().e(1), selected(calendar));
+        assertEquals(LocalDate.now().plusDays(1), selected(calendar));
         click(main, R.id.tv_today_date);
-        assertEquals(org.a.a.r.a(), selected(calendar));
+        assertEquals(LocalDate.now(), selected(calendar));
 
         run(6000);
         click(main, R.id.tv_breed_center);

@@ -4,14 +4,14 @@ import com.pelderex.baby_on_the_way.AppContext;
 import com.pelderex.baby_on_the_way.R;
 import com.pelderex.baby_on_the_way.util.DateUtils2;
 
-import org.a.a.r;
+import org.joda.time.LocalDate;
 
 /**
  * Holds a date's period number plus the drawables, colours and label that go with it. All display
  * fields are derived from the period in init().
  */
 public class CalendarInfoBean {
-	private r localDate;
+	private LocalDate localDate;
 	private int bigBgResId;
 	private int middleBgResId;
 	private int smallBgResId;
@@ -28,7 +28,7 @@ public class CalendarInfoBean {
 	/**
 	 * localDate must be assigned before init(), because init() reads it to work out the period.
 	 */
-	public static CalendarInfoBean getCalendarInfoBeanByDate(r localDate) {
+	public static CalendarInfoBean getCalendarInfoBeanByDate(LocalDate localDate) {
 		CalendarInfoBean calendarInfoBean = new CalendarInfoBean();
 		calendarInfoBean.localDate = localDate;
 		calendarInfoBean.init();

@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
 
-import org.a.a.r;
+import org.joda.time.LocalDate;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.json.JSONArray;
@@ -185,7 +185,7 @@ public class EventDao {
         }
 
         if (AppContext.getInstance().getBabyCycle() != null) {
-            return AppContext.getInstance().getBabyCycle().getPeriodByDate(r.a());
+            return AppContext.getInstance().getBabyCycle().getPeriodByDate(LocalDate.now());
         } else {
             return 0;
         }

@@ -3,7 +3,7 @@ package com.pelderex.baby_on_the_way.util;
 import com.pelderex.baby_on_the_way.AppContext;
 import com.pelderex.baby_on_the_way.sql.table.BabyCycle;
 
-import org.a.a.r;
+import org.joda.time.LocalDate;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -40,8 +40,8 @@ public class DateUtils2 {
         return format(millis, pattern);
     }
 
-    public static String formatDate(r date, String pattern) {
-        return date.a(pattern);
+    public static String formatDate(LocalDate date, String pattern) {
+        return date.toString(pattern);
     }
 
     public static String getCurrentDate() {
@@ -68,19 +68,19 @@ public class DateUtils2 {
     /**
      * 日期所在的周期阶段（1~8），没有周期或不在周期内为0
      */
-    public static int getPeriodByDate(r date) {
+    public static int getPeriodByDate(LocalDate date) {
         BabyCycle babyCycle = AppContext.getInstance().getBabyCycle();
         return babyCycle == null ? 0 : babyCycle.getPeriodByDate(date);
     }
 
-    public static int calculatePeriod(r date) {
+    public static int calculatePeriod(LocalDate date) {
         return getPeriodByDate(date);
     }
 
     /**
      * 日期是所在阶段的第几天，没有周期为0
      */
-    public static int calculateDaysInPeriod(r date, int period) {
+    public static int calculateDaysInPeriod(LocalDate date, int period) {
         BabyCycle babyCycle = AppContext.getInstance().getBabyCycle();
         return babyCycle == null ? 0 : babyCycle.getDaysInPeriod(date, period);
     }

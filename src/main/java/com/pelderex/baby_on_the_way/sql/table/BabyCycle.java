@@ -6,10 +6,10 @@ import com.pelderex.baby_on_the_way.util.DateUtils2;
 import java.io.Serializable;
 import java.util.Date;
 
-import org.a.a.b_2;
-import org.a.a.k;
-import org.a.a.r;
-import org.a.a.t;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
 import org.litepal.crud.DataSupport;
 
 /**
@@ -125,8 +125,8 @@ public class BabyCycle extends DataSupport implements Serializable {
         return babyCycle;
     }
     // 将Date转换为LocalDate的辅助方法
-    public org.a.a.r dateToLocalDate(Date date) {
-        return org.a.a.r.a(date);
+    public LocalDate dateToLocalDate(Date date) {
+        return LocalDate.fromDateFields(date);
     }
     /**
      * 根据指定日期和周期天数，计算下一阶段的开始日期。
@@ -136,8 +136,8 @@ public class BabyCycle extends DataSupport implements Serializable {
      * @return 新的日期
      */
     public Date getNextPeriodStartDate(Date baseDate, int addDays) {
-        org.a.a.r baseLocalDate = dateToLocalDate(baseDate);
-        return baseLocalDate.e(addDays).e();
+        LocalDate baseLocalDate = dateToLocalDate(baseDate);
+        return baseLocalDate.plusDays(addDays).toDate();
     }
 
     /**
@@ -147,7 +147,7 @@ public class BabyCycle extends DataSupport implements Serializable {
      * @param periodIndex 周期索引
      * @return 指定日期在该周期内的天数
      */
-    public int getDaysInPeriod(org.a.a.r date, int periodIndex) {
+    public int getDaysInPeriod(LocalDate date, int periodIndex) {
         Date periodStart = startDay;
         // periodIndex uses the same 1 to 8 numbering that getPeriodByDate returns.
         switch(periodIndex) {
@@ -180,8 +180,8 @@ public class BabyCycle extends DataSupport implements Serializable {
             default:
                 return 0;
         }
-        Date startOfPeriod = r.a(periodStart).e();
-        return k.a(new b_2(startOfPeriod), date.a(new t(0, 0, 0))).c()+1;
+        Date startOfPeriod = LocalDate.fromDateFields(periodStart).toDate();
+        return Days.daysBetween(new DateTime(startOfPeriod), date.toDateTime(new LocalTime(0, 0, 0))).getDays()+1;
     }
     /**
      * 根据指定日期，判断其属于哪个周期。
@@ -189,7 +189,7 @@ public class BabyCycle extends DataSupport implements Serializable {
      * @param date 指定日期
      * @return 指定日期所在的周期索引
      */
-    public int getPeriodByDate(org.a.a.r date) {
+    public int getPeriodByDate(LocalDate date) {
         // A date outside the whole cycle returns 0 without testing any stage. Otherwise stages are
         // tried in order and the first match wins, so a date in an overlap goes to the lower
         // index.
@@ -224,13 +224,13 @@ public class BabyCycle extends DataSupport implements Serializable {
      * @param checkDate 需要检查的日期
      * @return 如果checkDate位于startDate和endDate之间则返回true，否则返回false
      */
-    public boolean isDateBetweenDates(Date startDate, int lengthDays,org.a.a.r checkDate) {
+    public boolean isDateBetweenDates(Date startDate, int lengthDays,LocalDate checkDate) {
         // A stage whose date was never computed is treated as containing no dates, so it returns
         // false instead of throwing.
         if (startDate != null) {
-            org.a.a.r localStartDate = dateToLocalDate(startDate);
-            org.a.a.r localEndDate = localStartDate.e(lengthDays); // 结束日期为开始日期加上周期天数，不包含在内
-            return localStartDate.a(checkDate) <= 0 && localEndDate.a(checkDate) > 0;
+            LocalDate localStartDate = dateToLocalDate(startDate);
+            LocalDate localEndDate = localStartDate.plusDays(lengthDays); // 结束日期为开始日期加上周期天数，不包含在内
+            return localStartDate.compareTo(checkDate) <= 0 && localEndDate.compareTo(checkDate) > 0;
         }
         return false;
     }

@@ -50,6 +50,8 @@ import shu.dong.shu.plugin.widget.PopupDialog;
 import shu.dong.shu.plugin.widget.SingleListView;
 import shu.dong.shu.plugin.widget.TimePickerView;
 
+import org.joda.time.LocalDate;
+
 /**
  * add a baby event, such as ultrasonic, oviposit, embryo, pregnancy..
  */
@@ -1256,8 +1258,8 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
 
         // startDate is worked out once from the picked date before the switch. Every branch except
         // REQ_DATE stores it as is.
-        org.a.a.r localDate = new org.a.a.r(year, month, day);
-        long startDate = localDate.e().getTime();
+        LocalDate localDate = new LocalDate(year, month, day);
+        long startDate = localDate.toDate().getTime();
         switch (requestType) {
             case REQ_DATE:
                 // The picker month is 1-based while Calendar.MONTH is 0-based; for example, picker

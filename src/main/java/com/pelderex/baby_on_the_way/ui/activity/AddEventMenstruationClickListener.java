@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Calendar;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 class AddEventMenstruationClickListener implements View.OnClickListener {
 	final AddEventActivity activity;
@@ -22,9 +22,9 @@ class AddEventMenstruationClickListener implements View.OnClickListener {
 					activity.calendar.get(Calendar.MONTH) + 1, activity.calendar.get(Calendar.DAY_OF_MONTH));
 		} else {
 			// When a start time is set, the dialog opens from that stored value instead.
-			b_2 dt = new b_2(activity.event.getEventBean().getMenstruationStartTime());
-			activity.showDateDialog(10012, dt.f(),
-					dt.h(), dt.i());
+			DateTime dt = new DateTime(activity.event.getEventBean().getMenstruationStartTime());
+			activity.showDateDialog(10012, dt.getYear(),
+					dt.getMonthOfYear(), dt.getDayOfMonth());
 		}
 	}
 }

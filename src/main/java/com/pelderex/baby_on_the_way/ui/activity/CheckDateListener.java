@@ -2,7 +2,7 @@ package com.pelderex.baby_on_the_way.ui.activity;
 
 import android.view.View;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 import java.util.Calendar;
 
@@ -23,9 +23,9 @@ class CheckDateListener implements View.OnClickListener {
                     addEventActivity.calendar.get(Calendar.MONTH) + 1,
                     addEventActivity.calendar.get(Calendar.DAY_OF_MONTH));
         } else {
-            b_2 dt = new b_2(addEventActivity.event.getEventBean().getCheckDate());
+            DateTime dt = new DateTime(addEventActivity.event.getEventBean().getCheckDate());
             addEventActivity.showDateDialog(10018,
-                    dt.f(), dt.h(), dt.i());
+                    dt.getYear(), dt.getMonthOfYear(), dt.getDayOfMonth());
         }
     }
 }

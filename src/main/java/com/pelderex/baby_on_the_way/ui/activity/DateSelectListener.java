@@ -1,5 +1,7 @@
 package com.pelderex.baby_on_the_way.ui.activity;
 
+import org.joda.time.LocalDate;
+
 class DateSelectListener implements com.pelderex.baby_on_the_way.ui.widget.calendar.pager.DateSelectionListener
 {
   final DoctorTimeSettingActivity activity;
@@ -9,7 +11,7 @@ class DateSelectListener implements com.pelderex.baby_on_the_way.ui.widget.calen
     this.activity = activity;
   }
   
-  public void onDateSelected(org.a.a.r date)
+  public void onDateSelected(LocalDate date)
   {
     this.activity.onDateSelected(date);
   }
@@ -17,7 +19,7 @@ class DateSelectListener implements com.pelderex.baby_on_the_way.ui.widget.calen
   /**
    * Deselection is sent to the same onDateSelected handler, so both events are handled alike.
    */
-  public void onDateDeselected(org.a.a.r date)
+  public void onDateDeselected(LocalDate date)
   {
     this.activity.onDateSelected(date);
   }

@@ -22,13 +22,15 @@ import com.pelderex.baby_on_the_way.util.annotation.ViewInject;
 
 import java.util.Date;
 
+import org.joda.time.LocalDate;
+
 /**
  * Doctor screen for viewing and editing online days on a calendar. isEditing switches between view
  * mode and edit mode, and each mode has its own title bar texts and visible layouts.
  */
 public class DoctorTimeSettingActivity extends BaseActivityWithTitle {
 
-    org.a.a.r selectedDate;
+    LocalDate selectedDate;
     boolean doctorOnline;
     boolean isEditing = false;
 
@@ -89,10 +91,10 @@ public class DoctorTimeSettingActivity extends BaseActivityWithTitle {
         return this.getComponentName();
     }
 
-    public void updateTodayLabel(org.a.a.r date) {
+    public void updateTodayLabel(LocalDate date) {
         todayDateText.setText(getString(R.string.birth_date_format,
-                date.f(), date.g(),
-                date.h()));
+                date.getYear(), date.getMonthOfYear(),
+                date.getDayOfMonth()));
         
         // In view mode the center title keeps getCenterTitle(). Only edit mode puts today's date
         // there.
@@ -207,7 +209,7 @@ public class DoctorTimeSettingActivity extends BaseActivityWithTitle {
                     // The server time becomes the app-wide calendar value. It is stored first so
                     // that the three calls below, and later edit-mode titles, all read the new
                     // value.
-                    AppContext.getInstance().setCalendarHelper(org.a.a.r.a(date));
+                    AppContext.getInstance().setCalendarHelper(LocalDate.fromDateFields(date));
                     CrashLogger.log("juno", "serverTime="
                             + AppContext.getInstance().getCalendarHelper());
                     setSelectedDate(AppContext.getInstance().getCalendarHelper());
@@ -264,15 +266,15 @@ public class DoctorTimeSettingActivity extends BaseActivityWithTitle {
      * Updates the switch from the online list, the month, year and today labels, and then asks
      * DoctorCalendarFragment to sync its list through a private broadcast.
      */
-    public void onDateSelected(org.a.a.r date) {
+    public void onDateSelected(LocalDate date) {
         setSelectedDate(date);
-        monthText.setText("" + date.g());
-        yearText.setText(date.a("yyyy"));
+        monthText.setText("" + date.getMonthOfYear());
+        yearText.setText(date.toString("yyyy"));
 
         // update today label
         todayDateText.setText(getString(R.string.birth_date_format,
-                date.f(), date.g(),
-                date.h()));
+                date.getYear(), date.getMonthOfYear(),
+                date.getDayOfMonth()));
 
         Intent intent = new Intent(this, DoctorCalendarFragment.class);
         intent.setAction("com.pelderex.baby.action_sync_doctor_online_setting_list");
@@ -298,11 +300,11 @@ public class DoctorTimeSettingActivity extends BaseActivityWithTitle {
         sendPrivateBroadcast(intent);
     }
 
-    public void setSelectedDate(org.a.a.r date) {
+    public void setSelectedDate(LocalDate date) {
         selectedDate = date;
         // Online entries are matched by the getTime() value of date.e(), so the list must hold
         // values in that same millisecond form.
-        if (AppContext.getInstance().getDoctorOnlineList().contains(date.e().getTime())) {
+        if (AppContext.getInstance().getDoctorOnlineList().contains(date.toDate().getTime())) {
             setDoctorOnline(true);
         } else {
             setDoctorOnline(false);

@@ -2,7 +2,7 @@ package com.pelderex.baby_on_the_way.ui.activity;
 
 import android.view.View;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 import java.util.Calendar;
 
@@ -23,8 +23,8 @@ class InseminationDateListener implements View.OnClickListener {
                     addEventActivity.calendar.get(Calendar.MINUTE));
         } else {
             // Otherwise the stored time seeds the dialog through b_2.
-            b_2 dt = new b_2(addEventActivity.event.getEventBean().getInseminationTime());
-            addEventActivity.showTimeDialog(10013, dt.j(), dt.k());
+            DateTime dt = new DateTime(addEventActivity.event.getEventBean().getInseminationTime());
+            addEventActivity.showTimeDialog(10013, dt.getHourOfDay(), dt.getMinuteOfHour());
         }
     }
 }

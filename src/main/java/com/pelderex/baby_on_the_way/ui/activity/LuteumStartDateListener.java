@@ -2,7 +2,7 @@ package com.pelderex.baby_on_the_way.ui.activity;
 
 import android.view.View;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 import java.util.Calendar;
 
@@ -23,9 +23,9 @@ class LuteumStartDateListener implements View.OnClickListener {
                     addEventActivity.calendar.get(Calendar.MONTH) + 1,
                     addEventActivity.calendar.get(Calendar.DAY_OF_MONTH));
         } else {
-            b_2 dt = new b_2(addEventActivity.event.getEventBean().getLuteumStartTime());
+            DateTime dt = new DateTime(addEventActivity.event.getEventBean().getLuteumStartTime());
             addEventActivity.showDateDialog(10016,
-                    dt.f(), dt.h(), dt.i());
+                    dt.getYear(), dt.getMonthOfYear(), dt.getDayOfMonth());
         }
     }
 }

@@ -7,6 +7,8 @@ import com.pelderex.baby_on_the_way.exception.ApiException;
 
 import shu.dong.shu.plugin.utils.Logger;
 
+import org.joda.time.LocalDate;
+
 /**
  * Saves the cycle settings on a worker thread and broadcasts the result under the task name.
  */
@@ -31,12 +33,12 @@ class MenstrualSaveTask implements Runnable {
             // The text must be three numeric parts, year, month and day, separated by '-'.
             // Anything else throws and reports code 1.
             String[] split = activity.birthDayText.getText().toString().split("-");
-            org.a.a.r localDate = new org.a.a.r(Integer.parseInt(split[0]), Integer.parseInt(split[1]),
+            LocalDate localDate = new LocalDate(Integer.parseInt(split[0]), Integer.parseInt(split[1]),
                     Integer.parseInt(split[2]));
             // The date goes out as the decimal string of the getTime() value. A period days value
             // that isn't a number throws and reports code 1.
             activity.userDao.saveMenstrual(activity.isNewUser,
-                    new StringBuilder().append(localDate.e().getTime()).toString(), menstrualCycle,
+                    new StringBuilder().append(localDate.toDate().getTime()).toString(), menstrualCycle,
                     Integer.parseInt(activity.periodDaysText.getText().toString()));
             intent.putExtra("RESULT_CODE", 0);
         } catch (ApiException e) {

@@ -23,11 +23,11 @@ class SaveDayDoctorOnlineSettingTask implements Runnable {
 		// The flag and the day's timestamp are attached before saving, so they reach the receiver
 		// even when the save fails.
 		intent.putExtra("isOnLine", activity.doctorOnline);
-		intent.putExtra("time", activity.selectedDate.e().getTime());
+		intent.putExtra("time", activity.selectedDate.toDate().getTime());
 		Intent intent2 = new Intent("com.pelderex.baby.action_save_day_doctor_online_setting");
 		intent2.setComponent(activity.getBroadcastComponent());
 		try {
-			activity.doctorDataDao.saveDayDoctorOnlineSetting(activity.userDao.getUserId(), activity.selectedDate.e().getTime() + "", activity.doctorOnline);
+			activity.doctorDataDao.saveDayDoctorOnlineSetting(activity.userDao.getUserId(), activity.selectedDate.toDate().getTime() + "", activity.doctorOnline);
 			intent.putExtra("RESULT_CODE", 0);
 			// Both intents carry RESULT_CODE: 0 on success, 1 on failure.
 			intent2.putExtra("RESULT_CODE", 0);

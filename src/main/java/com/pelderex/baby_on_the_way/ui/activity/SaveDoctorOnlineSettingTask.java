@@ -29,7 +29,7 @@ class SaveDoctorOnlineSettingTask implements Runnable {
 		intent2.setComponent(activity.getBroadcastComponent());
 		try {
 			ArrayList<String> onlineSettingList = new ArrayList<String>();
-			long currrentTime = AppContext.getInstance().getCalendarHelper().e().getTime();
+			long currrentTime = AppContext.getInstance().getCalendarHelper().toDate().getTime();
 			// 只保存当前时间之后的在线设置
 			for (Long doctorOnlineSetting : (List<Long>) AppContext.getInstance().getDoctorOnlineList()) {
 				// Entries earlier than the calendar helper's current date are dropped. An entry

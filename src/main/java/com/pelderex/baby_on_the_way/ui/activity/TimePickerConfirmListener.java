@@ -2,7 +2,7 @@ package com.pelderex.baby_on_the_way.ui.activity;
 
 import android.view.View;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 import java.util.Calendar;
 
@@ -35,14 +35,14 @@ class TimePickerConfirmListener implements View.OnClickListener {
 		} else {
 			// The date comes from activity.calendar as it stands now. MONTH gets +1 because
 			// Calendar months count from 0.
-			b_2 dateTime = new b_2(
+			DateTime dateTime = new DateTime(
 					activity.calendar.get(Calendar.YEAR),
 					activity.calendar.get(Calendar.MONTH) + 1,
 					activity.calendar.get(Calendar.DATE),
 					activity.timePicker.getHour(),
 					activity.timePicker.getMinute()
 			);
-			long selectedDate = dateTime.m().getTime();
+			long selectedDate = dateTime.toDate().getTime();
 			// Only 10013 stores the result. Other codes drop it.
 			switch (requestCode) {
 				case 10013:

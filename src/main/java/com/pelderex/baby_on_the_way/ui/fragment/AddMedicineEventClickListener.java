@@ -14,6 +14,6 @@ class AddMedicineEventClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Opens add-event as a medicine event, using the time of the date selected on the clock.
-        fragment.openAddEvent(EventDto.Type.MEDICINE, fragment.clock.e().getTime());
+        fragment.openAddEvent(EventDto.Type.MEDICINE, fragment.clock.toDate().getTime());
     }
 }

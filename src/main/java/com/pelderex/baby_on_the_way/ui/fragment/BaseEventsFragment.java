@@ -10,6 +10,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.joda.time.LocalDate;
+
 /**
  * Base for event screens. taskName names the query task, and actionName names the broadcast that
  * reports it.
@@ -23,7 +25,7 @@ public abstract class BaseEventsFragment extends BaseFragment {
 	protected EventDao eventDao;
 	protected SimpleDateFormat dateFormat;
 	protected ArrayList items;
-	protected org.a.a.r clock = org.a.a.r.a();
+	protected LocalDate clock = LocalDate.now();
 		
 	public BaseEventsFragment(){
 		
@@ -160,7 +162,7 @@ public abstract class BaseEventsFragment extends BaseFragment {
 	/**
 	 * Replaces the instance assigned when the field was initialised.
 	 */
-	public void setClock(org.a.a.r clock) {
+	public void setClock(LocalDate clock) {
 		this.clock = clock;
 	}
 			

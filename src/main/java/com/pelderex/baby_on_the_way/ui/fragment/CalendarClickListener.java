@@ -18,7 +18,7 @@ class CalendarClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Read before the switch, even for the charge and today buttons that don't use it.
-        long time = this.fragment.clock.e().getTime();
+        long time = this.fragment.clock.toDate().getTime();
         CrashLogger.log("quincy", "localDate=" + this.fragment.clock);
         // Each add-event button maps to one EventDto.Type for the current time. Unknown view ids
         // do nothing.

@@ -20,7 +20,7 @@ import com.pelderex.baby_on_the_way.util.CrashLogger;
 import com.pelderex.baby_on_the_way.util.DateUtils2;
 import com.pelderex.baby_on_the_way.util.annotation.ViewInject;
 
-import org.a.a.r;
+import org.joda.time.LocalDate;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -108,9 +108,9 @@ public class CalendarFragment extends BaseEventsFragment {
     }
 
     // 显示日期
-    void showDate(r date) {
-        monthText.setText("" + date.g());
-        yearText.setText(date.a("yyyy"));
+    void showDate(LocalDate date) {
+        monthText.setText("" + date.getMonthOfYear());
+        yearText.setText(date.toString("yyyy"));
     }
 
     @Override
@@ -119,10 +119,10 @@ public class CalendarFragment extends BaseEventsFragment {
     }
 
     @Override
-    public void setClock(r clock) {
+    public void setClock(LocalDate clock) {
         this.clock = clock;
         // 获取并显示当前日期的日程
-        items = eventDao.getEventsOfDay(clock.e().getTime());
+        items = eventDao.getEventsOfDay(clock.toDate().getTime());
         showEventList(convertToItems(items));
     }
 
@@ -150,7 +150,7 @@ public class CalendarFragment extends BaseEventsFragment {
         rootView.findViewById(R.id.tv_add_event_other).setOnClickListener(eventAddListener);
         rootView.findViewById(R.id.tv_add_event_blood).setOnClickListener(eventAddListener);
         // This runs last because setClock queries eventDao, which is created above.
-        setClock(r.a());
+        setClock(LocalDate.now());
     }
 
     private void setupCalendar() {
@@ -158,7 +158,7 @@ public class CalendarFragment extends BaseEventsFragment {
         transaction.replace(R.id.ll_calendar, assistantCalendar);
         transaction.commit();
 
-        monthText.setText("" + r.a().g());
+        monthText.setText("" + LocalDate.now().getMonthOfYear());
         yearText.setText(DateUtils2.getCurrentDate("yyyy"));
         assistantCalendar.setCalendarListener(new CalendarDateSelectListener(this));
     }

@@ -2,7 +2,7 @@ package com.pelderex.baby_on_the_way.ui.fragment;
 
 import com.pelderex.baby_on_the_way.ui.widget.calendar.pager.DateSelectionListener;
 
-import org.a.a.r;
+import org.joda.time.LocalDate;
 
 class CalendarPageListener implements DateSelectionListener {
     final MainPageFragment fragment;
@@ -12,14 +12,14 @@ class CalendarPageListener implements DateSelectionListener {
     }
 
     @Override
-    public void onDateSelected(r date) {
+    public void onDateSelected(LocalDate date) {
         fragment.showDate(date);
     }
 
     @Override
-    public void onDateDeselected(r date) {
+    public void onDateDeselected(LocalDate date) {
         // A deselection only changes the month label, formatted with "YYYY-MM". A selection is
         // passed to showDate.
-        fragment.selectMonthView.setText(date.a("YYYY-MM"));
+        fragment.selectMonthView.setText(date.toString("YYYY-MM"));
     }
 }

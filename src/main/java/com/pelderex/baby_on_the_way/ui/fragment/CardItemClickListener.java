@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pelderex.baby_on_the_way.ui.widget.recyleview.DateSelectListener;
 
-import org.a.a.r;
+import org.joda.time.LocalDate;
 
 class CardItemClickListener implements DateSelectListener {
     final MainPageFragment fragment;
@@ -23,7 +23,7 @@ class CardItemClickListener implements DateSelectListener {
         } else {
             fragment.recyclerView.scrollToCenter(view, position);
 
-            r date = fragment.adapter.getDate(position);
+            LocalDate date = fragment.adapter.getDate(position);
             fragment.onDateChanged(date);
         }
     }

@@ -2,7 +2,7 @@ package com.pelderex.baby_on_the_way.ui.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import org.a.a.r;
+import org.joda.time.LocalDate;
 
 class CardScrollListener extends RecyclerView.OnScrollListener {
     final MainPageFragment fragment;
@@ -18,7 +18,7 @@ class CardScrollListener extends RecyclerView.OnScrollListener {
         // get the same center date more than once.
         fragment.currentPosition = fragment.recyclerView.getCenterChildPosition();
 
-        r date = fragment.adapter.getDate(fragment.currentPosition);
+        LocalDate date = fragment.adapter.getDate(fragment.currentPosition);
         fragment.onDateChanged(date);
     }
 

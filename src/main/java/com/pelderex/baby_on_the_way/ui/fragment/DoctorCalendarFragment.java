@@ -21,6 +21,8 @@ import com.pelderex.baby_on_the_way.util.DateUtils2;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.joda.time.LocalDate;
+
 /**
  * Calendar page for a doctor's online days. It keeps the app-wide online list in AppContext in
  * step with broadcast results and reloads the visible month pages after each change.
@@ -112,7 +114,7 @@ public class DoctorCalendarFragment extends MainCalendarFragment {
                     java.util.Date date = new java.util.Date(DateUtils2.toMillis(dto.getOnlinedatestamp()));
                     // The stored value is the millisecond time of whatever this call returns, not
                     // the raw converted stamp.
-                    Long time = org.a.a.r.a(date).e().getTime();
+                    Long time = LocalDate.fromDateFields(date).toDate().getTime();
                     onLineList.add(time);
                 }
                 doctorOnlineBean.setOnlineStmpList(onLineList);

@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.joda.time.LocalDate;
+
 /**
  * Day strip of events, one quarter-screen-width cell each, padded with "none" placeholder cells up
  * to three cells.
@@ -62,9 +64,9 @@ public class EventsFragment extends BaseEventsFragment {
     }
 
     @Override
-    public void setClock(org.a.a.r clock) {
+    public void setClock(LocalDate clock) {
         this.clock = clock;
-        items = eventDao.getEventsOfDay(clock.e().getTime());
+        items = eventDao.getEventsOfDay(clock.toDate().getTime());
         showEvents(convertToItems(items));
     }
 
@@ -104,7 +106,7 @@ public class EventsFragment extends BaseEventsFragment {
     }
 
 
-    public static EventsFragment newInstance(org.a.a.r date) {
+    public static EventsFragment newInstance(LocalDate date) {
         EventsFragment instance = new EventsFragment();
         Bundle args = new Bundle();
         args.putSerializable("time", date);
@@ -133,8 +135,8 @@ public class EventsFragment extends BaseEventsFragment {
         setupAddButton();
 
         // Runs last, as it needs eventDao, dateFormat and columnWidth.
-        org.a.a.r start = getArguments() != null ? (org.a.a.r) getArguments().getSerializable("time") : null;
-        setClock(start != null ? start : org.a.a.r.a());
+        LocalDate start = getArguments() != null ? (LocalDate) getArguments().getSerializable("time") : null;
+        setClock(start != null ? start : LocalDate.now());
 
     }
 
@@ -296,7 +298,7 @@ public class EventsFragment extends BaseEventsFragment {
         String intentAction = intent.getAction();
         if (!TextUtils.isEmpty(intentAction)) {
             if (intentAction.equals("action_date_changed")) {
-                setClock((org.a.a.r) intent.getSerializableExtra("time"));
+                setClock((LocalDate) intent.getSerializableExtra("time"));
             } else if ("ACTION_REFRESH_CURRENT_EVENTS".equals(intentAction)) {
                 // Uses the events carried in the intent instead of querying the DAO.
                 items = intent.getParcelableArrayListExtra(EventDto.TAG);

@@ -6,6 +6,8 @@ import com.pelderex.baby_on_the_way.ui.widget.calendar.DateFragment;
 import com.pelderex.baby_on_the_way.ui.widget.calendar.widget.CalendarState;
 import com.pelderex.baby_on_the_way.ui.widget.calendar.widget.CalendarPageManager;
 
+import org.joda.time.LocalDate;
+
 public class MainCalendarFragment$DatePageChangeListener
     implements ViewPager.OnPageChangeListener
 {
@@ -28,7 +30,7 @@ public class MainCalendarFragment$DatePageChangeListener
         CalendarPageManager calendarpage = fragment.calendarController.getPage(toPageIndex(i));
         if(fragment.calendarListener != null)
             fragment.calendarListener.onDateDeselected(calendarpage.getSelectedDate());
-        org.a.a.r r;
+        LocalDate r;
         if(fragment.calendarController.getMode() == CalendarState.MONTH)
             r = calendarpage.getMonthBaseDate();
         else

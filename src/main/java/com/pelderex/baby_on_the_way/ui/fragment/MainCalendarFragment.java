@@ -24,6 +24,8 @@ import com.pelderex.baby_on_the_way.util.annotation.ViewInject;
 
 import java.util.ArrayList;
 
+import org.joda.time.LocalDate;
+
 public class MainCalendarFragment extends BaseFragment {
     public MyViewPager viewPager;
     @ViewInject(id = "pv")
@@ -91,7 +93,7 @@ public class MainCalendarFragment extends BaseFragment {
             calendarController = new CalendarController(AppContext.getInstance().getCalendarHelper(),
                     viewPager, style, isCanChangeMonthAndWeek, dateChangeListener);
         } else {
-            calendarController = new CalendarController(org.a.a.r.a(),
+            calendarController = new CalendarController(LocalDate.now(),
                     viewPager, style, isCanChangeMonthAndWeek, dateChangeListener);
         }
         dateFragments = monthAdapter.getFragments();
@@ -107,7 +109,7 @@ public class MainCalendarFragment extends BaseFragment {
         if (style == UserRole.DOCTOR) {
             calendarController.setSelectedDate(AppContext.getInstance().getCalendarHelper());
         } else {
-            calendarController.setSelectedDate(org.a.a.r.a());
+            calendarController.setSelectedDate(LocalDate.now());
         }
         calendarController.setBaseDate(calendarController.getSelectedDate(),viewPager.getCurrentItem() % 4);
         if(calendarListener != null){
@@ -138,7 +140,7 @@ public class MainCalendarFragment extends BaseFragment {
         String action = intent.getAction();
         if(!TextUtils.isEmpty(action)){
             if (action.equals("action_date_changed")) {
-                org.a.a.r date = (org.a.a.r) intent.getSerializableExtra("time");
+                LocalDate date = (LocalDate) intent.getSerializableExtra("time");
                 calendarController.setSelectedDate(date);
                 calendarController.setBaseDate(date, viewPager.getCurrentItem() % 4);
                 if (calendarListener != null) {

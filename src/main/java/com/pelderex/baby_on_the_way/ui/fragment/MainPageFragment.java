@@ -35,7 +35,10 @@ import com.pelderex.baby_on_the_way.util.DateUtils2;
 import com.pelderex.baby_on_the_way.util.NetworkUtils;
 import com.pelderex.baby_on_the_way.util.annotation.ViewInject;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
 
 /**
  * 首页
@@ -78,7 +81,7 @@ public class MainPageFragment extends BaseFragment {
     private UserDao userDao;
     private CycleDto cycleDto;
     String userId;
-    private org.a.a.r selectedDate = org.a.a.r.a();
+    private LocalDate selectedDate = LocalDate.now();
     //周期开始时间
     private long startTimestamp;
     //地区名字和地区代码
@@ -159,8 +162,8 @@ public class MainPageFragment extends BaseFragment {
      * Nothing happens when selectedDate.a(newDate) returns 0. Otherwise the new value is stored
      * and broadcast only when the list is idle; the centre card at the end of a scroll reports it.
      */
-    final void onDateChanged(org.a.a.r newDate) {
-        if (selectedDate.a(newDate) != 0) {
+    final void onDateChanged(LocalDate newDate) {
+        if (selectedDate.compareTo(newDate) != 0) {
             if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                 selectedDate = newDate;
                 Intent intent = new Intent();
@@ -269,13 +272,13 @@ public class MainPageFragment extends BaseFragment {
      * The offset counts from the middle item, the same anchor setupRecycler scrolls to first. For
      * example, 200 items and days = 3 give position 103.
      */
-    public void showDate(org.a.a.r date) {
-        selectMonthView.setText(date.a("YYYY-MM"));
+    public void showDate(LocalDate date) {
+        selectMonthView.setText(date.toString("YYYY-MM"));
         broadcastDateChanged(date);
 
-        b_2 d = date.a(new org.a.a.t(0, 0, 0));
-        b_2 d1 = org.a.a.r.a().a(new org.a.a.t(0, 0, 0));
-        int days = org.a.a.k.a(d1, d).c();
+        DateTime d = date.toDateTime(new LocalTime(0, 0, 0));
+        DateTime d1 = LocalDate.now().toDateTime(new LocalTime(0, 0, 0));
+        int days = Days.daysBetween(d1, d).getDays();
         scrollToDay(days + adapter.getItemCount() / 2);
     }
 
@@ -319,7 +322,7 @@ public class MainPageFragment extends BaseFragment {
         setupRecycler();
 
         todayDateView.setText(getString(R.string.today) + DateUtils2.getToday());
-        selectMonthView.setText(org.a.a.r.a().a("YYYY-MM"));
+        selectMonthView.setText(LocalDate.now().toString("YYYY-MM"));
         todayDateView.setOnClickListener(clickListener);
         breedCenterView.setOnClickListener(clickListener);
 
@@ -345,7 +348,7 @@ public class MainPageFragment extends BaseFragment {
      * Only a logged-in user gets updates. One explicit broadcast goes to each events fragment
      * class.
      */
-    public void broadcastDateChanged(org.a.a.r pickedDate) {
+    public void broadcastDateChanged(LocalDate pickedDate) {
         if (userId != null) {
             Intent intent = new Intent();
             intent.setAction("action_date_changed");

@@ -70,7 +70,7 @@ public class CycleAdjustTest {
         assertEquals("13", saved.getS2());
         assertEquals(newStart.toDate().getTime(), Long.parseLong(saved.getStarttimestamp()));
         // the calendars colour from the saved cycle: day one of stage 1 is the new start
-        assertEquals(1, AppContext.getInstance().getBabyCycle().getPeriodByDate(new org.a.a.r(newStart.getYear(), newStart.getMonthOfYear(), newStart.getDayOfMonth())));
+        assertEquals(1, AppContext.getInstance().getBabyCycle().getPeriodByDate(new LocalDate(newStart.getYear(), newStart.getMonthOfYear(), newStart.getDayOfMonth())));
 
         // "new cycle" closes this one and the server makes the next, starting today
         adjust.footerView.performClick();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.pelderex.baby_on_the_way.R;
 import com.pelderex.baby_on_the_way.bean.CalendarInfoBean;
 
-import org.a.a.r;
+import org.joda.time.LocalDate;
 
 /**
  * One card per day; the middle item is today. A card's front shows the date, its back the cycle
@@ -19,7 +19,7 @@ import org.a.a.r;
 public class RecyleAdapter extends RecyclerView.Adapter<RecyleAdapter.CardHolder> {
     private static final int COUNT = 3651;
     private final DateSelectListener listener;
-    private final r today = r.a();
+    private final LocalDate today = LocalDate.now();
     private final SparseBooleanArray backs = new SparseBooleanArray();
     private boolean onTheWay;
 
@@ -32,8 +32,8 @@ public class RecyleAdapter extends RecyclerView.Adapter<RecyleAdapter.CardHolder
         return COUNT;
     }
 
-    public r getDate(int position) {
-        return today.e(position - COUNT / 2);
+    public LocalDate getDate(int position) {
+        return today.plusDays(position - COUNT / 2);
     }
 
     public void setFront(int position, boolean isFront) {
@@ -57,12 +57,12 @@ public class RecyleAdapter extends RecyclerView.Adapter<RecyleAdapter.CardHolder
 
     @Override
     public void onBindViewHolder(final CardHolder holder, int position) {
-        r date = getDate(position);
+        LocalDate date = getDate(position);
         CalendarInfoBean info = onTheWay ? CalendarInfoBean.getCalendarInfoBeanByDate(date) : null;
         boolean front = isFront(position);
         holder.itemView.setBackgroundResource(info == null ? R.drawable.date_period_none_big : info.getBigBgResId());
-        holder.dayView.setText(front ? String.valueOf(date.h()) : (info == null ? "" : info.getPeriodTxt()));
-        holder.weekView.setText(front ? date.a("MM-dd EEE") : (info == null ? date.a("MM-dd") : String.valueOf(info.getDaysInPeriod())));
+        holder.dayView.setText(front ? String.valueOf(date.getDayOfMonth()) : (info == null ? "" : info.getPeriodTxt()));
+        holder.weekView.setText(front ? date.toString("MM-dd EEE") : (info == null ? date.toString("MM-dd") : String.valueOf(info.getDaysInPeriod())));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

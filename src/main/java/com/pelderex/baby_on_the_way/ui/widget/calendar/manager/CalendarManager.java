@@ -1,34 +1,35 @@
 package com.pelderex.baby_on_the_way.ui.widget.calendar.manager;
 
-import org.a.a.e.c;
-import org.a.a.r;
+import org.joda.time.LocalDate;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 /**
  * Base for calendar paging managers. Subclasses decide paging and containment; this class holds
  * the date bounds, the anchor and the zone.
  */
 public abstract class CalendarManager {
-	private final r anchorDate;
-	private r maxDate; // 最大日期
-	private r minDate; // 最小日期
-	private final c timeZone;
+	private final LocalDate anchorDate;
+	private LocalDate maxDate; // 最大日期
+	private LocalDate minDate; // 最小日期
+	private final DateTimeFormatter timeZone;
 	private boolean active;
 
-	protected CalendarManager(r minDate, r maxDate, String timeZone,
-			r anchorDate) {
+	protected CalendarManager(LocalDate minDate, LocalDate maxDate, String timeZone,
+			LocalDate anchorDate) {
 		super();
 		this.anchorDate = anchorDate;
 		this.minDate = minDate;
 		this.maxDate = maxDate;
 		// The zone string is resolved only once, here.
-		this.timeZone = org.a.a.e.a.a(timeZone);
+		this.timeZone = DateTimeFormat.forPattern(timeZone);
 	}
 
 	public abstract boolean canGoNext();
 
 	public abstract boolean canGoPrevious();
 
-	public abstract boolean containsDate(r date);
+	public abstract boolean containsDate(LocalDate date);
 
 	/**
 	 * Any two CalendarManager subclasses with the same active flag, bounds, zone and anchor
@@ -68,21 +69,21 @@ public abstract class CalendarManager {
 	 */
 	public String formatInZone() {
 		// Formats minDate, not the anchor date.
-		return minDate.a(timeZone);
+		return minDate.toString(timeZone);
 	}
 
 	/**
 	 * 获取锚点日期
 	 */
-	public r getAnchorDate() {
+	public LocalDate getAnchorDate() {
 		return anchorDate;
 	}
 
-	public r getMaxDate() {
+	public LocalDate getMaxDate() {
 		return maxDate;
 	}
 
-	public r getMinDate() {
+	public LocalDate getMinDate() {
 		return minDate;
 	}
 
@@ -110,8 +111,8 @@ public abstract class CalendarManager {
 	 * @param d
 	 *            日期
 	 */
-	public boolean isDateEnabled(r d) {
-		return !minDate.b(d) && !maxDate.c(d);
+	public boolean isDateEnabled(LocalDate d) {
+		return !minDate.isAfter(d) && !maxDate.isBefore(d);
 	}
 
 	/**
@@ -120,21 +121,21 @@ public abstract class CalendarManager {
 	 * @param d
 	 *            日期
 	 */
-	public boolean isWeekEnabled(r d) {
-		return !minDate.j(1).b(d) && !maxDate.j(7).c(d);
+	public boolean isWeekEnabled(LocalDate d) {
+		return !minDate.withDayOfWeek(1).isAfter(d) && !maxDate.withDayOfWeek(7).isBefore(d);
 	}
 
-	public abstract void select(r date);
+	public abstract void select(LocalDate date);
 
 	protected void setActive(boolean active) {
 		this.active = active;
 	}
 
-	protected void setMaxDate(r maxDate) {
+	protected void setMaxDate(LocalDate maxDate) {
 		this.maxDate = maxDate;
 	}
 
-	protected void setMinDate(r minDate) {
+	protected void setMinDate(LocalDate minDate) {
 		this.minDate = minDate;
 	}
 }

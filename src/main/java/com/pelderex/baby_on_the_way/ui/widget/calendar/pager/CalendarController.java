@@ -11,7 +11,7 @@ import com.pelderex.baby_on_the_way.ui.widget.calendar.widget.OnModeChangeListen
 
 import java.util.ArrayList;
 
-import org.a.a.r;
+import org.joda.time.LocalDate;
 
 /**
  * Keeps four pages built around baseDate, ordered so that index currentItem % 4 of the ViewPager
@@ -20,9 +20,9 @@ import org.a.a.r;
 public class CalendarController {
 
   private ArrayList pages = new ArrayList();
-  private r baseDate;
-  private r today = r.a();
-  private r selectedDate = today;
+  private LocalDate baseDate;
+  private LocalDate today = LocalDate.now();
+  private LocalDate selectedDate = today;
   CalendarChangeListener listener;
   private UserRole role = UserRole.MAIN;
   private boolean fixedHeight = false;
@@ -33,7 +33,7 @@ public class CalendarController {
   private OnDateSelectedListener dateListener = new PagerDateListener(this);
   OnModeChangeListener stateListener = new ModeChangeListener(this);
 
-  public CalendarController(r baseDate, ViewPager viewPager, UserRole role, boolean collapsible, CalendarChangeListener listener)
+  public CalendarController(LocalDate baseDate, ViewPager viewPager, UserRole role, boolean collapsible, CalendarChangeListener listener)
   {
     this.viewPager = viewPager;
     this.baseDate = baseDate;
@@ -45,7 +45,7 @@ public class CalendarController {
     }
     else
     {
-      today = r.a();
+      today = LocalDate.now();
     }
     selectedDate = today;
 
@@ -57,9 +57,9 @@ public class CalendarController {
     refresh();
   }
 
-  private CalendarPageManager createMonthView(r month, r lockedDate) {
+  private CalendarPageManager createMonthView(LocalDate month, LocalDate lockedDate) {
     CalendarPageManager page = new CalendarPageManager(month, getSelectedDate(), lockedDate, getMode(),
-            today.b(-20), today.b(20),
+            today.plusYears(-20), today.plusYears(20),
             dateListener, stateListener, role, collapsible, fixedHeight);
     if (editMode) {
       page.setDoctorEdit(true);
@@ -79,19 +79,19 @@ public class CalendarController {
     pages.clear();
     CalendarPageManager A, B, C, D;
 
-    r startMonth = baseDate;
+    LocalDate startMonth = baseDate;
 
     // Month mode passes no lockedDate; the other mode locks each page to its own start date.
     if (mode == CalendarState.MONTH) {
       A = createMonthView(startMonth, null);
-      B = createMonthView(startMonth.c(1), null);
-      C = createMonthView(startMonth.c(2), null);
-      D = createMonthView(startMonth.f(1), null);
+      B = createMonthView(startMonth.plusMonths(1), null);
+      C = createMonthView(startMonth.plusMonths(2), null);
+      D = createMonthView(startMonth.minusMonths(1), null);
     } else {
       A = createMonthView(startMonth, startMonth);
-      B = createMonthView(startMonth.d(1), startMonth.d(1));
-      C = createMonthView(startMonth.d(2), startMonth.d(2));
-      D = createMonthView(startMonth.g(1), startMonth.g(1));
+      B = createMonthView(startMonth.plusWeeks(1), startMonth.plusWeeks(1));
+      C = createMonthView(startMonth.plusWeeks(2), startMonth.plusWeeks(2));
+      D = createMonthView(startMonth.minusWeeks(1), startMonth.minusWeeks(1));
     }
 
     // 四个页面循环使用，按当前页位置旋转顺序
@@ -132,18 +132,18 @@ public class CalendarController {
     CalendarPageManager A = (CalendarPageManager) pages.get(current);
     // update base date & refresh
     if (state == CalendarState.MONTH) {
-      r base = A.getActiveMonth();
+      LocalDate base = A.getActiveMonth();
       // When the shown page's g() matches the selected date's, the selected date becomes the base
       // instead of the active month.
-      if (base.g() == getSelectedDate().g()) {
+      if (base.getMonthOfYear() == getSelectedDate().getMonthOfYear()) {
         base = getSelectedDate();
       }
       setBaseDate(base, current);
     } else {
       // The selected date stays the base when it lies in the current range, both ends included;
       // otherwise the range end is used.
-      if (A.getCurrentRange().getFrom().a(getSelectedDate()) <= 0
-              && A.getCurrentRange().getTo().a(getSelectedDate()) >= 0) {
+      if (A.getCurrentRange().getFrom().compareTo(getSelectedDate()) <= 0
+              && A.getCurrentRange().getTo().compareTo(getSelectedDate()) >= 0) {
         setBaseDate(getSelectedDate(), current);
       } else {
         setBaseDate(A.getCurrentRange().getTo(), current);
@@ -154,11 +154,11 @@ public class CalendarController {
     }
   }
 
-  public void setSelectedDate(final r date) {
+  public void setSelectedDate(final LocalDate date) {
     this.selectedDate = date;
   }
 
-  public void setBaseDate(final r date, int current) {
+  public void setBaseDate(final LocalDate date, int current) {
     this.baseDate = date;
     this.arrangePages(current);
   }
@@ -173,7 +173,7 @@ public class CalendarController {
     return (CalendarPageManager) pages.get(position);
   }
 
-  public r getSelectedDate() {
+  public LocalDate getSelectedDate() {
     return selectedDate;
   }
 

@@ -1,29 +1,31 @@
 package com.pelderex.baby_on_the_way.ui.widget.calendar.pager;
 
-import org.a.a.r;
+import org.joda.time.LocalDate;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 /**
  * One day cell on a calendar page; visible and clickable start true and have no setters.
  */
 public class DateItem {
 
-  private final r date;
+  private final LocalDate date;
 
   private boolean selected;
   private boolean visible;
   private boolean inMonth;
   private boolean clickable;
 
-  private static final org.a.a.e.c DATE_FORMAT = org.a.a.e.a.a("d");
+  private static final DateTimeFormatter DATE_FORMAT = DateTimeFormat.forPattern("d");
 
-  public DateItem(r date, boolean inMonth) {
+  public DateItem(LocalDate date, boolean inMonth) {
     this.date = date;
     this.inMonth = inMonth;
     this.visible = true;
     this.clickable = true;
   }
 
-  public r getDate() {
+  public LocalDate getDate() {
     return date;
   }
 
@@ -44,7 +46,7 @@ public class DateItem {
   }
 
   public String getDateText() {
-    return date.a(DATE_FORMAT);
+    return date.toString(DATE_FORMAT);
   }
 
   /**
@@ -70,7 +72,7 @@ public class DateItem {
     if (inMonth != that.inMonth) {
       return false;
     }
-    if (!date.d(that.date)) {
+    if (!date.isEqual(that.date)) {
       return false;
     }
 

@@ -5,7 +5,7 @@ import com.pelderex.baby_on_the_way.ui.widget.calendar.widget.CalendarRange;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.r;
+import org.joda.time.LocalDate;
 
 /**
  * A month range split into WeekData rows; selectedIndex is the row holding the selection, -1 when
@@ -15,14 +15,14 @@ public class MonthCalendarPage extends CalendarRange {
   private final List items = new ArrayList();
   private int selectedIndex = -1;
 
-  public MonthCalendarPage(final r month, final r min, final r max,
-                         final r lockSelection) {
-    super(month.i(1), month.i(month.j().i()), "yyyy MMMM", min, max, lockSelection);
+  public MonthCalendarPage(final LocalDate month, final LocalDate min, final LocalDate max,
+                         final LocalDate lockSelection) {
+    super(month.withDayOfMonth(1), month.withDayOfMonth(month.dayOfMonth().getMaximumValue()), "yyyy MMMM", min, max, lockSelection);
     buildItems();
   }
 
   @Override
-  public void selectDate(final r date) {
+  public void selectDate(final LocalDate date) {
 
     // A null date is ignored.
     if(date == null) {
@@ -45,32 +45,32 @@ public class MonthCalendarPage extends CalendarRange {
   }
 
   public boolean canGoNext() {
-    r month = getMaxDate();
+    LocalDate month = getMaxDate();
     if (month != null) {
-      r otherMonth = getTo();
+      LocalDate otherMonth = getTo();
 
       // Compares f() first and g() only on a tie. Next is allowed while the max date is after the
       // range end, and always when no max is set.
-      return !(month.f() <= otherMonth.f()
-              && (month.f() != otherMonth.f() || month.g() <= otherMonth.g()));
+      return !(month.getYear() <= otherMonth.getYear()
+              && (month.getYear() != otherMonth.getYear() || month.getMonthOfYear() <= otherMonth.getMonthOfYear()));
     }
     return true;
   }
 
   public boolean canGoPrev() {
-    r month = getMinDate();
+    LocalDate month = getMinDate();
     if (month != null) {
-      r otherMonth = getFrom();
+      LocalDate otherMonth = getFrom();
 
       // Mirror of canGoNext: allowed while the min date is before the range start.
-      return !(month.f() >= otherMonth.f()
-              && (month.f() != otherMonth.f() || month.g() >= otherMonth.g()));
+      return !(month.getYear() >= otherMonth.getYear()
+              && (month.getYear() != otherMonth.getYear() || month.getMonthOfYear() >= otherMonth.getMonthOfYear()));
     }
     return true;
   }
 
   @Override
-  public boolean trySelect(final r date) {
+  public boolean trySelect(final LocalDate date) {
 
     // The first row that accepts the date wins and its index is kept.
     for (int i = 0, size = items.size(); i < size; i++) {
@@ -85,13 +85,13 @@ public class MonthCalendarPage extends CalendarRange {
   }
 
   @Override
-  public r findSameDay(final r dateInMonth) {
-    r sameDay = null;
+  public LocalDate findSameDay(final LocalDate dateInMonth) {
+    LocalDate sameDay = null;
     if (dateInMonth != null) {
-      r selected = getSelectedDate();
+      LocalDate selected = getSelectedDate();
       // Matches on f() and g() only; returns null when dateInMonth is null or differs.
-      if ((dateInMonth.f() == selected.f())
-              && (dateInMonth.g() == selected.g())) {
+      if ((dateInMonth.getYear() == selected.getYear())
+              && (dateInMonth.getMonthOfYear() == selected.getMonthOfYear())) {
         sameDay = selected;
       }
     }
@@ -101,8 +101,8 @@ public class MonthCalendarPage extends CalendarRange {
   @Override
   public boolean nextMonth() {
     if (canGoNext()) {
-      setFrom(getTo().e(1));
-      setTo(getFrom().i(getFrom().j().i()));
+      setFrom(getTo().plusDays(1));
+      setTo(getFrom().withDayOfMonth(getFrom().dayOfMonth().getMaximumValue()));
       buildItems();
       return true;
     }
@@ -112,8 +112,8 @@ public class MonthCalendarPage extends CalendarRange {
   @Override
   public boolean prevMonth() {
     if (canGoPrev()) {
-      setFrom(getFrom().h(1).i(1));
-      setTo(getFrom().i(getFrom().j().i()));
+      setFrom(getFrom().minusDays(1).withDayOfMonth(1));
+      setTo(getFrom().withDayOfMonth(getFrom().dayOfMonth().getMaximumValue()));
       buildItems();
       return true;
     }
@@ -129,29 +129,29 @@ public class MonthCalendarPage extends CalendarRange {
     setSelected(false);
 
     items.clear();
-    r day = getFrom().j(1);
-    int thisMonth = getFrom().e(15).g();
+    LocalDate day = getFrom().withDayOfWeek(1);
+    int thisMonth = getFrom().plusDays(15).getMonthOfYear();
     int startEveryMonth = 0;
     // startEveryMonth == 0 forces one pass even when day is already past getTo().
-    while (startEveryMonth == 0 || (getTo().a(day) >= 0)) {
+    while (startEveryMonth == 0 || (getTo().compareTo(day) >= 0)) {
       WeekData weekData = new WeekData(day, getToday(), getMinDate(), getMaxDate());
       // The first row is kept only when its last day's g() equals thisMonth; later rows are always
       // kept.
-      if (startEveryMonth != 0 || weekData.getTo().g() == thisMonth) {
+      if (startEveryMonth != 0 || weekData.getTo().getMonthOfYear() == thisMonth) {
         items.add(weekData);
       }
-      day = day.d(1);
+      day = day.plusWeeks(1);
       startEveryMonth++;
     }
     // One more row is added only when it starts in thisMonth.
     WeekData lastWeekData = new WeekData(day, getToday(), getMinDate(), getMaxDate());
-    if (lastWeekData.getFrom().g() == thisMonth) {
+    if (lastWeekData.getFrom().getMonthOfYear() == thisMonth) {
       items.add(lastWeekData);
     }
 
     // Drops a trailing row that starts outside thisMonth.
     WeekData lastWeek = (WeekData) getItems().get(getItems().size() - 1);
-    if (lastWeek.getFrom().g() != thisMonth) {
+    if (lastWeek.getFrom().getMonthOfYear() != thisMonth) {
       getItems().remove(lastWeek);
     }
   }

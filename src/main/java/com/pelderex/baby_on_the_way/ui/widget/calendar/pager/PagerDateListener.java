@@ -2,7 +2,7 @@ package com.pelderex.baby_on_the_way.ui.widget.calendar.pager;
 
 import com.pelderex.baby_on_the_way.ui.widget.calendar.widget.OnDateSelectedListener;
 
-import org.a.a.r;
+import org.joda.time.LocalDate;
 
 /**
  * The tapped date becomes both selected and base, pages are rebuilt around the current pager slot,
@@ -19,7 +19,7 @@ class PagerDateListener implements OnDateSelectedListener
     }
 
     @Override
-    public void onDateSelected(r date)
+    public void onDateSelected(LocalDate date)
     {
         controller.setSelectedDate(date);
         controller.setBaseDate(date, controller.viewPager.getCurrentItem() % 4);

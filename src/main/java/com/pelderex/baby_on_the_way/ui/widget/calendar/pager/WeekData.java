@@ -5,7 +5,7 @@ import com.pelderex.baby_on_the_way.ui.widget.calendar.widget.CalendarRange;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.r;
+import org.joda.time.LocalDate;
 
 /**
  * 一周（周一到周日）的7个日期
@@ -13,15 +13,15 @@ import org.a.a.r;
 public class WeekData extends CalendarRange {
 	private final List days = new ArrayList();
 
-	public WeekData(r day, r today, r min, r max) {
-		super(day.j(1), day.j(7), "yyyy MMMM", min, max, null);
+	public WeekData(LocalDate day, LocalDate today, LocalDate min, LocalDate max) {
+		super(day.withDayOfWeek(1), day.withDayOfWeek(7), "yyyy MMMM", min, max, null);
 		buildDays();
 	}
 
 	private void buildDays() {
 		days.clear();
 		for (int i = 0; i < 7; i++) {
-			days.add(new DateItem(getFrom().e(i), true));
+			days.add(new DateItem(getFrom().plusDays(i), true));
 		}
 	}
 
@@ -29,21 +29,21 @@ public class WeekData extends CalendarRange {
 		return days;
 	}
 
-	public boolean contains(r date) {
+	public boolean contains(LocalDate date) {
 		return isInView(date);
 	}
 
 	@Override
-	public void selectDate(r date) {
+	public void selectDate(LocalDate date) {
 		for (Object o : days) {
 			DateItem item = (DateItem) o;
-			item.setSelected(item.getDate().d(date));
+			item.setSelected(item.getDate().isEqual(date));
 		}
 		setSelectedDate(date);
 	}
 
 	@Override
-	public boolean trySelect(r date) {
+	public boolean trySelect(LocalDate date) {
 		if (!contains(date)) {
 			return false;
 		}
@@ -53,28 +53,28 @@ public class WeekData extends CalendarRange {
 	}
 
 	@Override
-	public r findSameDay(r date) {
+	public LocalDate findSameDay(LocalDate date) {
 		return contains(date) ? date : null;
 	}
 
 	@Override
 	public boolean nextMonth() {
-		if (getMaxDate() != null && !getMaxDate().b(getTo())) {
+		if (getMaxDate() != null && !getMaxDate().isAfter(getTo())) {
 			return false;
 		}
-		setFrom(getFrom().d(1));
-		setTo(getTo().d(1));
+		setFrom(getFrom().plusWeeks(1));
+		setTo(getTo().plusWeeks(1));
 		buildDays();
 		return true;
 	}
 
 	@Override
 	public boolean prevMonth() {
-		if (getMinDate() != null && !getMinDate().c(getFrom())) {
+		if (getMinDate() != null && !getMinDate().isBefore(getFrom())) {
 			return false;
 		}
-		setFrom(getFrom().g(1));
-		setTo(getTo().g(1));
+		setFrom(getFrom().minusWeeks(1));
+		setTo(getTo().minusWeeks(1));
 		buildDays();
 		return true;
 	}

@@ -11,7 +11,7 @@ import com.pelderex.baby_on_the_way.ui.widget.calendar.pager.WeekData;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.r;
+import org.joda.time.LocalDate;
 
 /**
  * One calendar page: a month (MONTH) or a week (WEEK) around the given date, the selection, the
@@ -21,7 +21,7 @@ public class CalendarPageManager {
 	public UserRole style;
 	private final CalendarState state;
 	private final CalendarRange page;
-	private final r selected;
+	private final LocalDate selected;
 	private final OnDateSelectedListener dateListener;
 	private final OnModeChangeListener modeListener;
 	private final boolean collapsible;
@@ -29,7 +29,7 @@ public class CalendarPageManager {
 	private List<Long> eventList = new ArrayList<Long>();
 	private List<Long> doctorOnLineList = new ArrayList<Long>();
 
-	public CalendarPageManager(r month, r selected, r lockedDate, CalendarState state, r min, r max,
+	public CalendarPageManager(LocalDate month, LocalDate selected, LocalDate lockedDate, CalendarState state, LocalDate min, LocalDate max,
 			OnDateSelectedListener dateListener, OnModeChangeListener modeListener, UserRole style,
 			boolean collapsible, boolean fixedHeight) {
 		this.state = state;
@@ -39,7 +39,7 @@ public class CalendarPageManager {
 		this.style = style;
 		this.collapsible = collapsible && !fixedHeight;
 		page = state == CalendarState.MONTH ? new MonthCalendarPage(month, min, max, lockedDate)
-				: new WeekData(lockedDate != null ? lockedDate : month, r.a(), min, max);
+				: new WeekData(lockedDate != null ? lockedDate : month, LocalDate.now(), min, max);
 		page.trySelect(selected);
 		loadEvents();
 	}
@@ -61,23 +61,23 @@ public class CalendarPageManager {
 	}
 
 	// 选中日期在本页时为选中日期，否则为本页第一天
-	public r getSelectedDate() {
+	public LocalDate getSelectedDate() {
 		return page.isInView(selected) ? selected : page.getFrom();
 	}
 
-	public r getCurrentDate() {
+	public LocalDate getCurrentDate() {
 		return getSelectedDate();
 	}
 
-	public r getActiveMonth() {
+	public LocalDate getActiveMonth() {
 		return state == CalendarState.MONTH ? page.getFrom() : getSelectedDate();
 	}
 
-	public r getMonthBaseDate() {
+	public LocalDate getMonthBaseDate() {
 		return page.getFrom();
 	}
 
-	public r getWeekBaseDate() {
+	public LocalDate getWeekBaseDate() {
 		return page.getFrom();
 	}
 
@@ -110,7 +110,7 @@ public class CalendarPageManager {
 			return;
 		}
 		eventList = new EventDao(AppContext.getContext(), AppContext.getInstance().getUserId())
-				.getRealDatesBetween(page.getFrom().e().getTime(), page.getTo().e().getTime());
+				.getRealDatesBetween(page.getFrom().toDate().getTime(), page.getTo().toDate().getTime());
 	}
 
 	public List<Long> getEventList() {
@@ -138,7 +138,7 @@ public class CalendarPageManager {
 
 	// 年月 yyyy-MM
 	public String getTitle() {
-		return getActiveMonth().a("yyyy-MM");
+		return getActiveMonth().toString("yyyy-MM");
 	}
 
 	public boolean getTouchMode() {

@@ -1,22 +1,22 @@
 package com.pelderex.baby_on_the_way.ui.widget.calendar.widget;
 
-import org.a.a.r;
+import org.joda.time.LocalDate;
 
 /**
  * A from..to range of days inside the min..max bounds, with a header pattern and the selected date
  * (lockSelection, or the date a row accepted).
  */
 public abstract class CalendarRange {
-	private r from;
-	private r to;
+	private LocalDate from;
+	private LocalDate to;
 	private final String headerPattern;
-	private final r minDate;
-	private final r maxDate;
-	private final r today = r.a();
-	private r selectedDate;
+	private final LocalDate minDate;
+	private final LocalDate maxDate;
+	private final LocalDate today = LocalDate.now();
+	private LocalDate selectedDate;
 	private boolean selected;
 
-	protected CalendarRange(r from, r to, String headerPattern, r min, r max, r lockSelection) {
+	protected CalendarRange(LocalDate from, LocalDate to, String headerPattern, LocalDate min, LocalDate max, LocalDate lockSelection) {
 		this.from = from;
 		this.to = to;
 		this.headerPattern = headerPattern;
@@ -25,42 +25,42 @@ public abstract class CalendarRange {
 		this.selectedDate = lockSelection;
 	}
 
-	public r getFrom() { return from; }
+	public LocalDate getFrom() { return from; }
 
-	public void setFrom(r from) { this.from = from; }
+	public void setFrom(LocalDate from) { this.from = from; }
 
-	public r getTo() { return to; }
+	public LocalDate getTo() { return to; }
 
-	public void setTo(r to) { this.to = to; }
+	public void setTo(LocalDate to) { this.to = to; }
 
-	public r getMinDate() { return minDate; }
+	public LocalDate getMinDate() { return minDate; }
 
-	public r getMaxDate() { return maxDate; }
+	public LocalDate getMaxDate() { return maxDate; }
 
-	public r getToday() { return today; }
+	public LocalDate getToday() { return today; }
 
-	public r getSelectedDate() { return selectedDate; }
+	public LocalDate getSelectedDate() { return selectedDate; }
 
-	protected void setSelectedDate(r date) { this.selectedDate = date; }
+	protected void setSelectedDate(LocalDate date) { this.selectedDate = date; }
 
 	public boolean isSelected() { return selected; }
 
 	public void setSelected(boolean selected) { this.selected = selected; }
 
 	// from <= date <= to
-	public boolean isInView(r date) {
-		return date != null && !from.b(date) && !to.c(date);
+	public boolean isInView(LocalDate date) {
+		return date != null && !from.isAfter(date) && !to.isBefore(date);
 	}
 
 	public String getHeaderText() {
-		return from.a(headerPattern);
+		return from.toString(headerPattern);
 	}
 
-	public abstract void selectDate(r date);
+	public abstract void selectDate(LocalDate date);
 
-	public abstract boolean trySelect(r date);
+	public abstract boolean trySelect(LocalDate date);
 
-	public abstract r findSameDay(r date);
+	public abstract LocalDate findSameDay(LocalDate date);
 
 	public abstract boolean nextMonth();
 

@@ -24,7 +24,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import org.a.a.r;
+import org.joda.time.LocalDate;
 
 /**
  * Collapsible calendar that shows either six week rows for a month or one week row, driven by a
@@ -175,14 +175,14 @@ public class CollapseCalendarView extends LinearLayout implements
 					// In month state, cells that fail the comparison with the active month are
 					// hidden but keep their slot; hidden cells still get a click listener.
 					if (manager.getState() == CalendarState.MONTH
-							&& day.getDate().g() != manager.getActiveMonth().g()) {
+							&& day.getDate().getMonthOfYear() != manager.getActiveMonth().getMonthOfYear()) {
 						cellView.setVisibility(View.INVISIBLE);
 					} else {
 						cellView.setVisibility(View.VISIBLE);
 						cellView.setCurrent(day.isClickable());
 						// The lookup uses the same yyyyMMdd key the stored set was filled with.
 						cellView.setDoctorOnLine(doctorOnLineDays
-								.contains(toDateInt(day.getDate().e()
+								.contains(toDateInt(day.getDate().toDate()
 										.getTime())));
 						// -1 as the anchor day, since doctor cells take no period anchor.
 						cellView.bind(day, -1, false);
@@ -197,12 +197,12 @@ public class CollapseCalendarView extends LinearLayout implements
 					MyDayView cellView = (MyDayView) weekView.getChildAt(i);
 					cellView.setStyle(style);
 					if (manager.getState() == CalendarState.MONTH
-							&& day.getDate().g() != manager.getActiveMonth().g()) {
+							&& day.getDate().getMonthOfYear() != manager.getActiveMonth().getMonthOfYear()) {
 						cellView.setVisibility(View.INVISIBLE);
 					} else {
 						cellView.setVisibility(View.VISIBLE);
 						cellView.bind(day, anchorDay, this.eventDays
-								.contains(toDateInt(day.getDate().e()
+								.contains(toDateInt(day.getDate().toDate()
 										.getTime())));
 						cellView.setCurrent(day.isClickable());
 					}
@@ -299,7 +299,7 @@ public class CollapseCalendarView extends LinearLayout implements
 		return this.manager;
 	}
 
-	public r getSelectedDate() {
+	public LocalDate getSelectedDate() {
 		return manager.getSelectedDate();
 	}
 

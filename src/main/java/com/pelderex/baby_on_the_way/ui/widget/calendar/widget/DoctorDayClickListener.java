@@ -26,7 +26,7 @@ class DoctorDayClickListener implements View.OnClickListener {
 				return;
 			}
 			List online = AppContext.getInstance().getDoctorOnlineList();
-			Long time = day.getDate().e().getTime();
+			Long time = day.getDate().toDate().getTime();
 			if (!online.remove(time)) {
 				online.add(time);
 			}

@@ -213,7 +213,7 @@ public class MyDayView extends RelativeLayout {
 	}
 
 	public boolean isNotPast() { //不是过去时间
-		return dayInfo.getDate().a(
+		return dayInfo.getDate().compareTo(
 				AppContext.getInstance().getCalendarHelper()) >= 0;
 	}
 	

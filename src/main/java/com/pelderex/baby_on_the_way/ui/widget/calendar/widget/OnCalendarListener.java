@@ -1,10 +1,10 @@
 package com.pelderex.baby_on_the_way.ui.widget.calendar.widget;
 
-import org.a.a.r;
+import org.joda.time.LocalDate;
 
 /**
  * 日历上点击日期
  */
 public interface OnCalendarListener {
-	void onDateSelected(r date);
+	void onDateSelected(LocalDate date);
 }
