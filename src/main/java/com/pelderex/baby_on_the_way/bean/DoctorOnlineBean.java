@@ -1,7 +1,7 @@
 package com.pelderex.baby_on_the_way.bean;
 
-import com.a.a.a.b;
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ public class DoctorOnlineBean extends DataSupport implements Serializable {
 	// "yearMonth":在线月份,
 	private String userId;
 	private String yearMonth;
-	@b(d = false)
+	@JSONField(serialize = false)
 	private ArrayList onlineStmpList;
 	private String onlineStmpListJson;
 
@@ -25,7 +25,7 @@ public class DoctorOnlineBean extends DataSupport implements Serializable {
 		// A non-empty list takes precedence over the stored string. With a null or empty list, the
 		// stored string is returned unchanged and may be null.
 		if (onlineStmpList != null && onlineStmpList.size() > 0) {
-			return a_2.b(onlineStmpList).toString();
+			return JSON.toJSONString(onlineStmpList);
 		}
 		return onlineStmpListJson;
 	}
@@ -47,8 +47,8 @@ public class DoctorOnlineBean extends DataSupport implements Serializable {
 		// A null string leaves any existing list in place. Otherwise the list is replaced with
 		// Long entries.
 		if (this.onlineStmpListJson != null) {
-			onlineStmpList = (ArrayList) a_2
-					.b(onlineStmpListJson, Long.class);
+			onlineStmpList = (ArrayList) JSON
+					.parseArray(onlineStmpListJson, Long.class);
 		}
 	}
 

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.a.a.a.b;
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -31,9 +31,9 @@ public class EventBean extends DataSupport implements Parcelable, Serializable{
      */
     private String leftFollicleJaon;
     private String rightFollicleJaon;
-    @b(d = false)
+    @JSONField(serialize = false)
     public ArrayList<TwoSelectModel> leftFollicleList = new ArrayList<>();
-    @b(d = false)
+    @JSONField(serialize = false)
     public ArrayList<TwoSelectModel> rightFollicleList = new ArrayList<>();
 
     /** 子宫内膜 */
@@ -90,52 +90,52 @@ public class EventBean extends DataSupport implements Parcelable, Serializable{
     /**检查项目 列表照片路径Json*/
     private String itemResultPhotoUrlListJson;
 
-    @b(d = false)
+    @JSONField(serialize = false)
     private ArrayList<String> checkItemList = new ArrayList<>();
 
-    @b(d = false)
+    @JSONField(serialize = false)
     private ArrayList<String> checkBloodItemList = new ArrayList<>();
 
-    @b(d = false)
+    @JSONField(serialize = false)
     private ArrayList<String> luteumSupportMedicineList = new ArrayList<>();
 
     /**药品名称集合*/
-    @b(d = false)
+    @JSONField(serialize = false)
     private ArrayList<String> medicineList = new ArrayList<>();
 
     /**排卵试纸网络路径列表照片*/
-    @b(d = false)
+    @JSONField(serialize = false)
     private ArrayList<String> ovipositPhotoUrlList = new ArrayList<>();
     /**排卵试纸本地路径列表照片*/
-    @b(d = false)
+    @JSONField(serialize = false)
     private ArrayList<String> ovipositPhotoPathList = new ArrayList<>();
 
     /**B超网络路径列表照片*/
-    @b(d = false)
+    @JSONField(serialize = false)
     private ArrayList<String> BCMonitorPhotoUrlList = new ArrayList<>();
     /**B超本地路径列表照片*/
-    @b(d = false)
+    @JSONField(serialize = false)
     private ArrayList<String> BCMonitorPhotoPathList = new ArrayList<>();
 
     /**妊娠网络路径列表照片*/
-    @b(d = false)
+    @JSONField(serialize = false)
     private ArrayList<String> pregnancyTestPhotoUrlList = new ArrayList<>();
     /**妊娠本地路径列表照片*/
-    @b(d = false)
+    @JSONField(serialize = false)
     private ArrayList<String> pregnancyTestPhotoPathList = new ArrayList<>();
 
     /**血项网络路径列表照片*/
-    @b(d = false)
+    @JSONField(serialize = false)
     private ArrayList<String> bloodResultPhotoUrlList = new ArrayList<>();
     /**血项本地路径列表照片*/
-    @b(d = false)
+    @JSONField(serialize = false)
     private ArrayList<String> bloodResultPhotoPathList = new ArrayList<>();
 
     /**检查项目网络路径列表照片*/
-    @b(d = false)
+    @JSONField(serialize = false)
     private ArrayList<String> itemResultPhotoUrlList = new ArrayList<>();
     /**检查项目本地路径列表照片*/
-    @b(d = false)
+    @JSONField(serialize = false)
     private ArrayList<String> itemResultPhotoPathList = new ArrayList<>();
 
     /**
@@ -239,7 +239,7 @@ public class EventBean extends DataSupport implements Parcelable, Serializable{
     public String getBCMonitorPhotoUrlListJson() {
         ArrayList<String> photoList = new ArrayList<>(BCMonitorPhotoUrlList);
         photoList.addAll(BCMonitorPhotoPathList);
-        return photoList != null && photoList.size() > 0 ? a_2.b(photoList).toString() : BCMonitorPhotoUrlListJson;
+        return photoList != null && photoList.size() > 0 ? JSON.toJSONString(photoList) : BCMonitorPhotoUrlListJson;
     }
 
     public String getBCMonitorPicType() {
@@ -261,7 +261,7 @@ public class EventBean extends DataSupport implements Parcelable, Serializable{
     public String getBloodResultPhotoUrlListJson() {
         ArrayList<String> photoList = new ArrayList<>(bloodResultPhotoUrlList);
         photoList.addAll(bloodResultPhotoPathList);
-        return photoList != null && photoList.size() > 0 ? a_2.b(photoList).toString() : bloodResultPhotoUrlListJson;
+        return photoList != null && photoList.size() > 0 ? JSON.toJSONString(photoList) : bloodResultPhotoUrlListJson;
     }
 
     public ArrayList<String> getCheckBloodItemList() {
@@ -269,7 +269,7 @@ public class EventBean extends DataSupport implements Parcelable, Serializable{
     }
 
     public String getCheckBloodItemListJson() {
-        return checkBloodItemList != null && checkBloodItemList.size() > 0 ? a_2.b(checkBloodItemList).toString() : checkBloodItemListJson;
+        return checkBloodItemList != null && checkBloodItemList.size() > 0 ? JSON.toJSONString(checkBloodItemList) : checkBloodItemListJson;
     }
 
     public long getCheckDate() {
@@ -281,7 +281,7 @@ public class EventBean extends DataSupport implements Parcelable, Serializable{
     }
 
     public String getCheckItemListJson() {
-        return checkItemList != null && checkItemList.size() > 0 ? a_2.b(checkItemList).toString() : checkItemListJson;
+        return checkItemList != null && checkItemList.size() > 0 ? JSON.toJSONString(checkItemList) : checkItemListJson;
     }
 
     public int getEmbryoCount() {
@@ -323,7 +323,7 @@ public class EventBean extends DataSupport implements Parcelable, Serializable{
     public String getItemResultPhotoUrlListJson() {
         ArrayList<String> photoList = new ArrayList<>(itemResultPhotoUrlList);
         photoList.addAll(itemResultPhotoPathList);
-        return photoList != null && photoList.size() > 0 ? a_2.b(photoList).toString() : itemResultPhotoUrlListJson;
+        return photoList != null && photoList.size() > 0 ? JSON.toJSONString(photoList) : itemResultPhotoUrlListJson;
     }
 
     public String getItemResultPicType() {
@@ -335,7 +335,7 @@ public class EventBean extends DataSupport implements Parcelable, Serializable{
      * while the list is empty or null.
      */
     public String getLeftFollicleJaon() {
-        return leftFollicleList != null && leftFollicleList.size() > 0 ? a_2.b(leftFollicleList).toString() : leftFollicleJaon;
+        return leftFollicleList != null && leftFollicleList.size() > 0 ? JSON.toJSONString(leftFollicleList) : leftFollicleJaon;
     }
 
     public ArrayList<TwoSelectModel> getLeftFollicleList() {
@@ -351,7 +351,7 @@ public class EventBean extends DataSupport implements Parcelable, Serializable{
     }
 
     public String getLuteumSupportMedicineListJson() {
-        return luteumSupportMedicineList != null && luteumSupportMedicineList.size() > 0 ? a_2.b(luteumSupportMedicineList).toString() : luteumSupportMedicineListJson;
+        return luteumSupportMedicineList != null && luteumSupportMedicineList.size() > 0 ? JSON.toJSONString(luteumSupportMedicineList) : luteumSupportMedicineListJson;
     }
 
     public ArrayList<String> getMedicineList() {
@@ -359,7 +359,7 @@ public class EventBean extends DataSupport implements Parcelable, Serializable{
     }
 
     public String getMedicineListJson() {
-        return medicineList != null && medicineList.size() > 0 ? a_2.b(medicineList).toString() : medicineListJson;
+        return medicineList != null && medicineList.size() > 0 ? JSON.toJSONString(medicineList) : medicineListJson;
     }
 
     public long getMenstruationStartTime() {
@@ -377,7 +377,7 @@ public class EventBean extends DataSupport implements Parcelable, Serializable{
     public String getOvipositPhotoUrlListJson() {
         ArrayList<String> photoList = new ArrayList<>(ovipositPhotoUrlList);
         photoList.addAll(ovipositPhotoPathList);
-        return photoList != null && photoList.size() > 0 ? a_2.b(photoList).toString() : ovipositPhotoUrlListJson;
+        return photoList != null && photoList.size() > 0 ? JSON.toJSONString(photoList) : ovipositPhotoUrlListJson;
     }
 
     public String getOvipositTestPaperPicType() {
@@ -399,7 +399,7 @@ public class EventBean extends DataSupport implements Parcelable, Serializable{
     public String getPregnancyTestPhotoUrlListJson() {
         ArrayList<String> photoList = new ArrayList<>(pregnancyTestPhotoUrlList);
         photoList.addAll(pregnancyTestPhotoPathList);
-        return photoList != null && photoList.size() > 0 ? a_2.b(photoList).toString() : pregnancyTestPhotoUrlListJson;
+        return photoList != null && photoList.size() > 0 ? JSON.toJSONString(photoList) : pregnancyTestPhotoUrlListJson;
     }
 
     public String getPregnancyTestPicType() {
@@ -407,7 +407,7 @@ public class EventBean extends DataSupport implements Parcelable, Serializable{
     }
 
     public String getRightFollicleJaon() {
-        return rightFollicleList != null && rightFollicleList.size() > 0 ? a_2.b(rightFollicleList).toString() : rightFollicleJaon;
+        return rightFollicleList != null && rightFollicleList.size() > 0 ? JSON.toJSONString(rightFollicleList) : rightFollicleJaon;
     }
 
     public ArrayList<TwoSelectModel> getRightFollicleList() {
@@ -465,7 +465,7 @@ public class EventBean extends DataSupport implements Parcelable, Serializable{
         if (TextUtils.isEmpty(json)) {
             return;
         }
-        ArrayList<String> htList = (ArrayList<String>) a_2.b(json, String.class);
+        ArrayList<String> htList = (ArrayList<String>) JSON.parseArray(json, String.class);
         // Both lists are cleared before refilling, so repeated calls replace their contents rather
         // than append to them. These are the lists the bean holds at this moment, so a list passed
         // in earlier through a set...List setter is changed in place.
@@ -526,7 +526,7 @@ public class EventBean extends DataSupport implements Parcelable, Serializable{
     public void setCheckBloodItemListJson(String checkBloodItemListJson) {
         this.checkBloodItemListJson = checkBloodItemListJson;
         if (this.checkBloodItemListJson != null) {
-            checkBloodItemList = (ArrayList<String>) a_2.b(checkBloodItemListJson, String.class);
+            checkBloodItemList = (ArrayList<String>) JSON.parseArray(checkBloodItemListJson, String.class);
         }
     }
 
@@ -543,7 +543,7 @@ public class EventBean extends DataSupport implements Parcelable, Serializable{
         // A null string leaves the current list untouched. Any other value replaces the list
         // object, so references to the old list held elsewhere no longer see later changes.
         if (this.checkItemListJson != null) {
-            checkItemList = (ArrayList<String>) a_2.b(checkItemListJson, String.class);
+            checkItemList = (ArrayList<String>) JSON.parseArray(checkItemListJson, String.class);
         }
     }
 
@@ -597,7 +597,7 @@ public class EventBean extends DataSupport implements Parcelable, Serializable{
         // The list is rebuilt from the string only when the string is non-null. A null string is
         // stored and leaves the current list untouched.
         if (leftFollicleJaon != null) {
-            leftFollicleList = (ArrayList<TwoSelectModel>) a_2.b(leftFollicleJaon, TwoSelectModel.class);
+            leftFollicleList = (ArrayList<TwoSelectModel>) JSON.parseArray(leftFollicleJaon, TwoSelectModel.class);
         }
     }
 
@@ -616,7 +616,7 @@ public class EventBean extends DataSupport implements Parcelable, Serializable{
     public void setLuteumSupportMedicineListJson(String luteumSupportMedicineListJson) {
         this.luteumSupportMedicineListJson = luteumSupportMedicineListJson;
         if (this.luteumSupportMedicineListJson != null) {
-            luteumSupportMedicineList = (ArrayList<String>) a_2.b(luteumSupportMedicineListJson, String.class);
+            luteumSupportMedicineList = (ArrayList<String>) JSON.parseArray(luteumSupportMedicineListJson, String.class);
         }
     }
 
@@ -627,7 +627,7 @@ public class EventBean extends DataSupport implements Parcelable, Serializable{
     public void setMedicineListJson(String medicineListJson) {
         this.medicineListJson = medicineListJson;
         if (this.medicineListJson != null) {
-            medicineList = (ArrayList<String>) a_2.b(medicineListJson, String.class);
+            medicineList = (ArrayList<String>) JSON.parseArray(medicineListJson, String.class);
         }
     }
 
@@ -676,7 +676,7 @@ public class EventBean extends DataSupport implements Parcelable, Serializable{
     public void setRightFollicleJaon(String rightFollicleJaon) {
         this.rightFollicleJaon = rightFollicleJaon;
         if (rightFollicleJaon != null) {
-            rightFollicleList = (ArrayList<TwoSelectModel>) a_2.b(rightFollicleJaon, TwoSelectModel.class);
+            rightFollicleList = (ArrayList<TwoSelectModel>) JSON.parseArray(rightFollicleJaon, TwoSelectModel.class);
         }
     }
 

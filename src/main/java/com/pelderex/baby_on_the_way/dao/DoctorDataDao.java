@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.pelderex.baby_on_the_way.ServerConfig;
 import com.pelderex.baby_on_the_way.exception.ApiException;
 import com.pelderex.baby_on_the_way.http.HttpRequests;
@@ -146,7 +146,7 @@ public class DoctorDataDao {
             throw new ApiException(code, result.getString("msg"));
         }
 
-        List<DoctorOnlineDto> retlist = a_2.b(result.getJSONArray("data").toString(), DoctorOnlineDto.class);
+        List<DoctorOnlineDto> retlist = JSON.parseArray(result.getJSONArray("data").toString(), DoctorOnlineDto.class);
         return retlist;
     }
     /**

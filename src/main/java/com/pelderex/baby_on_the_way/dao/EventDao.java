@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.pelderex.baby_on_the_way.AppContext;
 import com.pelderex.baby_on_the_way.ServerConfig;
 import com.pelderex.baby_on_the_way.bean.EventBean;
@@ -878,7 +878,7 @@ public class EventDao {
     public EventBean parseEventBean(String eventBean) {
         EventBean eBean = null;
         try {
-            eBean = (EventBean) a_2.a(eventBean, EventBean.class);
+            eBean = (EventBean) JSON.parseObject(eventBean, EventBean.class);
         } catch (Exception e) {
             // Any parse failure gives an empty EventBean instead of an exception.
             eBean = new EventBean();
@@ -1135,7 +1135,7 @@ public class EventDao {
      * @return
      */
     public String eventBeanToJson(EventBean eventBean) {
-        String cData = a_2.b(eventBean).toString();
+        String cData = JSON.toJSONString(eventBean);
         CrashLogger.log("rainy", "eventBeansToJson,json=" + cData);
         return cData;
     }

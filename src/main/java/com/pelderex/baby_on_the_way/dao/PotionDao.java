@@ -2,7 +2,7 @@ package com.pelderex.baby_on_the_way.dao;
 
 import android.text.TextUtils;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.pelderex.baby_on_the_way.AppContext;
 import com.pelderex.baby_on_the_way.ServerConfig;
 import com.pelderex.baby_on_the_way.dto.MedicineDto;
@@ -108,7 +108,7 @@ public class PotionDao {
 
         JSONArray Array = jsonObject.getJSONArray("data");
         CrashLogger.log("mira", "success getPotionList:" + Array.toString());
-        List<PotionDto> potionList = a_2.b(Array.toString(), PotionDto.class);
+        List<PotionDto> potionList = JSON.parseArray(Array.toString(), PotionDto.class);
 
         return potionList;
     }

@@ -2,7 +2,7 @@ package com.pelderex.baby_on_the_way.dao;
 
 import android.content.Context;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.pelderex.baby_on_the_way.ServerConfig;
 import com.pelderex.baby_on_the_way.bean.SplashInfo;
 import com.pelderex.baby_on_the_way.exception.ApiException;
@@ -65,7 +65,7 @@ public class SplashDao {
 		String key = UserDao.class.getName() + ".SPLASH";
 		String splash = this.cacheDao.getComment(key);
 		if (splash != null) {
-			SplashInfo splashInfo = (SplashInfo) a_2.a(
+			SplashInfo splashInfo = (SplashInfo) JSON.parseObject(
 					splash, SplashInfo.class);
 			return splashInfo;
 		} else {

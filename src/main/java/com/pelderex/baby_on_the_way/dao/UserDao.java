@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.pelderex.baby_on_the_way.AppContext;
 import com.pelderex.baby_on_the_way.ServerConfig;
 import com.pelderex.baby_on_the_way.dto.AccountDto;
@@ -147,7 +147,7 @@ public class UserDao {
 
     public AccountDto getCachedAccount(String userId) {
         String data = cacheDao.getUserCache(userId, KEY_ACCOUNT);
-        return data == null ? null : (AccountDto) a_2.a(data, AccountDto.class);
+        return data == null ? null : (AccountDto) JSON.parseObject(data, AccountDto.class);
     }
 
     public UserInfoDto fetchUserInfo(String userId) throws ApiException, IOException, JSONException {
@@ -278,7 +278,7 @@ public class UserDao {
 
     public CycleDto getCachedCycle(String userId) {
         String data = cacheDao.getUserCache(userId, KEY_CYCLE);
-        return data == null ? null : (CycleDto) a_2.a(data, CycleDto.class);
+        return data == null ? null : (CycleDto) JSON.parseObject(data, CycleDto.class);
     }
 
     // epoch ms
@@ -304,7 +304,7 @@ public class UserDao {
         JSONObject para = new JSONObject();
         para.put("userid", userId);
         para.put("commentid", replyId);
-        return a_2.b(request("GetDoctorRating", para).getJSONArray("data").toString(), DocRatingsDto.class);
+        return JSON.parseArray(request("GetDoctorRating", para).getJSONArray("data").toString(), DocRatingsDto.class);
     }
 
     public void submitDoctorRating(String userId, String replyId, int starLevel) throws ApiException, IOException, JSONException {

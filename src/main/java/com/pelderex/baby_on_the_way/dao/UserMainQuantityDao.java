@@ -3,7 +3,7 @@ package com.pelderex.baby_on_the_way.dao;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.pelderex.baby_on_the_way.ServerConfig;
 import com.pelderex.baby_on_the_way.dto.UserMainQuantityDto;
 import com.pelderex.baby_on_the_way.exception.ApiException;
@@ -59,7 +59,7 @@ public class UserMainQuantityDao {
 		} else {
 			JSONObject data = result.getJSONObject("data");
 			CrashLogger.log("dev_user", "success get userMainQuantity data!!!" + data.toString());
-			return (UserMainQuantityDto) a_2.a(data.toString(), UserMainQuantityDto.class);
+			return (UserMainQuantityDto) JSON.parseObject(data.toString(), UserMainQuantityDto.class);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.pelderex.baby_on_the_way.dto;
 
 import android.util.Log;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.pelderex.baby_on_the_way.http.BabywayServiceRequest;
 
 import java.util.List;
@@ -112,7 +112,7 @@ public class FavorDto {
 					code = (Integer) json.getInt("code");
 					if (code == 0 && json.has("data")) {
 						JSONArray dataList = json.getJSONArray("data");
-						list = a_2.b(dataList.toString(),NewsOrKnowFavorDto.class);
+						list = JSON.parseArray(dataList.toString(),NewsOrKnowFavorDto.class);
 					}
 				}
 			}
@@ -143,7 +143,7 @@ public class FavorDto {
                     	// A missing or null "data" leaves the result null even when code is 0.
                     	if (json.has("data") && !json.isNull("data")){
                     		JSONArray dataList = (JSONArray) json.get("data");
-                    		postsList = a_2.b(dataList.toString(),NewMyPostDto.class);
+                    		postsList = JSON.parseArray(dataList.toString(),NewMyPostDto.class);
                     	}
                     }
                 } catch (JSONException e) {

@@ -1,7 +1,7 @@
 package com.pelderex.baby_on_the_way.dto;
 
-import com.a.a.a_2;
-import com.a.a.a.b;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 import java.util.List;
@@ -13,7 +13,7 @@ public class PotionDto extends DataSupport implements Serializable{
     private String potionname;
     private int potiontype;
     private String dosagelistJson;
-    @b(d = false)
+    @JSONField(serialize = false)
     private List dosagelist;
 
     public List getDosagelist() {
@@ -22,7 +22,7 @@ public class PotionDto extends DataSupport implements Serializable{
 
     public String getDosagelistJson() {
         if (dosagelist != null && dosagelist.size()>0)
-            return a_2.b(dosagelist).toString();
+            return JSON.toJSONString(dosagelist);
         return dosagelistJson;
     }
 
@@ -41,7 +41,7 @@ public class PotionDto extends DataSupport implements Serializable{
     public void setDosagelistJson(String dosagelistJson) {
         this.dosagelistJson = dosagelistJson;
         if (this.dosagelistJson != null)
-            this.dosagelist = a_2.b(dosagelistJson, String.class);
+            this.dosagelist = JSON.parseArray(dosagelistJson, String.class);
     }
 
     public void setPotionname(String potionname) {
