@@ -44,7 +44,7 @@ public class DoctorPageFragment extends Fragment implements OnRefreshListener {
                 new LoadDoctorPageByKeyTask(this,getActivity(),pageId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }else{
                 // With no pages loaded there is nothing to page from, so no load task starts.
-                listView.j();
+                listView.onRefreshComplete();
             }
         }
     }

@@ -41,11 +41,6 @@ public abstract class PullToRefreshBase extends FrameLayout {
         refreshing = false;
     }
 
-    /** Same as onRefreshComplete. */
-    public void j() {
-        onRefreshComplete();
-    }
-
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
