@@ -101,7 +101,7 @@ public class MainCalendarFragment extends BaseFragment {
             DateFragment f = (DateFragment) dateFragments.get(i);
             f.setPresenter(calendarController.getPage(i));
         }
-        viewPager.addOnPageChangeListener(new MainCalendarFragment$DatePageChangeListener(this));
+        viewPager.addOnPageChangeListener(new DatePageChangeListener(this));
         handler.sendEmptyMessageDelayed(100,100);
     }
 

@@ -8,13 +8,13 @@ import com.pelderex.baby_on_the_way.ui.widget.calendar.widget.CalendarPageManage
 
 import org.joda.time.LocalDate;
 
-public class MainCalendarFragment$DatePageChangeListener
+public class DatePageChangeListener
     implements ViewPager.OnPageChangeListener
 {
 
     final MainCalendarFragment fragment;
 
-    public MainCalendarFragment$DatePageChangeListener(MainCalendarFragment mainCalendarFragment)
+    public DatePageChangeListener(MainCalendarFragment mainCalendarFragment)
     {
         super();
         fragment = mainCalendarFragment;
