@@ -83,7 +83,7 @@ public class MomTalkDao {
      * fails to parse, the entities stay unset and the post is still returned.
      */
     public MomTalkPostDto parseMomTalkPost(JSONObject data){
-    	MomTalkPostDto momTalkPost = (MomTalkPostDto) JsonUtils.fromJson(data.toString(), MomTalkPostDto.class);
+    	MomTalkPostDto momTalkPost = JsonUtils.fromJson(data.toString(), MomTalkPostDto.class);
     	try{
 			List<CommentlistEntity> list = JsonUtils.fromJsonList(data.getJSONArray("commentlist").toString(), CommentlistEntity.class);
 			momTalkPost.setCommentlistEntities(list);
@@ -358,7 +358,7 @@ public class MomTalkDao {
 	 * filled. A missing piece leaves that field as JsonUtils set it.
 	 */
 	public MomTalkDto parseMomTalkDto(JSONObject data){
-		MomTalkDto momTalkDto = (MomTalkDto) JsonUtils.fromJson(data.toString(), MomTalkDto.class);
+		MomTalkDto momTalkDto = JsonUtils.fromJson(data.toString(), MomTalkDto.class);
 		try{
 			JSONArray array = data.getJSONArray("commentlist");
 			momTalkDto.setCommentlist(JsonUtils.fromJsonList(array.toString(), Commentlist.class));
@@ -449,7 +449,7 @@ public class MomTalkDao {
 			throw new ApiException(code, result.getString("msg"));
 
 		// "data" is re-read as a string and parsed into the DTO.
-		MomSummaryDto summaryDto = (MomSummaryDto) JsonUtils.fromJson(
+		MomSummaryDto summaryDto = JsonUtils.fromJson(
 				result.getString("data"), MomSummaryDto.class);
 
 		return summaryDto;

@@ -1479,7 +1479,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
         medicineRow.valueLayout.removeAllViews();
         int medicineListSize = event.getMedicineList().size();
         for (int i = 0; i < medicineListSize; i++) {
-            EventDto.Medicine medicine = (EventDto.Medicine) event.getMedicineList().get(i);
+            EventDto.Medicine medicine = event.getMedicineList().get(i);
             AddEventContentViewHolder medicineContentHolder = new AddEventContentViewHolder(AddEventActivity.this);
             // Dosed medicines are shown as "name/unit", and their index tag is used by the edit
             // and remove listeners to find the entry in event.getMedicineList().
@@ -1501,7 +1501,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
         // add user input medicines
         int userInputMedicineListSize = event.getEventBean().getMedicineList().size();
         for (int i = 0; i < userInputMedicineListSize; i++) {
-            String medicine = (String) event.getEventBean().getMedicineList().get(i);
+            String medicine = event.getEventBean().getMedicineList().get(i);
             AddEventContentViewHolder medicineContentHolder = new AddEventContentViewHolder(AddEventActivity.this);
             // Strings starting with "User_input_pre@" are free-text entries edited inline, with
             // the typed text after the prefix. The watcher is given index i so it writes back into
@@ -1543,7 +1543,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
     }
 
     public EventDto.Medicine getMedicine(int position) {
-        return (EventDto.Medicine) event.getMedicineList().get(position);
+        return event.getMedicineList().get(position);
     }
 
     void showMedicineDialog(int requestType, String medicineName, String unit) {
@@ -1955,7 +1955,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
         luteumSupportRow.valueLayout.removeAllViews();
         int medicineListSize = event.getLuteumMedicineList().size();
         for (int i = 0; i < medicineListSize; i++) {
-            EventDto.Medicine medicine = (EventDto.Medicine) event.getLuteumMedicineList().get(i);
+            EventDto.Medicine medicine = event.getLuteumMedicineList().get(i);
             AddEventContentViewHolder medicineContentHolder = new AddEventContentViewHolder(AddEventActivity.this);
             medicineContentHolder.nameText.setText(medicine.getName() + "/" + medicine.getUnit());
             medicineContentHolder.nameText.setTag(Integer.valueOf(i));
@@ -1976,7 +1976,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
         int userInputMedicineListSize = event.getEventBean().getLuteumSupportMedicineList().size();
         // Free-text luteum entries follow the same prefix rule as the medicine list.
         for (int i = 0; i < userInputMedicineListSize; i++) {
-            String medicine = (String) event.getEventBean().getLuteumSupportMedicineList().get(i);
+            String medicine = event.getEventBean().getLuteumSupportMedicineList().get(i);
             AddEventContentViewHolder medicineContentHolder = new AddEventContentViewHolder(AddEventActivity.this);
             boolean isUserInput = medicine.startsWith("User_input_pre@");
             if (isUserInput) {
@@ -2014,7 +2014,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
     }
 
     public EventDto.Medicine getLuteumMedicine(int position) {
-        return (EventDto.Medicine) event.getLuteumMedicineList().get(position);
+        return event.getLuteumMedicineList().get(position);
     }
 
     // ############################other section#############
@@ -2743,7 +2743,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
         int size = event.getEventBean().getCheckItemList().size();
         CrashLogger.log(TAG, " eventDto.getEventBean().getCheckItemList().size()----" + size);
         for (int i = 0; i < size; i++) {
-            String item = (String) event.getEventBean().getCheckItemList().get(i);
+            String item = event.getEventBean().getCheckItemList().get(i);
             AddEventContentViewHolder holder = new AddEventContentViewHolder(AddEventActivity.this);
             boolean isUserInput = item.startsWith("User_input_pre@");
             if (isUserInput) {
@@ -2783,7 +2783,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
         checkBloodRow.valueLayout.removeAllViews();
         int size = event.getEventBean().getCheckBloodItemList().size();
         for (int i = 0; i < size; i++) {
-            String item = (String) event.getEventBean().getCheckBloodItemList().get(i);
+            String item = event.getEventBean().getCheckBloodItemList().get(i);
             AddEventContentViewHolder holder = new AddEventContentViewHolder(AddEventActivity.this);
             boolean isUserInput = item.startsWith("User_input_pre@");
             if (isUserInput) {

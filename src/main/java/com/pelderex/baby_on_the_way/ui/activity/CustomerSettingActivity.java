@@ -58,7 +58,7 @@ public class CustomerSettingActivity extends BaseActivity implements View.OnClic
 	 */
 	private void showLogoutDialog() {
 		logoutDialog = new PopupDialog(CustomerSettingActivity.this);
-		View view = (View) LayoutInflater.from(this).inflate(R.layout.dialog_logout_confirm, null);
+		View view = LayoutInflater.from(this).inflate(R.layout.dialog_logout_confirm, null);
 		view.findViewById(R.id.dialog_btn_cancel).setOnClickListener(new LogoutCancelListener(CustomerSettingActivity.this));
 		view.findViewById(R.id.dialog_btn_confirm).setOnClickListener(new LogoutConfirmListener(CustomerSettingActivity.this));
 		

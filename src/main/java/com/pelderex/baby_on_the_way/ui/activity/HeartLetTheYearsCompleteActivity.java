@@ -437,7 +437,7 @@ public class HeartLetTheYearsCompleteActivity extends BaseActivityWithTitle impl
     private void loadProvinceList(ProvinceListDto provinceListDto) {
         if (!(provinceListDto.getProvinceList().size() == 0)) {
             for (int i = 0; i < provinceListDto.getProvinceList().size(); i++) {
-                CityListDto province = (CityListDto) provinceListDto.getProvinceList().get(i);
+                CityListDto province = provinceListDto.getProvinceList().get(i);
                 provNameList.add(province.getProvinceName());
                 provCodeList.add(province.getProvinceCode());
             }

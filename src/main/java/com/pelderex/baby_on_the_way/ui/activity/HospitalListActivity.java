@@ -176,7 +176,7 @@ public class HospitalListActivity extends BaseActivity implements
         pullListView.getListView().addHeaderView(cityLayout);
         pullListView.getListView().setAdapter(adapter);
 
-        emptyView = (View)findViewById(R.id.layout_hospital_empty);
+        emptyView = findViewById(R.id.layout_hospital_empty);
         // The empty view stays visible until the first successful result (code 0) hides it.
         emptyView.setVisibility(View.VISIBLE);
         emptyTipView = (TextView)findViewById(R.id.tv_hospital_not_result_tip);

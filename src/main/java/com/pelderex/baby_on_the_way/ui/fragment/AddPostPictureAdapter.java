@@ -92,7 +92,7 @@ class AddPostPictureAdapter extends BaseAdapter {
 			convertView.setTag(R.id.item_add_picture_image, convertView
 					.findViewById(R.id.item_add_picture_image));
 		}
-		String picture = (String) getPicture(position);
+		String picture = getPicture(position);
 		ImageView pictureView = (ImageView) convertView
 				.getTag(R.id.item_add_picture_image);
 		// The click listener reads the position back from this tag. It must be reset on every bind

@@ -14,8 +14,6 @@ import com.pelderex.baby_on_the_way.dao.UserMainQuantityDao;
 import com.pelderex.baby_on_the_way.util.CommonUtils;
 import com.pelderex.baby_on_the_way.util.NetworkUtils;
 
-import java.util.List;
-
 /**
  * Hosts two child tabs, posts and comments, in at_me_tab_child_container. Only one tab is visible
  * at a time.
@@ -123,7 +121,7 @@ public class AtMeTabFragment extends BaseNewsFragment implements View.OnClickLis
         // because new instances are created next and would otherwise stack in the same container.
         if (savedInstanceState != null) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            for (Fragment f : (List<Fragment>) getChildFragmentManager().getFragments()) {
+            for (Fragment f : getChildFragmentManager().getFragments()) {
                 transaction.remove(f);
             }
             transaction.commit();

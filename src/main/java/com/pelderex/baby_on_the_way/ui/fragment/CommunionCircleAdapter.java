@@ -29,7 +29,7 @@ class CommunionCircleAdapter extends BaseAdapter {
 	}
 
 	public MyCircleDto getCircle(int position) {
-		return (MyCircleDto) circles.get(position);
+		return circles.get(position);
 	}
 
 	/**
@@ -37,8 +37,8 @@ class CommunionCircleAdapter extends BaseAdapter {
 	 * circles.
 	 */
 	public String getLastCircleId() {
-		return circles.size() > 0 ? ((MyCircleDto) circles.get(circles
-				.size() - 1)).getId() : null;
+		return circles.size() > 0 ? circles.get(circles
+				.size() - 1).getId() : null;
 	}
 
 	public void setCircles(ArrayList<MyCircleDto> circles0) {

@@ -39,7 +39,7 @@ public class DatePageChangeListener
         int j = 0;
         while(j < fragment.dateFragments.size()) 
         {
-            DateFragment dateFragment = (DateFragment)fragment.dateFragments.get(j);
+            DateFragment dateFragment = fragment.dateFragments.get(j);
             dateFragment.setPresenter(fragment.calendarController.getPage(j));
             j++;
         }

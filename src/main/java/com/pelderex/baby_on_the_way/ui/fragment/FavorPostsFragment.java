@@ -100,9 +100,9 @@ public class FavorPostsFragment extends BaseFragment {
                             posts = new ArrayList();
                             emptyView.setVisibility(View.VISIBLE);
                             if(isInitialLoad){
-                                ((TextView) emptyView).setText("");
+                                emptyView.setText("");
                             }else {
-                                ((TextView) emptyView).setText(getResources().getString(R.string.search_empty));
+                                emptyView.setText(getResources().getString(R.string.search_empty));
                             }
                         } else {
                             emptyView.setVisibility(View.GONE);

@@ -98,7 +98,7 @@ public class MainCalendarFragment extends BaseFragment {
         }
         dateFragments = monthAdapter.getFragments();
         for (int i = 0; i < dateFragments.size(); i++) {
-            DateFragment f = (DateFragment) dateFragments.get(i);
+            DateFragment f = dateFragments.get(i);
             f.setPresenter(calendarController.getPage(i));
         }
         viewPager.addOnPageChangeListener(new DatePageChangeListener(this));
@@ -116,7 +116,7 @@ public class MainCalendarFragment extends BaseFragment {
             calendarListener.onDateSelected(calendarController.getCurrentPage().getCurrentDate());
         }
         for (int i = 0; i < dateFragments.size(); i++) {
-            DateFragment f = (DateFragment) dateFragments.get(i);
+            DateFragment f = dateFragments.get(i);
             f.setPresenter(calendarController.getPage(i));
         }
     }
@@ -147,17 +147,17 @@ public class MainCalendarFragment extends BaseFragment {
                     calendarListener.onDateSelected(calendarController.getCurrentPage().getCurrentDate());
                 }
                 for (int i = 0; i < dateFragments.size(); i++) {
-                    DateFragment f = (DateFragment) dateFragments.get(i);
+                    DateFragment f = dateFragments.get(i);
                     f.setPresenter(calendarController.getPage(i));
                 }
             } else if (action.equals("com.pelderex.baby.action_sync_event_list")) {
                 for (int i = 0; i < dateFragments.size(); i++) {
-                    DateFragment f = (DateFragment) dateFragments.get(i);
+                    DateFragment f = dateFragments.get(i);
                     f.refreshEvents();
                 }
             } else if (action.equals("com.pelderex.baby.action_babycycle_changed")) {
                 for (int i = 0; i < dateFragments.size(); i++) {
-                    DateFragment f = (DateFragment) dateFragments.get(i);
+                    DateFragment f = dateFragments.get(i);
                     f.refreshCalendar();
                 }
             }

@@ -32,7 +32,7 @@ class MessageAdapter extends BaseAdapter {
 	}
 
 	public MyCommentDto getMessage(int position) {
-		return (MyCommentDto) messages.get(position);
+		return messages.get(position);
 	}
 
 	/**
@@ -40,8 +40,8 @@ class MessageAdapter extends BaseAdapter {
 	 * empty.
 	 */
 	public String getLastMessageId() {
-		return messages.size() > 0 ? ((MyCommentDto) messages.get(messages
-				.size() - 1)).getComment().getId() : null;
+		return messages.size() > 0 ? messages.get(messages
+				.size() - 1).getComment().getId() : null;
 	}
 
 	/**

@@ -59,9 +59,9 @@ public class MomTalkActionListener implements com.pelderex.baby_on_the_way.adapt
         fragment.position = i;
         MomTalkDto momtalkdto = fragment.momTalkAdapter.getMomTalk(i);
         fragment.replyComment.setPostId(momtalkdto.getId());
-        fragment.replyComment.setParentId(((com.pelderex.baby_on_the_way.dto.MomTalkDto.Commentlist)momtalkdto.getCommentlist().get(j)).getId());
-        fragment.replyComment.setTouserId(((com.pelderex.baby_on_the_way.dto.MomTalkDto.Commentlist)momtalkdto.getCommentlist().get(j)).getCreaterid());
-        fragment.showReplyHint((com.pelderex.baby_on_the_way.dto.MomTalkDto.Commentlist)momtalkdto.getCommentlist().get(j));
+        fragment.replyComment.setParentId(momtalkdto.getCommentlist().get(j).getId());
+        fragment.replyComment.setTouserId(momtalkdto.getCommentlist().get(j).getCreaterid());
+        fragment.showReplyHint(momtalkdto.getCommentlist().get(j));
         fragment.showCommentInput();
     }
 

@@ -138,7 +138,7 @@ public class PersonSettingFragment extends BasePersonFragment implements View.On
             view = inflater.inflate(R.layout.dialog_single_select, null);
             singleListView = (SingleListView) view.findViewById(R.id.dialog_single_list_view);
             singleTitleText = (TextView) view.findViewById(R.id.dialog_single_select_title);
-            singleOkButton = (View) view.findViewById(R.id.dialog_single_button_ok);
+            singleOkButton = view.findViewById(R.id.dialog_single_button_ok);
             singleCancelButton = view.findViewById(R.id.dialog_single_button_cancel);
             singleCancelButton.setOnClickListener(new DialogDismissClickListener(this));
             singleOkButton.setOnClickListener(new SettingConfirmClickListener(this));

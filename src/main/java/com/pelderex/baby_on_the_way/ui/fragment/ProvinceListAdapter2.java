@@ -46,7 +46,7 @@ class ProvinceListAdapter2 extends BaseAdapter
 	{
         // Raw list cast to CityListDto; every element must be one, or the loop throws
         // ClassCastException.
-        for (CityListDto city : (ArrayList<CityListDto>) provinceList.getProvinceList()) {
+        for (CityListDto city : provinceList.getProvinceList()) {
         	String code = city.getProvinceCode();
         	// 直辖市是带区县列表的，不再添加‘全市’选项
             if (code.equals("110000") || code.equals("120000") 
@@ -62,7 +62,7 @@ class ProvinceListAdapter2 extends BaseAdapter
 	
 	public CityListDto getProvinceAt(int position)
 	{
-		return (CityListDto) provinceList.getProvinceList().get(position);
+		return provinceList.getProvinceList().get(position);
 	}
 	
 	public ArrayList getProvinces()

@@ -48,7 +48,7 @@ class RegionSelectListener2 implements OnRegionSelectListener
                     // Stops after the first matching province.
                     break;
                 } else {
-                    for (RegionDto candicate : (ArrayList<RegionDto>) region.getCityList()) {
+                    for (RegionDto candicate : region.getCityList()) {
                         // 找到选中的城市，广播给医院列表页
                         if (candicate.getCode().equals(center.getCode())) {
                             adapter.fragment.getFragmentManager().popBackStack();

@@ -70,7 +70,7 @@ public class CityGridView extends ViewGroup {
         regions.addAll(list);
         removeAllViews();
         for(int i=0;i<regions.size();i++) {
-            RegionDto r = (RegionDto) regions.get(i);
+            RegionDto r = regions.get(i);
             RegionLabelView v = new RegionLabelView(this, getContext());
             v.setLabel(r.getName());
             v.setTag(Integer.valueOf(i));

@@ -266,8 +266,8 @@ public class PhotoWallView extends ViewGroup
 					matrix.reset();
 					matrix.setScale(scale, scale);
 					matrix.postTranslate(
-						(float)(getWidth()- bitmap.getWidth() * scale) / 2,
-						(float)(getHeight()- bitmap.getHeight() * scale) / 2);
+						(getWidth()- bitmap.getWidth() * scale) / 2,
+						(getHeight()- bitmap.getHeight() * scale) / 2);
 					
 					canvas.drawBitmap(bitmap, matrix, paint);
 				}
