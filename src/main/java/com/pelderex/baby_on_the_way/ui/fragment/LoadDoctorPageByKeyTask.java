@@ -23,7 +23,7 @@ class LoadDoctorPageByKeyTask extends AsyncTask {
         keyword = s;
     }
 
-    protected List fetchDoctorPages(Void avoid[]) {
+    protected List fetchDoctorPages(Void params[]) {
         List lists = null;
         if (!NetworkUtils.isNetworkAvailable(fragment
                 .getActivity())) {
@@ -60,7 +60,7 @@ class LoadDoctorPageByKeyTask extends AsyncTask {
         fragment.listView.onRefreshComplete();
     }
 
-    protected Object doInBackground(Object aobj[]) {
+    protected Object doInBackground(Object params[]) {
         return fetchDoctorPages(new Void[0]);
     }
 

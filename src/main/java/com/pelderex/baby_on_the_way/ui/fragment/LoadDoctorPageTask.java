@@ -26,7 +26,7 @@ class LoadDoctorPageTask extends AsyncTask {
     /**
      * Runs off the UI thread. Returns null when offline or when the response yields no pages.
      */
-    protected List loadDoctorPages(Void avoid[]) {
+    protected List loadDoctorPages(Void params[]) {
         List lists = null;
         if (!NetworkUtils.isNetworkAvailable(fragment
                 .getActivity())) {
@@ -67,7 +67,7 @@ class LoadDoctorPageTask extends AsyncTask {
         fragment.listView.onRefreshComplete();
     }
 
-    protected Object doInBackground(Object aobj[]) {
+    protected Object doInBackground(Object params[]) {
         return loadDoctorPages(new Void[0]);
     }
 
