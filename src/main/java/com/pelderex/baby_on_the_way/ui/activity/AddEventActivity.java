@@ -1367,7 +1367,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
         ((TextView) writeTitleLayout.findViewById(R.id.tv_add_event_title_name)).setText(R.string.add_event_write);
         writeAddButton = (ImageView) writeTitleLayout.findViewById(R.id.iv_add_event_new);
         writeAddButton.setImageResource(R.drawable.button_add_picture);
-        writeAddButton.setOnClickListener(new AddEventAction10026Listener(this));
+        writeAddButton.setOnClickListener(new WritePhotoAddClickListener(this));
 
         commentInput.setText(event.getComment());
         loadPhotos(REQ_WRITE_PHOTO);
@@ -1780,7 +1780,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
             ovipositTestPaperRow.root.setVisibility(View.VISIBLE);
             ovipositTestPaperRow.addButton.setOnClickListener(new AddEventClickListener(this));
             bcMonitorRow.root.setVisibility(View.VISIBLE);
-            bcMonitorRow.addButton.setOnClickListener(new AddEventAction10028Listener(this));
+            bcMonitorRow.addButton.setOnClickListener(new BcMonitorAddClickListener(this));
 
             inseminationTimeRow.root.setVisibility(View.VISIBLE);
             if (event.getEventBean().getInseminationTime() <= 0) {
@@ -1837,7 +1837,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
     private void updatePregnantSection() {
         if (event.getType() == EventDto.Type.PREGNANT) {
             pregnancyTestRow.root.setVisibility(View.VISIBLE);
-            pregnancyTestRow.addButton.setOnClickListener(new AddEventAction10029Listener(this));
+            pregnancyTestRow.addButton.setOnClickListener(new PregnancyTestAddClickListener(this));
             gestationResultRow.root.setVisibility(View.VISIBLE);
             // This placeholder is hidden again by refreshGestationResult whenever a result is
             // already set.
@@ -1919,7 +1919,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
     private void updateLuteumSection() {
         if (event.getType() == EventDto.Type.LUTEUM) {
             luteumSupportRow.root.setVisibility(View.VISIBLE);
-            luteumSupportRow.addButton.setOnClickListener(new AddEventAction10024Listener(this));
+            luteumSupportRow.addButton.setOnClickListener(new LuteumSupportAddClickListener(this));
             luteumStartRow.root.setVisibility(View.VISIBLE);
             if (event.getEventBean().getLuteumStartTime() <= 0) {
                 luteumStartRow.durationText.setText(R.string.please_select);
@@ -2022,9 +2022,9 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
     private void updateOtherSection() {
         if (event.getType() == EventDto.Type.OTHER) {
             checkItemRow.root.setVisibility(View.VISIBLE);
-            checkItemRow.addButton.setOnClickListener(new ResetValue10017Listener(this));
+            checkItemRow.addButton.setOnClickListener(new CheckItemAddClickListener(this));
             itemResultRow.root.setVisibility(View.VISIBLE);
-            itemResultRow.addButton.setOnClickListener(new AddEventAction10031Listener(this));
+            itemResultRow.addButton.setOnClickListener(new ItemResultAddClickListener(this));
             checkDateRow.root.setVisibility(View.VISIBLE);
             if (event.getEventBean().getCheckDate() <= 0) {
                 checkDateRow.durationText.setText(R.string.please_select);
@@ -2067,7 +2067,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
     private void updateBloodSection() {
         if (event.getType() == EventDto.Type.BLOOD) {
             checkBloodRow.root.setVisibility(View.VISIBLE);
-            checkBloodRow.addButton.setOnClickListener(new ResetValue10019Listener(this));
+            checkBloodRow.addButton.setOnClickListener(new CheckBloodAddClickListener(this));
         } else {
             checkBloodRow.root.setVisibility(View.GONE);
         }

@@ -2,10 +2,10 @@ package com.pelderex.baby_on_the_way.ui.activity;
 
 import android.view.View;
 
-class ResetValue10019Listener implements View.OnClickListener {
+class CheckBloodAddClickListener implements View.OnClickListener {
     final AddEventActivity addEventActivity;
 
-    ResetValue10019Listener(AddEventActivity activity) {
+    CheckBloodAddClickListener(AddEventActivity activity) {
         addEventActivity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.pelderex.baby_on_the_way.ui.activity;
 
 import android.view.View;
 
-class AddEventAction10024Listener implements View.OnClickListener {
+class LuteumSupportAddClickListener implements View.OnClickListener {
     final AddEventActivity addEventActivity;
 
-    AddEventAction10024Listener(AddEventActivity activity) {
+    LuteumSupportAddClickListener(AddEventActivity activity) {
         addEventActivity = activity;
     }
 

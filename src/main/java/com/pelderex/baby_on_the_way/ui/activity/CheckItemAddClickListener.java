@@ -2,10 +2,10 @@ package com.pelderex.baby_on_the_way.ui.activity;
 
 import android.view.View;
 
-class ResetValue10017Listener implements View.OnClickListener {
+class CheckItemAddClickListener implements View.OnClickListener {
     final AddEventActivity addEventActivity;
 
-    ResetValue10017Listener(AddEventActivity activity) {
+    CheckItemAddClickListener(AddEventActivity activity) {
         addEventActivity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.pelderex.baby_on_the_way.ui.activity;
 
 import android.view.View;
 
-class AddEventAction10029Listener implements View.OnClickListener {
+class PregnancyTestAddClickListener implements View.OnClickListener {
     final AddEventActivity addEventActivity;
 
-    AddEventAction10029Listener(AddEventActivity activity) {
+    PregnancyTestAddClickListener(AddEventActivity activity) {
         addEventActivity = activity;
     }
 

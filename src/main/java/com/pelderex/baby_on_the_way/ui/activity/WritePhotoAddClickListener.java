@@ -2,10 +2,10 @@ package com.pelderex.baby_on_the_way.ui.activity;
 
 import android.view.View;
 
-class AddEventAction10026Listener implements View.OnClickListener {
+class WritePhotoAddClickListener implements View.OnClickListener {
     final AddEventActivity addEventActivity;
 
-    AddEventAction10026Listener(AddEventActivity activity) {
+    WritePhotoAddClickListener(AddEventActivity activity) {
         addEventActivity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.pelderex.baby_on_the_way.ui.activity;
 
 import android.view.View;
 
-class AddEventAction10028Listener implements View.OnClickListener {
+class BcMonitorAddClickListener implements View.OnClickListener {
     final AddEventActivity addEventActivity;
 
-    AddEventAction10028Listener(AddEventActivity activity) {
+    BcMonitorAddClickListener(AddEventActivity activity) {
         addEventActivity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.pelderex.baby_on_the_way.ui.activity;
 
 import android.view.View;
 
-class AddEventAction10031Listener implements View.OnClickListener {
+class ItemResultAddClickListener implements View.OnClickListener {
     final AddEventActivity addEventActivity;
 
-    AddEventAction10031Listener(AddEventActivity activity) {
+    ItemResultAddClickListener(AddEventActivity activity) {
         addEventActivity = activity;
     }
 
