@@ -185,7 +185,7 @@ public class AddEventActivity extends BaseActivity implements View.OnClickListen
 
     private final int REQ_MENSTRUATION_DATE = 10012;
 
-    private final int REQ_UNUSED = 10013;
+    private final int REQ_INSEMINATION_TIME = 10013;
 
     private final int REQ_TRANSPLANT_DATE = 10014;
 
