@@ -18,13 +18,13 @@ class ImagePickerCallback implements BitmapLoader.Callback {
 		// ImagePickerHandler maps to the bucket and grid adapters.
 		if("tag_bucket".equals(tag.what)) {
 			switch(event.getAction()) {
-			case 1000:
+			case BitmapEvent.ACTION_DECODE_COMPLETED:
 				activity.handler.sendEmptyMessage(10000);
 				break;
 			}
 		} else if("tag_image".equals(tag.what)) {
 			switch(event.getAction()) {
-			case 1000:
+			case BitmapEvent.ACTION_DECODE_COMPLETED:
 				activity.handler.sendEmptyMessage(10001);
 				break;
 			}

@@ -23,7 +23,7 @@ class PreviewBitmapCallback implements BitmapLoader.Callback {
         // Only events tagged tag_image with action 1000 are forwarded, and all others are ignored.
         if ("tag_image".equals(tag.what)) {
             switch (event.getAction()) {
-                case 1000:
+                case BitmapEvent.ACTION_DECODE_COMPLETED:
                     Message message = activity.handler.obtainMessage(10000, tag.arg1, 0,
                             activity.bitmapLoader.getBitmap(path));
                     message.sendToTarget();

@@ -273,13 +273,13 @@ public class BitmapLoader implements HttpLoader.Callback {
         // Action 1000 starts decoding the file at KEY_PATH. Action 1001 is forwarded as a decode
         // failure with the HTTP error text, and 1002 as progress. Other actions are ignored.
         switch (event.getAction()) {
-            case 1000:
+            case HttpEvent.ACTION_DOWNLOAD_COMPLETED:
                 decodeImage(tag);
                 break;
-            case 1001:
+            case HttpEvent.ACTION_DOWNLOAD_FAILED:
                 notifyEvent(tag, tag.getData().getString(KEY_KEY), obtainEvent(BitmapEvent.ACTION_DECODE_FAILED, event.getErrorMsg()));
                 break;
-            case 1002:
+            case HttpEvent.ACTION_DOWNLOAD_PROGRESS:
                 notifyEvent(tag, tag.getData().getString(KEY_KEY),obtainEvent(BitmapEvent.ACTION_PUBLISH_PROGRESS, event.getProgress(), event.getMaxProgress()));
                 break;
         }
