@@ -878,7 +878,7 @@ public class EventDao {
     public EventBean parseEventBean(String eventBean) {
         EventBean eBean = null;
         try {
-            eBean = (EventBean) JSON.parseObject(eventBean, EventBean.class);
+            eBean = JSON.parseObject(eventBean, EventBean.class);
         } catch (Exception e) {
             // Any parse failure gives an empty EventBean instead of an exception.
             eBean = new EventBean();

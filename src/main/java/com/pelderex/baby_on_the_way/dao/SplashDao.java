@@ -65,7 +65,7 @@ public class SplashDao {
 		String key = UserDao.class.getName() + ".SPLASH";
 		String splash = this.cacheDao.getComment(key);
 		if (splash != null) {
-			SplashInfo splashInfo = (SplashInfo) JSON.parseObject(
+			SplashInfo splashInfo = JSON.parseObject(
 					splash, SplashInfo.class);
 			return splashInfo;
 		} else {

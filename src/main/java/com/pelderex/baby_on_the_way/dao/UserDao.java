@@ -147,7 +147,7 @@ public class UserDao {
 
     public AccountDto getCachedAccount(String userId) {
         String data = cacheDao.getUserCache(userId, KEY_ACCOUNT);
-        return data == null ? null : (AccountDto) JSON.parseObject(data, AccountDto.class);
+        return data == null ? null : JSON.parseObject(data, AccountDto.class);
     }
 
     public UserInfoDto fetchUserInfo(String userId) throws ApiException, IOException, JSONException {
@@ -278,7 +278,7 @@ public class UserDao {
 
     public CycleDto getCachedCycle(String userId) {
         String data = cacheDao.getUserCache(userId, KEY_CYCLE);
-        return data == null ? null : (CycleDto) JSON.parseObject(data, CycleDto.class);
+        return data == null ? null : JSON.parseObject(data, CycleDto.class);
     }
 
     // epoch ms

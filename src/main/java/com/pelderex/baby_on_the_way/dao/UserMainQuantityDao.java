@@ -59,7 +59,7 @@ public class UserMainQuantityDao {
 		} else {
 			JSONObject data = result.getJSONObject("data");
 			CrashLogger.log("dev_user", "success get userMainQuantity data!!!" + data.toString());
-			return (UserMainQuantityDto) JSON.parseObject(data.toString(), UserMainQuantityDto.class);
+			return JSON.parseObject(data.toString(), UserMainQuantityDto.class);
 		}
 	}
 }
