@@ -56,13 +56,6 @@ class SplashDownloadHandler extends BinaryHttpResponseHandler {
             CrashLogger.log(SplashService.TAG, "save success");
         } catch (IOException e) {
             e.printStackTrace();
-            if (os != null) {
-                try {
-                    os.close();
-                } catch (IOException ignored) {
-                }
-                os = null;
-            }
             file.delete();
             CommonUtils.showToast(splashService.context, splashService.context.getString(R.string.baby_download_failed));
         } finally {

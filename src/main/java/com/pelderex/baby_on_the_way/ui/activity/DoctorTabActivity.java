@@ -285,14 +285,9 @@ public class DoctorTabActivity extends BaseActivity implements View.OnClickListe
 					" DoctorTabActivity --> mTime ="
 							+ serverTimeMillis);
 			mBundle.putLong("mTime", serverTimeMillis);
-			// The Top fragment receives "mTime" as its arguments whether or not the fetch
-			// succeeded.
-			Bundle args = topFragment.getArguments();
-			if (args != null) {
-				args.putAll(mBundle);
-			} else {
-				topFragment.setArguments(mBundle);
-			}
+			// The Top fragment's "mTime" argument, set when the tabs are built, is updated whether
+			// or not the fetch succeeded.
+			topFragment.getArguments().putAll(mBundle);
 
 		}
 
