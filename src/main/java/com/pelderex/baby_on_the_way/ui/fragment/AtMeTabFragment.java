@@ -141,7 +141,7 @@ public class AtMeTabFragment extends BaseNewsFragment implements View.OnClickLis
                 break;
         }
 
-
+        userMainQuantityDao = new UserMainQuantityDao(getActivity());
 
         fetchUserRelate();
     }
