@@ -27,7 +27,7 @@ class MyCircleLoadTask extends AsyncTask {
 	protected void showCircles(List result) {
 
 		// A null result, or one arriving while the fragment is not resumed, is ignored and nothing
-		// is saved.
+		// is saved. The loading dialog is closed either way while the fragment is added.
 		if (fragment.isResumed && null != result) {
 			fragment.circles = result;
 			fragment.adapter.notifyDataSetChanged();
@@ -37,7 +37,8 @@ class MyCircleLoadTask extends AsyncTask {
 					"IS_CIRCLE_UPDATED", true);
 			CircleDao2.saveCircles(fragment.getActivity(), result);
 			super.onPostExecute(result);
-
+		}
+		if (fragment.isAdded()) {
 			LoadingDialog.dismissLoading();
 		}
 	}
