@@ -384,9 +384,11 @@ public class BitmapLoader {
 	}
 
 	/**
-	 * Cache keys are always prefixed with "bitmap::" or "thumb::", so a bare uri matches no entry.
+	 * Cache keys are always prefixed with "bitmap::" or "thumb::", so both entries of the uri are
+	 * removed.
 	 */
 	public void removeCache(String uri) {
-		cache.remove(uri);
+		cache.remove(SCHEME_BITMAP + uri);
+		cache.remove(SCHEME_THUMB + uri);
 	}
 }
