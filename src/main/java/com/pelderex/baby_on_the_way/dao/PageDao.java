@@ -101,6 +101,7 @@ public class PageDao {
                     photo.setLocalPath(c.getString(c.getColumnIndex("photo_id")));
                     photo.setRemoteUrl(c.getString(c.getColumnIndex("photo_page_id")));
                     photo.setCreateTime(c.getString(c.getColumnIndex("photo_path")));
+                    photo.setCaption(c.getString(c.getColumnIndex("photo_post_id")));
                     list.add(photo);
                 }
                 c.close();
