@@ -9,6 +9,18 @@ import java.util.Date;
 * 社区
 * */
 public class Circle implements Parcelable {
+    public static final Creator<Circle> CREATOR = new Creator<Circle>() {
+        @Override
+        public Circle createFromParcel(Parcel source) {
+            return new Circle(source);
+        }
+
+        @Override
+        public Circle[] newArray(int size) {
+            return new Circle[size];
+        }
+    };
+
     //社区id
     private String circleId;
     //名字
@@ -52,6 +64,39 @@ public class Circle implements Parcelable {
     private int postNum;
     private String regionId;
     private String regionName;
+
+
+    public Circle() {
+    }
+
+    Circle(Parcel source) {
+        circleId = source.readString();
+        circleName = source.readString();
+        description = source.readString();
+        avatarUrl = source.readString();
+        coverUrl = source.readString();
+        ownerId = source.readString();
+        ownerName = source.readString();
+        level = source.readInt();
+        createTime = source.readString();
+        createDate = (Date) source.readSerializable();
+        isPublic = source.readInt() == 1;
+        memberCount = source.readInt();
+        isJoined = source.readInt() == 1;
+        location = source.readString();
+        tag = source.readString();
+        notice = source.readString();
+        updatedTimestamp = (Date) source.readSerializable();
+        parentId = source.readString();
+        parentName = source.readString();
+        dateFlag = source.readString();
+        essence = source.readInt() == 1;
+        sequenceNo = source.readInt();
+        typeCode = source.readString();
+        postNum = source.readInt();
+        regionId = source.readString();
+        regionName = source.readString();
+    }
 
 
     /**
@@ -310,7 +355,32 @@ public class Circle implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
+        dest.writeString(circleId);
+        dest.writeString(circleName);
+        dest.writeString(description);
+        dest.writeString(avatarUrl);
+        dest.writeString(coverUrl);
+        dest.writeString(ownerId);
+        dest.writeString(ownerName);
+        dest.writeInt(level);
+        dest.writeString(createTime);
+        dest.writeSerializable(createDate);
+        dest.writeInt(isPublic ? 1 : 0);
+        dest.writeInt(memberCount);
+        dest.writeInt(isJoined ? 1 : 0);
+        dest.writeString(location);
+        dest.writeString(tag);
+        dest.writeString(notice);
+        dest.writeSerializable(updatedTimestamp);
+        dest.writeString(parentId);
+        dest.writeString(parentName);
+        dest.writeString(dateFlag);
+        dest.writeInt(essence ? 1 : 0);
+        dest.writeInt(sequenceNo);
+        dest.writeString(typeCode);
+        dest.writeInt(postNum);
+        dest.writeString(regionId);
+        dest.writeString(regionName);
     }
 
 }
