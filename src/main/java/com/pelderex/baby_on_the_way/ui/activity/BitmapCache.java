@@ -23,8 +23,8 @@ class BitmapCache extends LruCache<Integer, Bitmap> {
     }
 
     protected int sizeOfBitmap(Integer key, Bitmap value) {
-        // Recycled bitmaps count as zero bytes toward the budget.
-        if (value.isRecycled()) return 0;
+        // A bitmap recycled while cached keeps the size it was added with, so its removal
+        // subtracts what its put added.
         return value.getRowBytes() * value.getHeight();
     }
 
