@@ -58,8 +58,8 @@ class EventSyncTask implements Runnable {
                         dao.markSynced(event.getId());
 
                     } catch (Exception e) {
-                        // A failed upload deletes the local event instead of keeping it for a
-                        // retry.
+                        // deleteEvent removes only a row already marked deleted, so a live
+                        // event stays unsynced and is uploaded again on the next sync.
                         Logger.println(BabyService.TAG, "syncEventList", e);
 
                         // delete
