@@ -31,8 +31,7 @@ class LoadMoodListTask implements Runnable {
         try {
             CrashLogger.log("rainy" , "取第"+page+"页数据");
             ArrayList<EventDto> eventList = (ArrayList<EventDto>) fragment.eventDao
-                    .filterEvents(PatientHistoryFragmentNew.cycleId, PatientHistoryFragmentNew.startTime,
-                            PatientHistoryFragmentNew.endTime);
+                    .filterEvents(fragment.cycleId, fragment.startTime, fragment.endTime);
             CrashLogger.log("rainy" , "count=" + eventList.size());
             refreshPatientList.putExtra(EventDto.TAG, eventList);
             refreshPatientList.putExtra("RESULT_CODE", 0);

@@ -44,12 +44,10 @@ public class PatientHistoryFragmentNew extends BasePersonFragment implements Vie
 	private final String tagCommentPhoto = "TAG_COMMENT_PHOTO";
 	
 	/**
-	 * These are static, so every instance (including PatientHistoryFragmentNew2) shares them, and
-	 * the last newInstance call wins. The arguments Bundle also keeps copies for when they are lost.
-	 * onActivityCreated reads these directly, so they must be set before it runs.
+	 * Each instance keeps its own; onActivityCreated reads them from the arguments Bundle.
 	 */
-	static String cycleId,startTime,endTime;
-	static boolean rightTextVisible;
+	String cycleId,startTime,endTime;
+	boolean rightTextVisible;
 	
 	private TextView titleText,rightText,cycleStartText;
 	private RelativeLayout rightLayout;
@@ -83,14 +81,9 @@ public class PatientHistoryFragmentNew extends BasePersonFragment implements Vie
     boolean loadingMore = false;
 
     /**
-     * Writes the shared statics before building the fragment, so it also changes the values seen
-     * by any instance that is still alive.
+     * The values go into the arguments Bundle, so they survive the fragment being recreated.
      */
     public static PatientHistoryFragmentNew newInstance(String user_id, String cycle_id,String start_time,String end_time,boolean rightTextVisible) {
-    	cycleId = cycle_id;
-    	startTime = start_time;
-    	endTime = end_time;
-    	PatientHistoryFragmentNew.rightTextVisible = rightTextVisible;
         Bundle args = new Bundle();
         args.putString("user_id", user_id);
         args.putString("cycle_id", cycle_id);

@@ -8,14 +8,13 @@ import android.os.Bundle;
  */
 public class PatientHistoryFragmentNew2 extends PatientHistoryFragmentNew{
 	public static PatientHistoryFragmentNew2 newInstance4(String user_id, String cycle_id,String start_time,String end_time,boolean rightTextVisible) {
-		// These are the parent's shared statics, so creating this fragment also changes them for
-		// any live parent instance.
-		cycleId = cycle_id;
-		startTime = start_time;
-		endTime = end_time;
-		PatientHistoryFragmentNew.rightTextVisible = rightTextVisible;
+        // The parent's onActivityCreated reads these keys.
         Bundle args = new Bundle();
         args.putString("user_id", user_id);
+        args.putString("cycle_id", cycle_id);
+        args.putString("start_time", start_time);
+        args.putString("end_time", end_time);
+        args.putBoolean("right_text_visible", rightTextVisible);
         PatientHistoryFragmentNew2 fragment = new PatientHistoryFragmentNew2();
         fragment.setArguments(args);
         return fragment;

@@ -104,5 +104,13 @@ public class HistoryTest {
         PatientHistoryFragmentNew2 range = CostTest.shown(main, PatientHistoryFragmentNew2.class);
         ListView rangeList = range.historyList.getListView();
         AppDriver.waitFor(() -> rangeList.getAdapter().getCount() == 1 + rangeList.getHeaderViewsCount() + rangeList.getFooterViewsCount());
+
+        // back on the first page, a refresh still lists from the current cycle's start, with no end
+        new EventDao(main, AppContext.getInstance().getUserId()).insertEvent(CalendarTest.eventAt(LocalDate.now().plusDays(1), EventDto.Type.ULTRASONIC));
+        ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().popBackStack();
+        ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().popBackStack();
+        AppDriver.run(300);
+        journey.historyList.toRefresh();
+        AppDriver.waitFor(() -> list.getAdapter().getCount() == 2 + list.getHeaderViewsCount() + list.getFooterViewsCount());
     }
 }
