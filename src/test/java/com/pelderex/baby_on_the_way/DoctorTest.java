@@ -241,6 +241,27 @@ public class DoctorTest {
     }
 
     @Test
+    public void D4_introductionEditorConfirmsAfterTheScreenIsRecreated() {
+        Activity home = loginAs(DOCTOR);
+        click(home, R.id.doctor_tab_item_mine);
+        click(home, R.id.layout_show_data);
+        click(home, R.id.layout_brief_introduction);
+        // The screen is recreated (e.g. on rotation) while the editor is shown.
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        android.os.Bundle state = new android.os.Bundle();
+        host.callActivityOnPause(home);
+        host.callActivityOnStop(home);
+        host.callActivityOnSaveInstanceState(home, state);
+        host.callActivityOnDestroy(home);
+        Activity again = Robolectric.buildActivity(DoctorTabActivity.class, home.getIntent()).setup(state).get();
+        run(300);
+        ((TextView) top(again).findViewById(R.id.doctor_intro_edit)).setText("转屏后写的简介");
+        tap(top(again), R.id.title_bar_btn_right);
+        waitFor(() -> server("GetDoctorInfo", "id", "d1").contains("转屏后写的简介"));
+        assertEquals("转屏后写的简介", textIn(top(again), R.id.tv_doctor_introduction));
+    }
+
+    @Test
     public void D5_doctorTogglesTodayOnline() {
         Activity home = loginAs(DOCTOR);
         click(home, R.id.doctor_tab_item_mine);

@@ -149,6 +149,7 @@ public class CustomerDataEditingFragment extends BaseFragment implements View.On
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        EditDoctorIntroductionFragment.callback = introductionCallback;
         userId = getArguments().getString("user_id");
         doctorData = getArguments().getParcelable(DoctorDataDto.TAG);
         bitmapLoader = new BitmapLoader(this, 1f / 8);

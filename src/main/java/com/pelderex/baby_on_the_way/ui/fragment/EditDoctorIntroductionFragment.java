@@ -30,10 +30,11 @@ public class EditDoctorIntroductionFragment extends BaseFragment implements View
     EditText introEdit;
     String introduction;
     /**
-     * Static, so all instances share it and each newInstance call replaces it. onClick calls it
-     * without a null check.
+     * Static, so all instances share it and each newInstance call replaces it. A caller sets it
+     * again in its onActivityCreated, so an editor restored with its screen answers the new
+     * caller. onClick calls it without a null check.
      */
-    private static StringBooleanCallback callback = null;
+    static StringBooleanCallback callback = null;
 
     public static EditDoctorIntroductionFragment newInstance(String introduction, StringBooleanCallback callback, String firstIntroduction) {
         Bundle args = new Bundle();

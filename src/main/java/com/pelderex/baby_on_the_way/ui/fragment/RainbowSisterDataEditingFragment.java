@@ -227,6 +227,7 @@ public class RainbowSisterDataEditingFragment extends BaseFragment implements Vi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        EditDoctorIntroductionFragment.callback = introductionEditCallback;
         userId = getArguments().getString("user_id");
         rainbowData = getArguments().getParcelable(RainbowDataDto.TAG);
         bitmapLoader = new BitmapLoader(this, 0.125f);
