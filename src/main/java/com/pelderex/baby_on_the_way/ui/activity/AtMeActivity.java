@@ -143,8 +143,8 @@ public class AtMeActivity extends BaseActivity implements View.OnClickListener{
         // The activity finishes with its result only when no back-press handler consumes the
         // press.
         if (backHandledFragment == null || !backHandledFragment.handleBackPress()) {
-            super.onBackPressed();
             finishWithResult();
+            super.onBackPressed();
         }
     }
 
