@@ -92,8 +92,8 @@ public class MomTalkActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (backHandledFragment == null || !backHandledFragment.handleBackPress()) {
-            super.onBackPressed();
             finishWithResult();
+            super.onBackPressed();
         }
     }
 
