@@ -148,8 +148,8 @@ public class MyPostActivity extends BaseActivity implements View.OnClickListener
 		// The current fragment gets the back press first, and the result is set only if it
 		// declines.
 		if (backHandledFragment == null || !backHandledFragment.handleBackPress()) {
-			super.onBackPressed();
 			finishWithResult();
+			super.onBackPressed();
 		}
 	}
 
