@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import android.widget.AdapterView;
 import com.pelderex.baby_on_the_way.ui.activity.BabyClinicActivity;
 import com.pelderex.baby_on_the_way.ui.activity.BabyInformationActivity;
 import com.pelderex.baby_on_the_way.ui.activity.BabyKnowActivity;
+import com.pelderex.baby_on_the_way.ui.activity.DoctorSpecialPageActivity;
 import com.pelderex.baby_on_the_way.ui.activity.HospitalDetailActivity;
 import com.pelderex.baby_on_the_way.ui.activity.InfoDetailActivity;
 import com.pelderex.baby_on_the_way.ui.activity.NewsModuleActivity;
@@ -59,6 +61,12 @@ public class OlderScreensTest {
         assertEquals(View.VISIBLE, clinic.findViewById(R.id.btn_medical_report).getVisibility());
         click(clinic, R.id.btn_medical_report);
         assertTrue(next(clinic) instanceof HistoryMedicalReportActivity);
+        // a doctor's article list page: one Back leaves it, not an empty page
+        Activity articles = open(DoctorSpecialPageActivity.class);
+        articles.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        articles.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppDriver.run(300);
+        assertTrue(articles.isFinishing());
     }
 
     /** A finger dragged dy pixels down (up if negative) over the view. */

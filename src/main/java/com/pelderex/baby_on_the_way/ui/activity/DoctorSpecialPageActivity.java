@@ -28,9 +28,9 @@ public class DoctorSpecialPageActivity extends FragmentActivity {
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 
-		// Page 0 shows the list with the intent's extras and joins the back stack, so Back pops it
-		// before the activity closes. Page 1 gets only "tab"=1. Any other value commits an empty
-		// transaction.
+		// Page 0 shows the list with the intent's extras and joins the back stack (Back still
+		// closes the activity, see onKeyDown). Page 1 gets only "tab"=1. Any other value commits
+		// an empty transaction.
 		if (pageType == 0) {
 			DoctorArticleListFragment fragment = new DoctorArticleListFragment();
 			fragment.setArguments(mBundle);
@@ -49,6 +49,11 @@ public class DoctorSpecialPageActivity extends FragmentActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back closes the activity at once; popping the page would leave it empty.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }
