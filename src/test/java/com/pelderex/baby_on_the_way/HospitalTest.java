@@ -187,6 +187,7 @@ public class HospitalTest {
     public void H6_hospitalCircleOfAHospitalOfTheLocatedCity() {
         Activity main = PersonTest.personTab(AppDriver.newAccount(true));
         click(main, R.id.person_btn_thanks);
+        waitFor(() -> main.findViewById(R.id.bbs_select_hospital_list) != null); // the city's circle comes from the server first
         AdapterView<?> rows = list(main, R.id.bbs_select_hospital_list);
         waitFor(() -> rows.getAdapter().getCount() > 1);
         assertEquals("深圳市", AppDriver.text(main, R.id.bbs_header_city_name));
